@@ -1,0 +1,23 @@
+package com.bratetra.community.handler.request.home;
+
+import com.bratetra.community.net.GetResResult;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Description:更新
+ */
+public class UpdateRequest {
+    /*
+* 获取升级包地址
+* */
+    public String getUpdateInfoR(String apkPageName) throws Exception {
+        Map<String, String> map = new HashMap<String, String>();
+        map.put("package", apkPageName);
+
+        String URL = "http://203.0.113.10:84/Home/VersionNew";
+        String strJson = GetResResult.getResForPostSimple(URL, map,true);
+        return strJson;
+    }
+}

@@ -1,0 +1,6 @@
+package com.bratetra.community.ui.fragment.pay;
+
+/**
+ * Empty class with no members.
+ */
+public class PBKeyboardActivity {}
