@@ -1,5 +1,7 @@
 package com.bratetra.community.adapter;
 
+
+import com.bratetra.community.conf.Constant;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
@@ -52,7 +54,7 @@ public class QGAdapter extends RecyclerView.Adapter<QGAdapter.ViewHolder>{
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, BrowActivity.class);
-                intent.putExtra("WebURL", "http://203.0.113.10:84/APPH5/store/details/" + goodsTwoVo.getItemID() +"?token="+pref.getString("token"));
+                intent.putExtra("WebURL", Constant.Url.HOST + "/APPH5/store/details/" + goodsTwoVo.getItemID() +"?token="+pref.getString("token"));
                 intent.putExtra("title", "商品详情");
                 context.startActivity(intent);
             }

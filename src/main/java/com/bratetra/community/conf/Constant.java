@@ -21,7 +21,11 @@ public class Constant {
 
 	public static final class Url {
 
-		public static final String HOST = "http://203.0.113.10:84";
+		// One setting, the system property "community.host", points every backend address at
+		// another server (runs and tests set it); unset, each keeps its own address.
+		public static final String HOST = System.getProperty("community.host", "http://203.0.113.10:84");
+		public static final String HOST2 = System.getProperty("community.host", "http://203.0.113.1:84");
+		public static final String HOST3 = System.getProperty("community.host", "http://203.0.113.8:3852");
 
 		public static final String IsCheckStore = HOST
 				+ "/MyInfo/IsCheckStore";

@@ -1,5 +1,7 @@
 package com.bratetra.community.handler.request;
 
+
+import com.bratetra.community.conf.Constant;
 import com.bratetra.community.Utils.PreferencesUtil;
 import com.bratetra.community.boot.CustomerApplication;
 import com.bratetra.community.net.BaseRequest;
@@ -18,7 +20,7 @@ public class ComplainRequest implements BaseRequest {
         Map<String, String> map = new HashMap<>();
         PreferencesUtil pre = new PreferencesUtil(CustomerApplication.getInstance());
         map.put("PageNum",""+page);
-        return GetResResult.getResForPostSimple("http://203.0.113.10:84/ComplaintAndOpinions/GetComplaintInfos", map, pre.getString("token"));
+        return GetResResult.getResForPostSimple(Constant.Url.HOST + "/ComplaintAndOpinions/GetComplaintInfos", map, pre.getString("token"));
     }
 
     /**
@@ -29,7 +31,7 @@ public class ComplainRequest implements BaseRequest {
         Map<String, String> map = new HashMap<>();
         PreferencesUtil pre = new PreferencesUtil(CustomerApplication.getInstance());
         map.put("ComplaintId", complaintId);
-        return GetResResult.getResForPostSimple("http://203.0.113.10:84/ComplaintAndOpinions/GetComplaintInfo",map,pre.getString("token"));
+        return GetResResult.getResForPostSimple(Constant.Url.HOST + "/ComplaintAndOpinions/GetComplaintInfo",map,pre.getString("token"));
 
     }
 
@@ -39,7 +41,7 @@ public class ComplainRequest implements BaseRequest {
         Map<String, String> map = new HashMap<>();
         PreferencesUtil pre = new PreferencesUtil(CustomerApplication.getInstance());
         map.put("ComplaintId", complaintId);
-        return GetResResult.getResForPostSimple("http://203.0.113.10:84/ComplaintAndOpinions/PraiseByComplaint",map,pre.getString("token"));
+        return GetResResult.getResForPostSimple(Constant.Url.HOST + "/ComplaintAndOpinions/PraiseByComplaint",map,pre.getString("token"));
 
     }
 
@@ -53,6 +55,6 @@ public class ComplainRequest implements BaseRequest {
         map.put("ContactPhone", bean.getContactPhone());
         map.put("Imgs", bean.getImgsUrl());
         map.put("Description", bean.getDescription());
-        return GetResResult.getResForPostSimple("http://203.0.113.10:84/ComplaintAndOpinions/Complaint", map, true);
+        return GetResResult.getResForPostSimple(Constant.Url.HOST + "/ComplaintAndOpinions/Complaint", map, true);
     }
 }

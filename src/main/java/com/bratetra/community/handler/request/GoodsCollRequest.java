@@ -1,5 +1,7 @@
 package com.bratetra.community.handler.request;
 
+
+import com.bratetra.community.conf.Constant;
 import com.bratetra.community.net.BaseRequest;
 import com.bratetra.community.net.GetResResult;
 
@@ -15,7 +17,7 @@ public class GoodsCollRequest implements BaseRequest {
 
         Map<String, String> map = new HashMap<String, String>();
         map.put("pageNum", "" + curPage);
-        return GetResResult.getResForPostSimple("http://203.0.113.10:84/GoodCollection/GoodCollectionForList", map, true);
+        return GetResResult.getResForPostSimple(Constant.Url.HOST + "/GoodCollection/GoodCollectionForList", map, true);
     }
 
     //取消收藏
@@ -23,6 +25,6 @@ public class GoodsCollRequest implements BaseRequest {
 
         Map<String, String> map = new HashMap<String, String>();
         map.put("GoodInfoId", mainID);
-        return GetResResult.getResForPostSimple("http://203.0.113.10:84/GoodCollection/GoodCollAddOrDel", map, true);
+        return GetResResult.getResForPostSimple(Constant.Url.HOST + "/GoodCollection/GoodCollAddOrDel", map, true);
     }
 }

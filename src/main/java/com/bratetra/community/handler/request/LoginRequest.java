@@ -1,5 +1,7 @@
 package com.bratetra.community.handler.request;
 
+
+import com.bratetra.community.conf.Constant;
 import com.bratetra.community.Utils.AESOperator;
 import com.bratetra.community.Utils.PreferencesUtil;
 import com.bratetra.community.boot.CustomerApplication;
@@ -32,7 +34,7 @@ public class LoginRequest implements BaseRequest {
         map.put("key", "CommunityId");
         map.put("value", pref.getString("xqID"));
         paramsList.add(map);
-        return GetResResult.getResForPost("http://203.0.113.10:84/Login/Index", paramsList);
+        return GetResResult.getResForPost(Constant.Url.HOST + "/Login/Index", paramsList);
 
     }
 
@@ -51,7 +53,7 @@ public class LoginRequest implements BaseRequest {
         paramsList.add(map);
 
 
-        return GetResResult.getResForPost("http://203.0.113.10:84/Login/CheckCode", paramsList);
+        return GetResResult.getResForPost(Constant.Url.HOST + "/Login/CheckCode", paramsList);
     }
 
     //重设密码
@@ -74,7 +76,7 @@ public class LoginRequest implements BaseRequest {
         paramsList.add(map);
 
 
-        return GetResResult.getResForPost("http://203.0.113.10:84/Login/EditPwd", paramsList);
+        return GetResResult.getResForPost(Constant.Url.HOST + "/Login/EditPwd", paramsList);
     }
 
     //  注册
@@ -113,7 +115,7 @@ public class LoginRequest implements BaseRequest {
         paramsList.add(map);
 
 
-        return GetResResult.getResForPost("http://203.0.113.10:84/Login/Register", paramsList);
+        return GetResResult.getResForPost(Constant.Url.HOST + "/Login/Register", paramsList);
     }
 
     //第三方注册
@@ -165,7 +167,7 @@ public class LoginRequest implements BaseRequest {
         paramsList.add(map);
 
 
-        return GetResResult.getResForPost("http://203.0.113.10:84/Login/OutRegister", paramsList);
+        return GetResResult.getResForPost(Constant.Url.HOST + "/Login/OutRegister", paramsList);
     }
 
     //管理员签到，提交加密后的数字
@@ -176,7 +178,7 @@ public class LoginRequest implements BaseRequest {
         System.out.println("加密的4位偶数数字"+AESOperator.getInstance().encrypt(number));
         PreferencesUtil pre = new PreferencesUtil(CustomerApplication.getInstance());
         String Token = pre.getString("token");
-        return GetResResult.getResForPostSimple("http://203.0.113.10:84/Admin/Sign", map,Token );
+        return GetResResult.getResForPostSimple(Constant.Url.HOST + "/Admin/Sign", map,Token );
 
     }
 
@@ -194,7 +196,7 @@ public class LoginRequest implements BaseRequest {
         map.put("value",ischeckCode);
         paramsList.add(map);
 
-        return GetResResult.getResForPost("http://203.0.113.10:84/Login/IsCheckCode", paramsList);
+        return GetResResult.getResForPost(Constant.Url.HOST + "/Login/IsCheckCode", paramsList);
 
     }
 
@@ -203,7 +205,7 @@ public class LoginRequest implements BaseRequest {
 
     public String getTrueNameInfo() throws Exception {
         Map<String, String> map = new HashMap<String, String>();
-        return GetResResult.getResForPostSimple("http://203.0.113.10:84/MyInfo/GetTrueName", map, true);
+        return GetResResult.getResForPostSimple(Constant.Url.HOST + "/MyInfo/GetTrueName", map, true);
 
     }
 
@@ -212,7 +214,7 @@ public class LoginRequest implements BaseRequest {
 
         Map<String, String> map = new HashMap<String, String>();
         map.put("CommunityId", commId);
-        return GetResResult.getResForPostSimple("http://203.0.113.10:84/MyInfo/UpCityAndCom", map, true);
+        return GetResResult.getResForPostSimple(Constant.Url.HOST + "/MyInfo/UpCityAndCom", map, true);
 
     }
 
@@ -225,7 +227,7 @@ public class LoginRequest implements BaseRequest {
         map.put("OutSystem",OutSystem);
         map.put("CommunityId","");
 
-        return GetResResult.getResForPostSimple("http://203.0.113.10:84/Login/IsLogined", map,true );
+        return GetResResult.getResForPostSimple(Constant.Url.HOST + "/Login/IsLogined", map,true );
     }
 //第三方关联已注册系统账户
 
@@ -239,7 +241,7 @@ public class LoginRequest implements BaseRequest {
         map.put("NickName",NickName);
         map.put("HeadImg",HeadImg);
 
-        return GetResResult.getResForPostSimple("http://203.0.113.10:84/Login/BindUser", map,true );
+        return GetResResult.getResForPostSimple(Constant.Url.HOST + "/Login/BindUser", map,true );
 
     }
 

@@ -1,5 +1,7 @@
 package com.bratetra.community.handler.request;
 
+
+import com.bratetra.community.conf.Constant;
 import com.bratetra.community.Utils.PreferencesUtil;
 import com.bratetra.community.boot.CustomerApplication;
 import com.bratetra.community.net.BaseRequest;
@@ -17,7 +19,7 @@ public class MovieRequest implements BaseRequest {
         Map<String, String> map = new HashMap<>();
         map.put("Token", tokens);
         map.put("Id",id);
-        return GetResResult.getResForPostSimple("http://203.0.113.10:84/Cinema/Index", map, true);
+        return GetResResult.getResForPostSimple(Constant.Url.HOST + "/Cinema/Index", map, true);
 
     }
 
@@ -28,7 +30,7 @@ public class MovieRequest implements BaseRequest {
         Map<String, String> map = new HashMap<>();
         map.put("Token", tokens);
         map.put("FilmID",filmID);
-        return GetResResult.getResForPostSimple("http://203.0.113.10:84/Cinema/FilmDetail", map, true);
+        return GetResResult.getResForPostSimple(Constant.Url.HOST + "/Cinema/FilmDetail", map, true);
 
     }
 
@@ -40,7 +42,7 @@ public class MovieRequest implements BaseRequest {
         map.put("FilmCount", FilmCount);
         map.put("IsDiscount", IsDiscount);
         map.put("OrderID", OrderID);
-        return GetResResult.getResForPostSimple("http://203.0.113.10:84/AiPay/CinemaConfirm", map, true);
+        return GetResResult.getResForPostSimple(Constant.Url.HOST + "/AiPay/CinemaConfirm", map, true);
     }
 
     public String myOrder() throws Exception {
@@ -48,7 +50,7 @@ public class MovieRequest implements BaseRequest {
         String tokens = prefs.getString("token");
         Map<String, String> map = new HashMap<>();
         map.put("Token", tokens);
-        return GetResResult.getResForPostSimple("http://203.0.113.10:84/Cinema/MyOrder", map, true);
+        return GetResResult.getResForPostSimple(Constant.Url.HOST + "/Cinema/MyOrder", map, true);
 
     }
 
@@ -58,7 +60,7 @@ public class MovieRequest implements BaseRequest {
         Map<String, String> map = new HashMap<>();
         map.put("Token", tokens);
         map.put("OrderID", orderID);
-        return GetResResult.getResForPostSimple("http://203.0.113.10:84/Cinema/OrderDetail", map, true);
+        return GetResResult.getResForPostSimple(Constant.Url.HOST + "/Cinema/OrderDetail", map, true);
     }
 
     //家政服务
@@ -69,7 +71,7 @@ public class MovieRequest implements BaseRequest {
         Map<String, String> map = new HashMap<>();
         map.put("Token", tokens);
         map.put("Id", id);
-        return GetResResult.getResForPostSimple("http://203.0.113.10:84/Family/Index", map, true);
+        return GetResResult.getResForPostSimple(Constant.Url.HOST + "/Family/Index", map, true);
 
     }
 
@@ -81,7 +83,7 @@ public class MovieRequest implements BaseRequest {
         Map<String, String> map = new HashMap<>();
         map.put("Token", tokens);
         map.put("ServiceID", ServiceID);
-        return GetResResult.getResForPostSimple("http://203.0.113.10:84/AiPay/FamilyConfirm", map, true);
+        return GetResResult.getResForPostSimple(Constant.Url.HOST + "/AiPay/FamilyConfirm", map, true);
     }
 
     //家政服务查询我的订单
@@ -92,7 +94,7 @@ public class MovieRequest implements BaseRequest {
         String tokens = prefs.getString("token");
         Map<String, String> map = new HashMap<>();
         map.put("Token", tokens);
-        return GetResResult.getResForPostSimple("http://203.0.113.10:84/Family/MyOrder", map, true);
+        return GetResResult.getResForPostSimple(Constant.Url.HOST + "/Family/MyOrder", map, true);
     }
 
     public String familyOrderDetail(String OrderID) throws Exception {
@@ -102,6 +104,6 @@ public class MovieRequest implements BaseRequest {
         Map<String, String> map = new HashMap<>();
         map.put("Token", tokens);
         map.put("OrderID", OrderID);
-        return GetResResult.getResForPostSimple("http://203.0.113.10:84/Family/OrderDetail", map, true);
+        return GetResResult.getResForPostSimple(Constant.Url.HOST + "/Family/OrderDetail", map, true);
     }
 }

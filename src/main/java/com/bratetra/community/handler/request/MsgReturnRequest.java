@@ -1,5 +1,7 @@
 package com.bratetra.community.handler.request;
 
+
+import com.bratetra.community.conf.Constant;
 import com.bratetra.community.net.BaseRequest;
 import com.bratetra.community.net.GetResResult;
 
@@ -14,6 +16,6 @@ public class MsgReturnRequest implements BaseRequest {
         map.put("UserPhone",content);
         map.put("Massage",phone);
 
-        return GetResResult.getResForPostSimple("http://203.0.113.10:84/MsgReturn/MsgReturnAdd",map,true);
+        return GetResResult.getResForPostSimple(Constant.Url.HOST + "/MsgReturn/MsgReturnAdd",map,true);
     }
 }

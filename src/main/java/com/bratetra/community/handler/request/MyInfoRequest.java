@@ -1,5 +1,7 @@
 package com.bratetra.community.handler.request;
 
+
+import com.bratetra.community.conf.Constant;
 import com.bratetra.community.Utils.PreferencesUtil;
 import com.bratetra.community.boot.CustomerApplication;
 import com.bratetra.community.net.GetResResult;
@@ -12,7 +14,7 @@ public class MyInfoRequest {
 
     public String getUserInfo(String token) throws Exception {
 
-        return GetResResult.getResForPostSimple("http://203.0.113.10:84/MyInfo/MyInfoShow", null, token);
+        return GetResResult.getResForPostSimple(Constant.Url.HOST + "/MyInfo/MyInfoShow", null, token);
     }
 
     // 检测是否请修
@@ -21,7 +23,7 @@ public class MyInfoRequest {
         Map<String,String> paramsList = new HashMap<>();
         PreferencesUtil prefs = new PreferencesUtil(CustomerApplication.getInstance());
         String token =prefs.getString("token");
-        return GetResResult.getResForPostSimple("http://203.0.113.10:84/RepairNew/IsMaintenance", null, token);
+        return GetResResult.getResForPostSimple(Constant.Url.HOST + "/RepairNew/IsMaintenance", null, token);
     }
 
     //请修
@@ -31,7 +33,7 @@ public class MyInfoRequest {
         map.put("Name",tName);
         map.put("Phone",tTel);
 
-        return GetResResult.getResForPostSimple("http://203.0.113.10:84/RepairNew/MaintenanceAdd",map,true);
+        return GetResResult.getResForPostSimple(Constant.Url.HOST + "/RepairNew/MaintenanceAdd",map,true);
 
     }
 

@@ -1,5 +1,7 @@
 package com.bratetra.community.handler.request;
 
+
+import com.bratetra.community.conf.Constant;
 import com.bratetra.community.net.BaseRequest;
 import com.bratetra.community.net.GetResResult;
 
@@ -17,7 +19,7 @@ public class NoticeRequest implements BaseRequest {
         map.put("MainType",""+type);
         map.put("CommunityId",""+comm_Id);
         map.put("IsProject",""+isProject);
-        return GetResResult.getResForPostSimple("http://203.0.113.10:84/AppMsg/MsgInfoList", map, true);
+        return GetResResult.getResForPostSimple(Constant.Url.HOST + "/AppMsg/MsgInfoList", map, true);
     }
 
     //获取公告列表
@@ -26,7 +28,7 @@ public class NoticeRequest implements BaseRequest {
         Map<String,String> map = new HashMap<String,String>();
         map.put("pageNum",""+curPage);
         map.put("MainType",""+type);
-        return GetResResult.getResForPostSimple("http://203.0.113.10:84/AppMsg/MsgInfoList", map, true);
+        return GetResResult.getResForPostSimple(Constant.Url.HOST + "/AppMsg/MsgInfoList", map, true);
     }
 
     //根据ID获取公告详情
@@ -35,7 +37,7 @@ public class NoticeRequest implements BaseRequest {
         Map<String,String> map = new HashMap<String,String>();
         map.put("MainId",mainId);
 
-        return GetResResult.getResForPostSimple("http://203.0.113.10:84/AppMsg/MsgRead",map,true);
+        return GetResResult.getResForPostSimple(Constant.Url.HOST + "/AppMsg/MsgRead",map,true);
     }
 
 }

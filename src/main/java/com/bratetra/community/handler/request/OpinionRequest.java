@@ -1,5 +1,7 @@
 package com.bratetra.community.handler.request;
 
+
+import com.bratetra.community.conf.Constant;
 import com.bratetra.community.net.BaseRequest;
 import com.bratetra.community.net.GetResResult;
 import com.bratetra.community.vo.OpinionsInfoVo;
@@ -16,6 +18,6 @@ public class OpinionRequest implements BaseRequest {
         map.put("ContactPhone", vo.getContactPhone());
         map.put("CommunityId", ""+vo.getCommunityId());
         map.put("Description", vo.getDescription());
-        return GetResResult.getResForPostSimple("http://203.0.113.10:84/ComplaintAndOpinions/Opinions", map, true);
+        return GetResResult.getResForPostSimple(Constant.Url.HOST + "/ComplaintAndOpinions/Opinions", map, true);
     }
 }

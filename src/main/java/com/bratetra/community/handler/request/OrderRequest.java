@@ -1,5 +1,7 @@
 package com.bratetra.community.handler.request;
 
+
+import com.bratetra.community.conf.Constant;
 import com.google.gson.Gson;
 import com.bratetra.community.net.BaseRequest;
 import com.bratetra.community.net.GetResResult;
@@ -17,7 +19,7 @@ public class OrderRequest implements BaseRequest {
         Gson gson = new Gson();
         Map<String, String> map = new HashMap<>();
         map.put("Data", gson.toJson(orderVo));
-        return GetResResult.getResForPostSimple("http://203.0.113.10:84/OrderBaseInfo/OrderCreate", map, true);
+        return GetResResult.getResForPostSimple(Constant.Url.HOST + "/OrderBaseInfo/OrderCreate", map, true);
     }
 
     /**
@@ -29,7 +31,7 @@ public class OrderRequest implements BaseRequest {
         Map<String, String> map = new HashMap<>();
         map.put("OrderType", type);
         map.put("PageNum",""+curPage);
-        return GetResResult.getResForPostSimple("http://203.0.113.10:84/OrderBaseInfo/GetOrderByBuy", map, true);
+        return GetResResult.getResForPostSimple(Constant.Url.HOST + "/OrderBaseInfo/GetOrderByBuy", map, true);
     }
 
     /**
@@ -41,7 +43,7 @@ public class OrderRequest implements BaseRequest {
         map.put("OrderId", orderId);
         map.put("ActionId", actionId);
         map.put("Evaluation", evaluation);
-        return GetResResult.getResForPostSimple("http://203.0.113.10:84/OrderBaseInfo/ChangOrderByBuy", map, true);
+        return GetResResult.getResForPostSimple(Constant.Url.HOST + "/OrderBaseInfo/ChangOrderByBuy", map, true);
     }
 
     /**
@@ -52,7 +54,7 @@ public class OrderRequest implements BaseRequest {
         Map map = new HashMap<>();
         map.put("OrderType", type);
         map.put("PageNum",""+curPage);
-        return GetResResult.getResForPostSimple("http://203.0.113.10:84/OrderBaseInfo/GetOrderBySell", map, true);
+        return GetResResult.getResForPostSimple(Constant.Url.HOST + "/OrderBaseInfo/GetOrderBySell", map, true);
     }
 
     public String GetChangOrderTypeBySell(String orderId,String actionId) throws Exception {
@@ -60,7 +62,7 @@ public class OrderRequest implements BaseRequest {
         Map<String, String> map = new HashMap<String,String>();
         map.put("OrderId",orderId);
         map.put("ActionId",actionId);
-        return GetResResult.getResForPostSimple("http://203.0.113.10:84/OrderBaseInfo/ChangOrderTypeBySell",map,true);
+        return GetResResult.getResForPostSimple(Constant.Url.HOST + "/OrderBaseInfo/ChangOrderTypeBySell",map,true);
     }
 
     /**
@@ -70,7 +72,7 @@ public class OrderRequest implements BaseRequest {
     public String getAddressDefault() throws Exception {
 
         Map<String, String> map = new HashMap<String, String>();
-        return GetResResult.getResForPostSimple("http://203.0.113.10:84/Store/AddressDefault", map, true);
+        return GetResResult.getResForPostSimple(Constant.Url.HOST + "/Store/AddressDefault", map, true);
     }
 
     //购物车订单提交
@@ -79,6 +81,6 @@ public class OrderRequest implements BaseRequest {
         Gson gson = new Gson();
         Map<String, String> map = new HashMap<>();
         map.put("Data", gson.toJson(orderSureVo));
-        return GetResResult.getResForPostSimple("http://203.0.113.10:84/OrderBaseInfo/OrderCreate", map, true);
+        return GetResResult.getResForPostSimple(Constant.Url.HOST + "/OrderBaseInfo/OrderCreate", map, true);
     }
 }

@@ -1,5 +1,7 @@
 package com.bratetra.community.handler.request;
 
+
+import com.bratetra.community.conf.Constant;
 import com.bratetra.community.Utils.PreferencesUtil;
 import com.bratetra.community.boot.CustomerApplication;
 import com.bratetra.community.net.BaseRequest;
@@ -15,7 +17,7 @@ public class PropertyRequest implements BaseRequest {
         PreferencesUtil pref = new PreferencesUtil(CustomerApplication.getInstance());
         Map<String, String> map = new HashMap<String, String>();
         map.put("projectID",pref.getString("xqID"));
-        return GetResResult.getResForPostSimple("http://203.0.113.10:84/PropertyInfo/Info", map, false);
+        return GetResResult.getResForPostSimple(Constant.Url.HOST + "/PropertyInfo/Info", map, false);
 
     }
 
@@ -24,7 +26,7 @@ public class PropertyRequest implements BaseRequest {
         Map<String, String> map = new HashMap<String, String>();
         map.put("projectID", projectID);
         map.put("evaluation", "1");
-        return GetResResult.getResForPostSimple("http://203.0.113.10:84/PropertyInfo/PropertyEval", map, true);
+        return GetResResult.getResForPostSimple(Constant.Url.HOST + "/PropertyInfo/PropertyEval", map, true);
 
     }
 

@@ -1,5 +1,7 @@
 package com.bratetra.community.handler.request;
 
+
+import com.bratetra.community.conf.Constant;
 import com.bratetra.community.Utils.PreferencesUtil;
 import com.bratetra.community.boot.CustomerApplication;
 import com.bratetra.community.net.BaseRequest;
@@ -22,7 +24,7 @@ public class RepairRequest implements BaseRequest {
 
         map.put("page", page + "");
 
-        return GetResResult.getResForPostSimple("http://203.0.113.1:84/Repair/RepairList", map,token);
+        return GetResResult.getResForPostSimple(Constant.Url.HOST2 + "/Repair/RepairList", map,token);
     }
 
     /**
@@ -35,7 +37,7 @@ public class RepairRequest implements BaseRequest {
         PreferencesUtil pre = new PreferencesUtil(CustomerApplication.getInstance());
         map.put("mainID", mainID + "");
 
-        return GetResResult.getResForPostSimple("http://203.0.113.1:84/Repair/RepairInfo", map, pre.getString("token"));
+        return GetResResult.getResForPostSimple(Constant.Url.HOST2 + "/Repair/RepairInfo", map, pre.getString("token"));
     }
 
     /**
@@ -49,7 +51,7 @@ public class RepairRequest implements BaseRequest {
         map.put("mainID", mainID + "");
         map.put("evaluation", "1");
 
-        return GetResResult.getResForPostSimple("http://203.0.113.1:84/Repair/RepairEval", map,pre.getString("token") );
+        return GetResResult.getResForPostSimple(Constant.Url.HOST2 + "/Repair/RepairEval", map,pre.getString("token") );
     }
 
     /**
@@ -57,7 +59,7 @@ public class RepairRequest implements BaseRequest {
      */
     public String getRepairTypeList() throws Exception {
 
-        return GetResResult.getResForPost("http://203.0.113.1:84/Repair/RepairType", null,false);
+        return GetResResult.getResForPost(Constant.Url.HOST2 + "/Repair/RepairType", null,false);
     }
 
     /**
@@ -75,7 +77,7 @@ public class RepairRequest implements BaseRequest {
         map.put("contractTel", bean.getContractTel());
         map.put("communityID", bean.getCommunityID());
 
-        return GetResResult.getResForPostSimple("http://203.0.113.1:84/Repair/RepairAdd", map, true);
+        return GetResResult.getResForPostSimple(Constant.Url.HOST2 + "/Repair/RepairAdd", map, true);
     }
     /**
      * 获取同住人列表
@@ -83,7 +85,7 @@ public class RepairRequest implements BaseRequest {
     public String getLivingPeopleInfo(String roomApplyId) throws Exception {
         Map<String, String> map = new HashMap<>();
         map.put("roomApplyId", roomApplyId);
-        return GetResResult.getResForPostSimple("http://203.0.113.1:84/CertifiedRoom/LivingPeopleInfoShow", map,true);
+        return GetResResult.getResForPostSimple(Constant.Url.HOST2 + "/CertifiedRoom/LivingPeopleInfoShow", map,true);
     }
 
 }

@@ -1,5 +1,7 @@
 package com.bratetra.community.handler.request;
 
+
+import com.bratetra.community.conf.Constant;
 import com.bratetra.community.net.BaseRequest;
 import com.bratetra.community.net.GetResResult;
 
@@ -22,7 +24,7 @@ public class StoreCollRequest implements BaseRequest {
         map.put("pageNum", curPage + "");
         map.put("Lat", lat);
         map.put("Lng", lng);
-        return GetResResult.getResForPostSimple("http://203.0.113.1:84/StoreCollection/StoreCollectionForList", map,true);
+        return GetResResult.getResForPostSimple(Constant.Url.HOST2 + "/StoreCollection/StoreCollectionForList", map,true);
     }
 
     /**
@@ -35,6 +37,6 @@ public class StoreCollRequest implements BaseRequest {
 
         map.put("StoreInfoId", mainID);
 
-        return GetResResult.getResForPostSimple("http://203.0.113.1:84/StoreCollection/StoreCollAddOrDel", map, true);
+        return GetResResult.getResForPostSimple(Constant.Url.HOST2 + "/StoreCollection/StoreCollAddOrDel", map, true);
     }
 }

@@ -1,5 +1,7 @@
 package com.bratetra.community.handler.request;
 
+
+import com.bratetra.community.conf.Constant;
 import com.google.gson.Gson;
 import com.bratetra.community.Utils.PreferencesUtil;
 import com.bratetra.community.boot.CustomerApplication;
@@ -93,7 +95,7 @@ public class StoreRequest implements BaseRequest {
         map8.put("value", serverFile);
         paramsList.add(map8);
 
-        return GetResResult.getResForPost("http://203.0.113.1:84/Store/StoreEditAdd", paramsList);
+        return GetResResult.getResForPost(Constant.Url.HOST2 + "/Store/StoreEditAdd", paramsList);
     }
 
     /**
@@ -101,7 +103,7 @@ public class StoreRequest implements BaseRequest {
      */
     public String getStoreType() throws Exception {
 
-        return GetResResult.getResForPost("http://203.0.113.1:84/Store/StoreType", null);
+        return GetResResult.getResForPost(Constant.Url.HOST2 + "/Store/StoreType", null);
     }
 
     /**
@@ -118,7 +120,7 @@ public class StoreRequest implements BaseRequest {
         map.put("pageNum", pageNum + "");
         String Authorization = new PreferencesUtil(CustomerApplication.getInstance()).getString(("token"));
 
-        return GetResResult.getResForPostSimple("http://203.0.113.1:84/Store/StoreListByConditions", map, Authorization);
+        return GetResResult.getResForPostSimple(Constant.Url.HOST2 + "/Store/StoreListByConditions", map, Authorization);
     }
 
     /**
@@ -126,7 +128,7 @@ public class StoreRequest implements BaseRequest {
      */
     public String getUnitType() throws Exception {
 
-        return GetResResult.getResForPost("http://203.0.113.1:84/Store/UnitType", null);
+        return GetResResult.getResForPost(Constant.Url.HOST2 + "/Store/UnitType", null);
     }
 
     /**
@@ -190,7 +192,7 @@ public class StoreRequest implements BaseRequest {
 
         map.put("data", gson.toJson(storeVo));
         String token = new PreferencesUtil(CustomerApplication.getInstance()).getString("token");
-        return GetResResult.getResForPostSimple("http://203.0.113.1:84/Store/StoreEditAdd", map, token);
+        return GetResResult.getResForPostSimple(Constant.Url.HOST2 + "/Store/StoreEditAdd", map, token);
     }
 
 
@@ -207,7 +209,7 @@ public class StoreRequest implements BaseRequest {
 
             map.put("Id", storeID);
             map.put("v", "1.1");
-            return GetResResult.getResForPostSimple("http://203.0.113.1:84/Store/StoreInfo", map, true);
+            return GetResResult.getResForPostSimple(Constant.Url.HOST2 + "/Store/StoreInfo", map, true);
 
         } else {
             List<Map<String, String>> paramsList = new ArrayList<>();
@@ -223,7 +225,7 @@ public class StoreRequest implements BaseRequest {
             map1.put("key", "v");
             map1.put("value", "1.1");
             paramsList.add(map1);
-            return GetResResult.getResForPost("http://203.0.113.1:84/Store/Index", paramsList);
+            return GetResResult.getResForPost(Constant.Url.HOST2 + "/Store/Index", paramsList);
 
         }
     }
@@ -235,7 +237,7 @@ public class StoreRequest implements BaseRequest {
         Map<String, String> map = new HashMap<>();
         map.put("StoreId", storeId);
         String toKen = new PreferencesUtil(CustomerApplication.getInstance()).getString("token");
-        return GetResResult.getResForPostSimple("http://203.0.113.1:84/Store/GetStoreInfoPreview", map, toKen);
+        return GetResResult.getResForPostSimple(Constant.Url.HOST2 + "/Store/GetStoreInfoPreview", map, toKen);
 
     }
 
@@ -250,7 +252,7 @@ public class StoreRequest implements BaseRequest {
             Map<String, String> maps = new HashMap<>();
             maps.put("MainID", mainID);
 
-            return GetResResult.getResForPostSimple("http://203.0.113.1:84/GoodInfo/GoodInfoShowLogined", maps, true);
+            return GetResResult.getResForPostSimple(Constant.Url.HOST2 + "/GoodInfo/GoodInfoShowLogined", maps, true);
         } else {
             List<Map<String, String>> param = new ArrayList<>();
 
@@ -259,7 +261,7 @@ public class StoreRequest implements BaseRequest {
             map.put("key", "MainID");
             map.put("value", mainID);
             param.add(map);
-            return GetResResult.getResForPost("http://203.0.113.1:84/GoodInfo/GoodInfoShow", param);
+            return GetResResult.getResForPost(Constant.Url.HOST2 + "/GoodInfo/GoodInfoShow", param);
 
         }
     }
@@ -275,7 +277,7 @@ public class StoreRequest implements BaseRequest {
         map.put("key", "GoodId");
         map.put("value", mainID);
         param.add(map);
-        return GetResResult.getResForPost("http://203.0.113.1:84/GoodInfo/GoodInfoSale", param);
+        return GetResResult.getResForPost(Constant.Url.HOST2 + "/GoodInfo/GoodInfoSale", param);
     }
 
 
@@ -289,7 +291,7 @@ public class StoreRequest implements BaseRequest {
 
         map.put("StoreInfoId", storeId);
 
-        return GetResResult.getResForPostSimple("http://203.0.113.1:84/StoreCollection/StoreCollAddOrDel", map, true);
+        return GetResResult.getResForPostSimple(Constant.Url.HOST2 + "/StoreCollection/StoreCollAddOrDel", map, true);
 
     }
 
@@ -303,7 +305,7 @@ public class StoreRequest implements BaseRequest {
 
         map.put("LocalAreaId", localAreaId);
 
-        return GetResResult.getResForPostSimple("http://203.0.113.1:84/Store/GetStoreByUser", map, true);
+        return GetResResult.getResForPostSimple(Constant.Url.HOST2 + "/Store/GetStoreByUser", map, true);
     }
 
     /**
@@ -316,7 +318,7 @@ public class StoreRequest implements BaseRequest {
         map.put("StoreId", myStoreId);
 
 
-        return GetResResult.getResForPostSimple("http://203.0.113.1:84/Store/GetStoreInfoByUserCen", map, true);
+        return GetResResult.getResForPostSimple(Constant.Url.HOST2 + "/Store/GetStoreInfoByUserCen", map, true);
 
     }
 
@@ -329,7 +331,7 @@ public class StoreRequest implements BaseRequest {
 
         map.put("GoodInfoId", mainID);
 
-        return GetResResult.getResForPostSimple("http://203.0.113.1:84/GoodCollection/GoodCollAddOrDel", map, true);
+        return GetResResult.getResForPostSimple(Constant.Url.HOST2 + "/GoodCollection/GoodCollAddOrDel", map, true);
     }
 
     /**
@@ -370,7 +372,7 @@ public class StoreRequest implements BaseRequest {
         map4.put("value", curPage + "");
         paramsList.add(map4);
 
-        return GetResResult.getResForPost("http://203.0.113.1:84/Store/StoreSeachExt", paramsList);
+        return GetResResult.getResForPost(Constant.Url.HOST2 + "/Store/StoreSeachExt", paramsList);
 
     }
 
@@ -394,13 +396,13 @@ public class StoreRequest implements BaseRequest {
             map1.put("key", "PageNum");
             map1.put("value", pageNum + "");
             paramsList.add(map1);
-            return GetResResult.getResForPost("http://203.0.113.1:84/Store/GetGoodsInfoByPage", paramsList);
+            return GetResResult.getResForPost(Constant.Url.HOST2 + "/Store/GetGoodsInfoByPage", paramsList);
         } else {
 
             Map map = new HashMap<String, String>();
             map.put("StoreId", storeID);
             map.put("PageNum", pageNum + "");
-            return GetResResult.getResForPostSimple("http://203.0.113.1:84/Store/GetGoodsInfoByPageLogin", map, true);
+            return GetResResult.getResForPostSimple(Constant.Url.HOST2 + "/Store/GetGoodsInfoByPageLogin", map, true);
 
         }
 
@@ -418,7 +420,7 @@ public class StoreRequest implements BaseRequest {
         map.put("StoreID", storeId);
         map.put("PageNum", curPage + "");
         String token = new PreferencesUtil(CustomerApplication.getInstance()).getString("token");
-        return GetResResult.getResForPostSimple("http://203.0.113.1:84/GoodInfo/GoodsInfoList", map, token);
+        return GetResResult.getResForPostSimple(Constant.Url.HOST2 + "/GoodInfo/GoodsInfoList", map, token);
     }
 
 
@@ -434,7 +436,7 @@ public class StoreRequest implements BaseRequest {
         map.put("data", gson.toJson(goodsVo));
 
         String token = new PreferencesUtil(CustomerApplication.getInstance()).getString("token");
-        return GetResResult.getResForPostSimple("http://203.0.113.1:84/GoodInfo/GoodInfoEdit", map, token);
+        return GetResResult.getResForPostSimple(Constant.Url.HOST2 + "/GoodInfo/GoodInfoEdit", map, token);
     }
 
 
@@ -450,7 +452,7 @@ public class StoreRequest implements BaseRequest {
         map.put("data", gson.toJson(goodsVo));
 
         String token = new PreferencesUtil(CustomerApplication.getInstance()).getString("token");
-        return GetResResult.getResForPostSimple("http://203.0.113.1:84/GoodInfo/GoodInfoAdd", map, token);
+        return GetResResult.getResForPostSimple(Constant.Url.HOST2 + "/GoodInfo/GoodInfoAdd", map, token);
     }
 
 
@@ -541,7 +543,7 @@ public class StoreRequest implements BaseRequest {
 
         PreferencesUtil pre = new PreferencesUtil(CustomerApplication.getInstance());
         String token = pre.getString("token");
-        return GetResResult.getResForPostSimple("http://203.0.113.1:84/Store/StoreEditChange", map, token);
+        return GetResResult.getResForPostSimple(Constant.Url.HOST2 + "/Store/StoreEditChange", map, token);
     }
 
     /**
@@ -551,7 +553,7 @@ public class StoreRequest implements BaseRequest {
     public String getIsCheckstore() throws Exception {
         Map<String, String> map = new HashMap<>();
 
-        return GetResResult.getResForPostSimple("http://203.0.113.1:84/MyInfo/IsCheckStore", map, true);
+        return GetResResult.getResForPostSimple(Constant.Url.HOST2 + "/MyInfo/IsCheckStore", map, true);
     }
 
     /**
@@ -561,7 +563,7 @@ public class StoreRequest implements BaseRequest {
         Map<String, String> map = new HashMap<>();
         map.put("StoreId", storeID);
 
-        return GetResResult.getResForPostSimple("http://203.0.113.1:84/Store/IntermissionStore", map, true);
+        return GetResResult.getResForPostSimple(Constant.Url.HOST2 + "/Store/IntermissionStore", map, true);
     }
 
 }

@@ -1,5 +1,7 @@
 package com.bratetra.community.ui.activity;
 
+
+import com.bratetra.community.conf.Constant;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Intent;
@@ -87,7 +89,7 @@ public class HouseWebActivity extends BaseAbsActivity {
 		setting.setDefaultTextEncodingName("UTF-8");
 		setting.setAllowFileAccess(true);
 		jsInterfaceCamera = new JSInterfaceCamera(this,mHandler);// 监听图片头信息
-		mWebview.loadByUrl("http://203.0.113.8:3852//AppWeb/page/RoomLease/roomList.html");
+		mWebview.loadByUrl(Constant.Url.HOST3 + "//AppWeb/page/RoomLease/roomList.html");
 		mWebview.addJavascriptInterface(new InJavaScript(), "android");
 	}	
 	

@@ -1,5 +1,7 @@
 package com.bratetra.community.handler.request.cart;
 
+
+import com.bratetra.community.conf.Constant;
 import com.bratetra.community.net.BaseRequest;
 import com.bratetra.community.net.GetResResult;
 
@@ -21,7 +23,7 @@ public class AddressRequest implements BaseRequest {
         map.put("DistrictID", areaStr);
         map.put("IsDefault", isDefault);
         map.put("ID", id);
-        String URL = "http://203.0.113.10:84/Address/AdsAddOrEdit";
+        String URL = Constant.Url.HOST + "/Address/AdsAddOrEdit";
         String strJson = GetResResult.getResForPostSimple(URL, map,true);
 
         return strJson;

@@ -1,5 +1,7 @@
 package com.bratetra.community.handler.request.cart;
 
+
+import com.bratetra.community.conf.Constant;
 import com.bratetra.community.net.BaseRequest;
 import com.bratetra.community.net.GetResResult;
 
@@ -16,7 +18,7 @@ public class CartRequest implements BaseRequest {
     public String getcartList(String storeID) throws Exception {
         Map<String, String> map = new HashMap<String, String>();
         map.put("StoreID", storeID);
-        String URL = "http://203.0.113.10:84/Car/CarList";
+        String URL = Constant.Url.HOST + "/Car/CarList";
         String strJson = GetResResult.getResForPostSimple(URL, map, true);
         return strJson;
     }
@@ -28,7 +30,7 @@ public class CartRequest implements BaseRequest {
         Map<String, String> map = new HashMap<String, String>();
         map.put("GoodsID", mainID);
         map.put("GoodsCount", total);
-        String URL = "http://203.0.113.10:84/Car/CarGoodAddOrRemove";
+        String URL = Constant.Url.HOST + "/Car/CarGoodAddOrRemove";
         String strJson = GetResResult.getResForPostSimple(URL, map, true);
         return strJson;
     }
@@ -41,7 +43,7 @@ public class CartRequest implements BaseRequest {
         map.put("StoreID", storeId);
         map.put("FromTo", formtype);
         map.put("GoodsIDs", goodsIDs);
-        String URL = "http://203.0.113.10:84/OrderBaseInfo/OrderConfirm";
+        String URL = Constant.Url.HOST + "/OrderBaseInfo/OrderConfirm";
         String strJson = GetResResult.getResForPostSimple(URL, map, true);
         return strJson;
     }
@@ -51,7 +53,7 @@ public class CartRequest implements BaseRequest {
     * */
     public String getManageAds() throws Exception {
         Map<String, String> map = new HashMap<String, String>();
-        String URL = "http://203.0.113.10:84/Address/AdsList";
+        String URL = Constant.Url.HOST + "/Address/AdsList";
         String strJson = GetResResult.getResForPostSimple(URL, map, true);
         return strJson;
     }
@@ -62,7 +64,7 @@ public class CartRequest implements BaseRequest {
     public String getAdsDelete(String adsId) throws Exception {
         Map<String, String> map = new HashMap<String, String>();
         map.put("ID", adsId);
-        String URL = "http://203.0.113.10:84/Address/AdsDel";
+        String URL = Constant.Url.HOST + "/Address/AdsDel";
         String strJson = GetResResult.getResForPostSimple(URL, map, true);
         return strJson;
     }
@@ -73,7 +75,7 @@ public class CartRequest implements BaseRequest {
     public String getAdsDefaults(String adsId) throws Exception {
         Map<String, String> map = new HashMap<String, String>();
         map.put("ID", adsId);
-        String URL = "http://203.0.113.10:84/Address/AdsDefault";
+        String URL = Constant.Url.HOST + "/Address/AdsDefault";
         String strJson = GetResResult.getResForPostSimple(URL, map, true);
         return strJson;
     }
@@ -84,7 +86,7 @@ public class CartRequest implements BaseRequest {
     public String getAddressDetail(String adsID) throws Exception {
         Map<String, String> map = new HashMap<String, String>();
         map.put("ID", adsID);
-        String URL = "http://203.0.113.10:84/Address/AdsDetail";
+        String URL = Constant.Url.HOST + "/Address/AdsDetail";
         String strJson = GetResResult.getResForPostSimple(URL, map, true);
         return strJson;
     }
@@ -95,7 +97,7 @@ public class CartRequest implements BaseRequest {
     public String getCartGoodDel(String goodsIDs) throws Exception {
         Map<String, String> map = new HashMap<String, String>();
         map.put("GoodsIDs", goodsIDs);
-        String URL = "http://203.0.113.10:84/Car/CarGoodsDel";
+        String URL = Constant.Url.HOST + "/Car/CarGoodsDel";
         String strJson = GetResResult.getResForPostSimple(URL, map, true);
         return strJson;
     }
@@ -107,7 +109,7 @@ public class CartRequest implements BaseRequest {
         Map<String, String> map = new HashMap<String, String>();
         map.put("GoodsIDs", editGoodsIDs);
         map.put("Counts",counts);
-        String URL = "http://203.0.113.10:84/Car/CarGoodsCount";
+        String URL = Constant.Url.HOST + "/Car/CarGoodsCount";
         String strJson = GetResResult.getResForPostSimple(URL, map, true);
         return strJson;
     }

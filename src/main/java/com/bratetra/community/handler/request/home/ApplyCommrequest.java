@@ -1,5 +1,7 @@
 package com.bratetra.community.handler.request.home;
 
+
+import com.bratetra.community.conf.Constant;
 import com.bratetra.community.net.BaseRequest;
 import com.bratetra.community.net.GetResResult;
 
@@ -20,7 +22,7 @@ public class ApplyCommrequest implements BaseRequest{
         map.put("PropertyTel", propertyTel);//物业电话
         map.put("NameInfo", nameInfo);//基本信息
         map.put("Address", address);//详细地址
-        String URL = "http://203.0.113.10:84/CommunityApply/CommunityApplyCreate";
+        String URL = Constant.Url.HOST + "/CommunityApply/CommunityApplyCreate";
         String strJson = GetResResult.getResForPostSimple(URL, map, true);
         return strJson;
     }

@@ -1,5 +1,7 @@
 package com.bratetra.community.handler.request.home;
 
+
+import com.bratetra.community.conf.Constant;
 import com.bratetra.community.Utils.PreferencesUtil;
 import com.bratetra.community.boot.CustomerApplication;
 import com.bratetra.community.net.BaseRequest;
@@ -22,7 +24,7 @@ public class Homerequest implements BaseRequest {
         if (token!=null&&!token.equals("")&&!token.equals(null)){
             Map<String, String> map = new HashMap<String, String>();
             map.put("communityID", commId);
-            String URL = "http://203.0.113.10:84/Home/IndexLogined";
+            String URL = Constant.Url.HOST + "/Home/IndexLogined";
             strJson= GetResResult.getResForPostSimple(URL, map,true);
         }else {
             List<Map<String, String>> paramsList = new ArrayList<Map<String, String>>();
@@ -30,7 +32,7 @@ public class Homerequest implements BaseRequest {
             map.put("key", "communityID");
             map.put("value", commId);
             paramsList.add(map);
-            String URL = "http://203.0.113.10:84/Home/Index";
+            String URL = Constant.Url.HOST + "/Home/Index";
             strJson = GetResResult.getResForPost(URL, paramsList);
 
         }
@@ -44,7 +46,7 @@ public class Homerequest implements BaseRequest {
     public String getUserRepairphone(String communityId) throws Exception {
         Map<String, String> map = new HashMap<String, String>();
         map.put("CommunityId", communityId);
-        String URL = "http://203.0.113.10:84/Repair/RepairTel";
+        String URL = Constant.Url.HOST + "/Repair/RepairTel";
         String strJson = GetResResult.getResForPostSimple(URL, map,true);
         return strJson;
     }
@@ -55,7 +57,7 @@ public class Homerequest implements BaseRequest {
     public String IndexExt(String commId) throws Exception {
         Map<String, String> map = new HashMap<String, String>();
         map.put("id", commId);
-        String URL = "http://203.0.113.10:84/Home/IndexExt";
+        String URL = Constant.Url.HOST + "/Home/IndexExt";
         String strJson = GetResResult.getResForPostSimple(URL, map,true);
         return strJson;
     }
@@ -66,7 +68,7 @@ public class Homerequest implements BaseRequest {
     public String getUserHasroom(String commId) throws Exception {
         Map<String, String> map = new HashMap<String, String>();
         map.put("communityID", commId);
-        String URL = "http://203.0.113.10:84/CertifiedRoom/UserHasRoom";
+        String URL = Constant.Url.HOST + "/CertifiedRoom/UserHasRoom";
         String strJson = GetResResult.getResForPostSimple(URL, map,true);
         return strJson;
     }

@@ -1,5 +1,7 @@
 package com.bratetra.community.handler.request.home;
 
+
+import com.bratetra.community.conf.Constant;
 import com.bratetra.community.net.GetResResult;
 
 import java.util.HashMap;
@@ -16,7 +18,7 @@ public class UpdateRequest {
         Map<String, String> map = new HashMap<String, String>();
         map.put("package", apkPageName);
 
-        String URL = "http://203.0.113.10:84/Home/VersionNew";
+        String URL = Constant.Url.HOST + "/Home/VersionNew";
         String strJson = GetResResult.getResForPostSimple(URL, map,true);
         return strJson;
     }

@@ -1,5 +1,7 @@
 package com.bratetra.community.handler.request.pay;
 
+
+import com.bratetra.community.conf.Constant;
 import com.bratetra.community.Utils.PreferencesUtil;
 import com.bratetra.community.boot.CustomerApplication;
 import com.bratetra.community.net.BaseRequest;
@@ -16,7 +18,7 @@ public class AlipayRequest implements BaseRequest {
         Map<String, String> map = new HashMap<String, String>();
         map.put("orderID", oID);
         map.put("roomID", rID);
-        String URL = "http://203.0.113.10:84/AiPay/OrderConfirm";
+        String URL = Constant.Url.HOST + "/AiPay/OrderConfirm";
         String strJson = GetResResult.getResForPostSimple(URL, map,true);
         return strJson;
     }
@@ -27,7 +29,7 @@ public class AlipayRequest implements BaseRequest {
     public String orderSuccess(String result) throws Exception {
         Map<String, String> map = new HashMap<String, String>();
         map.put("result", result);
-        String URL = "http://203.0.113.10:84/AiPay/OrderSure";
+        String URL = Constant.Url.HOST + "/AiPay/OrderSure";
         String strJson = GetResResult.getResForPostSimple(URL, map,true);
         return strJson;
     }
@@ -39,7 +41,7 @@ public class AlipayRequest implements BaseRequest {
         Map<String, String> map = new HashMap<String, String>();
         PreferencesUtil prefs = new PreferencesUtil(CustomerApplication.getInstance());
         String token = prefs.getString("token");
-        String URL = "http://203.0.113.10:84/PayInfo/PayInfo";
+        String URL = Constant.Url.HOST + "/PayInfo/PayInfo";
         String strJson = GetResResult.getResForPostSimple(URL, map,token);
         return strJson;
     }
@@ -51,7 +53,7 @@ public class AlipayRequest implements BaseRequest {
     public String payWxInfos(String rID) throws Exception {
         Map<String, String> map = new HashMap<String, String>();
         map.put("id", rID);
-        String URL = "http://203.0.113.10:84/WxPay/PayOrder";
+        String URL = Constant.Url.HOST + "/WxPay/PayOrder";
         String strJson = GetResResult.getResForPostSimple(URL, map,true);
         return strJson;
     }
@@ -62,7 +64,7 @@ public class AlipayRequest implements BaseRequest {
     public String wxOrderInfos(String rID) throws Exception {
         Map<String, String> map = new HashMap<String, String>();
         map.put("id", rID);
-        String URL = "http://203.0.113.10:84/WxPay/OrderConfirm";
+        String URL = Constant.Url.HOST + "/WxPay/OrderConfirm";
         String strJson = GetResResult.getResForPostSimple(URL, map,true);
         return strJson;
     }
@@ -74,7 +76,7 @@ public class AlipayRequest implements BaseRequest {
         Map<String, String> map = new HashMap<String, String>();
         map.put("orderID", orderID);
         map.put("roomID", roomID);
-        String URL = "http://203.0.113.10:84/CMBPay/OrderConfirm";
+        String URL = Constant.Url.HOST + "/CMBPay/OrderConfirm";
         String strJson = GetResResult.getResForPostSimple(URL, map,true);
         return strJson;
     }

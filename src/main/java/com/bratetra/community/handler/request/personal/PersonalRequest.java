@@ -1,5 +1,7 @@
 package com.bratetra.community.handler.request.personal;
 
+
+import com.bratetra.community.conf.Constant;
 import com.bratetra.community.Utils.AESOperator;
 import com.bratetra.community.Utils.PreferencesUtil;
 import com.bratetra.community.boot.CustomerApplication;
@@ -15,7 +17,7 @@ import java.util.Map;
 public class PersonalRequest implements BaseRequest {
     /*连接服务器，向服务器提交所需参数，返回服务器数据*/
     public String getUserInfo() throws Exception {
-        String URL = "http://203.0.113.10:84/MyInfo/MyInfoShow";
+        String URL = Constant.Url.HOST + "/MyInfo/MyInfoShow";
         String strJson = GetResResult.getResForPostSimple(URL, null,true);
         return strJson;
     }
@@ -26,7 +28,7 @@ public class PersonalRequest implements BaseRequest {
     public String editUserHeadImg(String pathUrl) throws Exception {
         Map<String,String> map = new HashMap<String, String>();
         map.put("HeadImg",pathUrl);
-        String URL = "http://203.0.113.10:84/MyInfo/EditUserLog";
+        String URL = Constant.Url.HOST + "/MyInfo/EditUserLog";
         String strJson = GetResResult.getResForPostSimple(URL, map,true);
         return strJson;
     }
@@ -41,7 +43,7 @@ public class PersonalRequest implements BaseRequest {
         map.put("NewPwd", AESOperator.getInstance().encrypt(newpwd));
         map.put("OldPwd", AESOperator.getInstance().encrypt(oldpwd));
         map.put("CommunityId",prefs.getString("xqID"));//用户当前社区id
-        String URL = "http://203.0.113.10:84/Login/ReChangePwd";
+        String URL = Constant.Url.HOST + "/Login/ReChangePwd";
         String strJson = GetResResult.getResForPostSimple(URL, map,true);
         return strJson;
     }
@@ -51,7 +53,7 @@ public class PersonalRequest implements BaseRequest {
     public String resetNickname(String nickName) throws Exception {
         Map<String, String> map = new HashMap<String, String>();
         map.put("nickName", nickName);
-        String URL = "http://203.0.113.10:84/Login/ResetNickName";
+        String URL = Constant.Url.HOST + "/Login/ResetNickName";
         String strJson = GetResResult.getResForPostSimple(URL, map,true);
         return strJson;
     }
@@ -62,7 +64,7 @@ public class PersonalRequest implements BaseRequest {
     public String getMyPublish() throws Exception {
         Map<String,String> map = new HashMap<String, String>();
 
-        String URL = "http://203.0.113.10:84/House/MyPublishInfo";
+        String URL = Constant.Url.HOST + "/House/MyPublishInfo";
         String strJson = GetResResult.getResForPostSimple(URL, map,true);
         return strJson;
     }

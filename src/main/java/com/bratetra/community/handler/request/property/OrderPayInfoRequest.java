@@ -1,5 +1,7 @@
 package com.bratetra.community.handler.request.property;
 
+
+import com.bratetra.community.conf.Constant;
 import com.bratetra.community.Utils.AESOperator;
 import com.bratetra.community.net.BaseRequest;
 import com.bratetra.community.net.GetResResult;
@@ -15,7 +17,7 @@ public class OrderPayInfoRequest implements BaseRequest {
     public String getPayedHistoryList(int curPage) throws Exception {
         Map<String, String> map = new HashMap<String, String>();
         map.put("pageNum", ""+curPage);
-        String URL = "http://203.0.113.10:84/PaymentCosts/GetPayBillHistory";
+        String URL = Constant.Url.HOST + "/PaymentCosts/GetPayBillHistory";
         String strJson = GetResResult.getResForPostSimple(URL, map,true);
         return strJson;
     }
@@ -27,7 +29,7 @@ public class OrderPayInfoRequest implements BaseRequest {
         Map<String, String> map = new HashMap<String, String>();
         map.put("PageNum", ""+curPage);
         map.put("RoomId", roomID);
-        String URL = "http://203.0.113.10:84/PaymentCosts/PaymentOfCostsInfos";
+        String URL = Constant.Url.HOST + "/PaymentCosts/PaymentOfCostsInfos";
         String strJson = GetResResult.getResForPostSimple(URL, map,true);
         return strJson;
     }
@@ -39,7 +41,7 @@ public class OrderPayInfoRequest implements BaseRequest {
         map.put("PageNum", ""+curPage);
         map.put("RoomId", roomID);
         map.put("Month", month);
-        String URL = "http://203.0.113.10:84/PaymentCosts/GetThisMonthBillFee";
+        String URL = Constant.Url.HOST + "/PaymentCosts/GetThisMonthBillFee";
         String strJson = GetResResult.getResForPostSimple(URL, map,true);
         return strJson;
     }
@@ -62,7 +64,7 @@ public class OrderPayInfoRequest implements BaseRequest {
         }
         sb.append("]}");
         map.put("data", sb.toString());
-        String URL = "http://203.0.113.10:84/PaymentCosts/PayBill";
+        String URL = Constant.Url.HOST + "/PaymentCosts/PayBill";
         String strJson = GetResResult.getResForPostSimple(URL, map,true);
         return strJson;
     }
@@ -73,7 +75,7 @@ public class OrderPayInfoRequest implements BaseRequest {
     public String getOrderDetailById(String feeID) throws Exception {
         Map<String, String> map = new HashMap<String, String>();
         map.put("BillId", feeID);
-        String URL = "http://203.0.113.10:84/PaymentCosts/FeeDetail";
+        String URL = Constant.Url.HOST + "/PaymentCosts/FeeDetail";
         String strJson = GetResResult.getResForPostSimple(URL, map,true);
         return strJson;
     }
@@ -89,7 +91,7 @@ public class OrderPayInfoRequest implements BaseRequest {
         map.put("Cycle", ""+vo.getCicle());//周期
         map.put("FeeId", vo.getFeeId());//费用id
         map.put("Money", AESOperator.getInstance().encrypt(""+vo.getSingleMoney()));//费用金额
-        String URL = "http://203.0.113.10:84/Payment/PrepaidExpenses";
+        String URL = Constant.Url.HOST + "/Payment/PrepaidExpenses";
         String strJson = GetResResult.getResForPostSimple(URL, map,true);
         return strJson;
     }

@@ -1,5 +1,7 @@
 package com.bratetra.community.handler.request.property;
 
+
+import com.bratetra.community.conf.Constant;
 import com.bratetra.community.net.BaseRequest;
 import com.bratetra.community.net.GetResResult;
 import com.bratetra.community.vo.property.RoomCertificationVo;
@@ -17,7 +19,7 @@ public class RoomRequest implements BaseRequest {
         Map<String,String> map = new HashMap<String, String>();
         map.put("CommunityId",communityID);
 
-        String URL = "http://203.0.113.10:84/CertifiedRoom/GetRoomInfos";
+        String URL = Constant.Url.HOST + "/CertifiedRoom/GetRoomInfos";
         String strJson = GetResResult.getResForPostSimple(URL, map,true);
         return strJson;
     }
@@ -32,7 +34,7 @@ public class RoomRequest implements BaseRequest {
         map.put("Identity",bean.getIdentity());
         map.put("Phone",bean.getPhone());
 
-        String URL = "http://203.0.113.10:84/CertifiedRoom/CertifiedRoom?v=1.0.3";
+        String URL = Constant.Url.HOST + "/CertifiedRoom/CertifiedRoom?v=1.0.3";
         String strJson = GetResResult.getResForPostSimple(URL, map,true);
         return strJson;
     }
@@ -40,7 +42,7 @@ public class RoomRequest implements BaseRequest {
 * 获取房间列表信息
 * */
     public String getRoomList() throws Exception {
-        String URL = "http://203.0.113.10:84/RoomManagement/RoomList";
+        String URL = Constant.Url.HOST + "/RoomManagement/RoomList";
         String strJson = GetResResult.getResForPostSimple(URL, null,true);
         return strJson;
     }
@@ -64,7 +66,7 @@ public class RoomRequest implements BaseRequest {
         }
         sb.append("]");
         map.put("data", sb.toString());
-        String URL = "http://203.0.113.10:84/PaymentCosts/GetMonths";
+        String URL = Constant.Url.HOST + "/PaymentCosts/GetMonths";
         String strJson = GetResResult.getResForPostSimple(URL, map,true);
         return strJson;
     }
@@ -77,7 +79,7 @@ public class RoomRequest implements BaseRequest {
         map.put("RoomId", roomID);
         map.put("GroupID", groupId);
 
-        String URL = "http://203.0.113.10:84/RoomManagement/Index";
+        String URL = Constant.Url.HOST + "/RoomManagement/Index";
         String strJson = GetResResult.getResForPostSimple(URL, map,true);
         return strJson;
     }
@@ -89,7 +91,7 @@ public class RoomRequest implements BaseRequest {
         Map<String,String> map = new HashMap<String, String>();
         map.put("RoomId", roomID);
 
-        String URL = "http://203.0.113.10:84/Meter/InfoExt";
+        String URL = Constant.Url.HOST + "/Meter/InfoExt";
         String strJson = GetResResult.getResForPostSimple(URL, map,true);
         return strJson;
     }
@@ -103,7 +105,7 @@ public class RoomRequest implements BaseRequest {
         map.put("cbMonth", cbMonth);
         map.put("imgUrl", imgUrl);
 
-        String URL = "http://203.0.113.10:84/Meter/MeterRecord";
+        String URL = Constant.Url.HOST + "/Meter/MeterRecord";
         String strJson = GetResResult.getResForPostSimple(URL, map,true);
         return strJson;
     }
@@ -116,7 +118,7 @@ public class RoomRequest implements BaseRequest {
         map.put("RoomId", roomID);
         map.put("LivingPeopleId", id);
 
-        String URL = "http://203.0.113.10:84/RoomManagement/DeleteLivingPeople";
+        String URL = Constant.Url.HOST + "/RoomManagement/DeleteLivingPeople";
         String strJson = GetResResult.getResForPostSimple(URL, map,true);
         return strJson;
     }
@@ -128,7 +130,7 @@ public class RoomRequest implements BaseRequest {
         Map<String,String> map = new HashMap<String, String>();
         map.put("RoomId", roomID);
 
-        String URL = "http://203.0.113.10:84/RoomManagement/DeleteRoom";
+        String URL = Constant.Url.HOST + "/RoomManagement/DeleteRoom";
         String strJson = GetResResult.getResForPostSimple(URL, map,true);
         return strJson;
     }
@@ -141,7 +143,7 @@ public class RoomRequest implements BaseRequest {
         map.put("RoomApplyId", roomApplyId);
         map.put("YesOrNo", yesOrNo);
 
-        String URL = "http://203.0.113.10:84/CertifiedRoom/YesOrNoCertification";
+        String URL = Constant.Url.HOST + "/CertifiedRoom/YesOrNoCertification";
         String strJson = GetResResult.getResForPostSimple(URL, map,true);
         return strJson;
     }
@@ -153,7 +155,7 @@ public class RoomRequest implements BaseRequest {
         Map<String,String> map = new HashMap<String, String>();
         map.put("CommunityId", communityID);
 
-        String URL = "http://203.0.113.10:84/CertifiedRoom/GetBuilding";
+        String URL = Constant.Url.HOST + "/CertifiedRoom/GetBuilding";
         String strJson = GetResResult.getResForPostSimple(URL, map,true);
         return strJson;
     }
@@ -166,7 +168,7 @@ public class RoomRequest implements BaseRequest {
         map.put("CommunityId", communityID);
         map.put("BID", bID);
 
-        String URL = "http://203.0.113.10:84/CertifiedRoom/GetUnit";
+        String URL = Constant.Url.HOST + "/CertifiedRoom/GetUnit";
         String strJson = GetResResult.getResForPostSimple(URL, map,true);
         return strJson;
     }
@@ -180,7 +182,7 @@ public class RoomRequest implements BaseRequest {
         map.put("BID", bID);
         map.put("UID", uID);
 
-        String URL = "http://203.0.113.10:84/CertifiedRoom/GetFloor";
+        String URL = Constant.Url.HOST + "/CertifiedRoom/GetFloor";
         String strJson = GetResResult.getResForPostSimple(URL, map,true);
         return strJson;
     }
@@ -194,7 +196,7 @@ public class RoomRequest implements BaseRequest {
         map.put("UID", uID);
         map.put("FID", fID);
 
-        String URL = "http://203.0.113.10:84/CertifiedRoom/GetRoom";
+        String URL = Constant.Url.HOST + "/CertifiedRoom/GetRoom";
         String strJson = GetResResult.getResForPostSimple(URL, map,true);
         return strJson;
     }

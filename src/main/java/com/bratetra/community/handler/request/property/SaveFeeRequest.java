@@ -1,5 +1,7 @@
 package com.bratetra.community.handler.request.property;
 
+
+import com.bratetra.community.conf.Constant;
 import com.bratetra.community.net.BaseRequest;
 import com.bratetra.community.net.GetResResult;
 
@@ -16,7 +18,7 @@ public class SaveFeeRequest implements BaseRequest {
     public String getSaveFeeInfo(String roomId) throws Exception {
         Map<String, String> map = new HashMap<String, String>();
         map.put("RoomId", roomId);
-        String URL = "http://203.0.113.10:84/Payment/GetPrepaidExpensesType";
+        String URL = Constant.Url.HOST + "/Payment/GetPrepaidExpensesType";
         String strJson = GetResResult.getResForPostSimple(URL, map,true);
         return strJson;
     }

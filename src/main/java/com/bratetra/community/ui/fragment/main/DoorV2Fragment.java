@@ -1,5 +1,7 @@
 package com.bratetra.community.ui.fragment.main;
 
+
+import com.bratetra.community.conf.Constant;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -188,7 +190,7 @@ public class DoorV2Fragment extends BaseAbsFragment implements View.OnClickListe
 		webview.setVisibility(View.GONE);
 		mWebViewDefaultImg.setVisibility(View.VISIBLE);
 		// WebView
-		webview.loadByUrl(String.format("http://203.0.113.10:84/AppDoor/Index?communityID=%s", commId));
+		webview.loadByUrl(String.format(Constant.Url.HOST + "/AppDoor/Index?communityID=%s", commId));
 		webview.setWebViewClient(new WebViewClient() {
 			@Override
 			public void onPageFinished(WebView view, String url) {

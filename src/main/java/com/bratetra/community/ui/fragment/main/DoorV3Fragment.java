@@ -1,5 +1,7 @@
 package com.bratetra.community.ui.fragment.main;
 
+
+import com.bratetra.community.conf.Constant;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -236,7 +238,7 @@ public class DoorV3Fragment extends BaseAbsFragment implements OnClickListener,O
 
 				StoreAdvList storeAdvList = (StoreAdvList) adapterView.getItemAtPosition(i);
 				Intent intent = new Intent(getContext(), BrowActivity.class);
-				intent.putExtra("WebURL","http://203.0.113.1:84/APPH5/store/list/" + storeAdvList.getStoreID() + "?token=" + pref.getString("token"));
+				intent.putExtra("WebURL",Constant.Url.HOST2 + "/APPH5/store/list/" + storeAdvList.getStoreID() + "?token=" + pref.getString("token"));
 				intent.putExtra("title", "店铺");
 				startActivity(intent);
 			}
@@ -274,7 +276,7 @@ public class DoorV3Fragment extends BaseAbsFragment implements OnClickListener,O
 
 		mWebViewDefaultImg.setVisibility(View.VISIBLE);
 
-		webview.loadByUrl(String.format("http://203.0.113.1:84/AppDoor/Index?communityID=%s",commId));
+		webview.loadByUrl(String.format(Constant.Url.HOST2 + "/AppDoor/Index?communityID=%s",commId));
 		webview.setWebViewClient(new WebViewClient() {
 
 			@Override
@@ -454,25 +456,25 @@ public class DoorV3Fragment extends BaseAbsFragment implements OnClickListener,O
 			break;
 		case R.id.qg_detail:
 			Intent intent1 = new Intent(getContext(), BrowActivity.class);
-			intent1.putExtra("WebURL","http://203.0.113.1:84/APPH5/hot/1?token=" + pref.getString("token"));
+			intent1.putExtra("WebURL",Constant.Url.HOST2 + "/APPH5/hot/1?token=" + pref.getString("token"));
 			intent1.putExtra("title", "抢购列表");
 			startActivity(intent1);
 			break;
 		case R.id.type_adv_1:
 			Intent intent2 = new Intent(getContext(), BrowActivity.class);
-			intent2.putExtra("WebURL","http://203.0.113.1:84/APPH5/store/index/" + typeAdvLists.get(0).getStoreID() + "?token=" + pref.getString("token"));
+			intent2.putExtra("WebURL",Constant.Url.HOST2 + "/APPH5/store/index/" + typeAdvLists.get(0).getStoreID() + "?token=" + pref.getString("token"));
 			intent2.putExtra("title", "店铺列表");
 			startActivity(intent2);
 			break;
 		case R.id.type_adv_2:
 			Intent intent3 = new Intent(getContext(), BrowActivity.class);
-			intent3.putExtra("WebURL","http://203.0.113.1:84/APPH5/store/index/" + typeAdvLists.get(1).getStoreID() + "?token=" + pref.getString("token"));
+			intent3.putExtra("WebURL",Constant.Url.HOST2 + "/APPH5/store/index/" + typeAdvLists.get(1).getStoreID() + "?token=" + pref.getString("token"));
 			intent3.putExtra("title", "店铺列表");
 			startActivity(intent3);
 			break;
 		case R.id.type_adv_3:
 			Intent intent4 = new Intent(getContext(), BrowActivity.class);
-			intent4.putExtra("WebURL","http://203.0.113.1:84/APPH5/store/index/" + typeAdvLists.get(2).getStoreID() + "?token=" + pref.getString("token"));
+			intent4.putExtra("WebURL",Constant.Url.HOST2 + "/APPH5/store/index/" + typeAdvLists.get(2).getStoreID() + "?token=" + pref.getString("token"));
 			intent4.putExtra("title", "店铺列表");
 			startActivity(intent4);
 			break;
@@ -494,7 +496,7 @@ public class DoorV3Fragment extends BaseAbsFragment implements OnClickListener,O
 						@Override
 						public void onClick(View v) {
 							Intent intent = new Intent(getContext(), BrowActivity.class);
-							intent.putExtra("WebURL","http://203.0.113.1:84/APPH5/store/details/" + goodsAdvList.getStoreID() + "?token=" + pref.getString("token"));
+							intent.putExtra("WebURL",Constant.Url.HOST2 + "/APPH5/store/details/" + goodsAdvList.getStoreID() + "?token=" + pref.getString("token"));
 							intent.putExtra("title", "商品详情");
 							startActivity(intent);
 						}
@@ -507,7 +509,7 @@ public class DoorV3Fragment extends BaseAbsFragment implements OnClickListener,O
 						@Override
 						public void onClick(View v) {
 							Intent intent = new Intent(getContext(), BrowActivity.class);
-							intent.putExtra("WebURL","http://203.0.113.1:84/APPH5/store/details/" + goodsAdvList.getStoreID() + "?token=" + pref.getString("token"));
+							intent.putExtra("WebURL",Constant.Url.HOST2 + "/APPH5/store/details/" + goodsAdvList.getStoreID() + "?token=" + pref.getString("token"));
 							intent.putExtra("title", "商品详情");
 							startActivity(intent);
 						}
@@ -519,7 +521,7 @@ public class DoorV3Fragment extends BaseAbsFragment implements OnClickListener,O
 						@Override
 						public void onClick(View v) {
 							Intent intent = new Intent(getContext(), BrowActivity.class);
-							intent.putExtra("WebURL","http://203.0.113.1:84/APPH5/store/details/" + goodsAdvList.getStoreID() + "?token=" + pref.getString("token"));
+							intent.putExtra("WebURL",Constant.Url.HOST2 + "/APPH5/store/details/" + goodsAdvList.getStoreID() + "?token=" + pref.getString("token"));
 							intent.putExtra("title", "商品详情");
 							startActivity(intent);
 						}

@@ -1,5 +1,7 @@
 package com.bratetra.community.ui.fragment.shop;
 
+
+import com.bratetra.community.conf.Constant;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -148,7 +150,7 @@ public class GoodsDetailFm extends BackHandledFragment implements
 		// 分享标题
 		oks.setTitle(bean.getGoodsName());
 		// 标题的网络链接
-		String url = "http://203.0.113.1:84/Home/GoodsInfo?id="
+		String url = Constant.Url.HOST2 + "/Home/GoodsInfo?id="
 				+ bean.getMainId() + "&os=2";
 		oks.setTitleUrl(url);
 		// 分享文本

@@ -1,5 +1,7 @@
 package com.bratetra.community.ui.fragment.shop;
 
+
+import com.bratetra.community.conf.Constant;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -141,7 +143,7 @@ public class PromotionGoodsFm extends BaseAbsFragment implements
 		// 分享标题
 		oks.setTitle(bean.getGoodsName());
 		// 标题的超链接
-		String url = "http://203.0.113.10:84/Home/GoodsInfo?id="
+		String url = Constant.Url.HOST + "/Home/GoodsInfo?id="
 				+ bean.getMainId();
 		oks.setTitleUrl(url);
 		// 分享文本

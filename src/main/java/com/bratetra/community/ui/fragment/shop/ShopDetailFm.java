@@ -1,5 +1,7 @@
 package com.bratetra.community.ui.fragment.shop;
 
+
+import com.bratetra.community.conf.Constant;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -346,7 +348,7 @@ String userName;
 		// The share title, text and image all come from baseInfoVo, so it must already be loaded.
 		// In normal mode that happens only after StoreInfoAsync succeeds.
 		oks.setTitle(baseInfoVo.getStoreName());
-		String url="http://203.0.113.10:84/Home/StoreInfo?id="+baseInfoVo.getMainID()+"&os=2";
+		String url=Constant.Url.HOST + "/Home/StoreInfo?id="+baseInfoVo.getMainID()+"&os=2";
 		oks.setTitleUrl(url);
 		oks.setText(baseInfoVo.getStoreIntroduction());
 		oks.setImageUrl(baseInfoVo.getStoreLog());

@@ -1,5 +1,7 @@
 package com.bratetra.community.ui.fragment.shop;
 
+
+import com.bratetra.community.conf.Constant;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -924,7 +926,7 @@ public class ShopGoodsDetailFm extends BaseAbsFragment implements
 		oks.disableSSOWhenAuthorize();
 		oks.setTitle(baseInfo.getStoreName());
 		// The same store link is used as both the title link and the content link.
-		String url="http://203.0.113.10:84/Home/StoreInfo?id="+baseInfo.getMainID()+"&os=2";
+		String url=Constant.Url.HOST + "/Home/StoreInfo?id="+baseInfo.getMainID()+"&os=2";
 		oks.setTitleUrl(url);
 		oks.setText(getString(R.string.shop_share_content1)+"“"+baseInfo.getStoreName()+"”，"+getString(R.string.shop_share_content2));
 		oks.setImageUrl(baseInfo.getStoreLog());

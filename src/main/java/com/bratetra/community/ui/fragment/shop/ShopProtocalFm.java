@@ -1,5 +1,7 @@
 package com.bratetra.community.ui.fragment.shop;
 
+
+import com.bratetra.community.conf.Constant;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -54,7 +56,7 @@ public class ShopProtocalFm extends BaseAbsFragment {
 		mTitleBar.showBack();
 		mTitleBar.setTitle("开店协议");
 		// 设置显示地址
-		mWebview.loadUrl("http://203.0.113.10:84/Content/OpenStore.html");
+		mWebview.loadUrl(Constant.Url.HOST + "/Content/OpenStore.html");
 	}
 
 	@Override

@@ -1,5 +1,7 @@
 package com.bratetra.community.ui.fragment.personal.about;
 
+
+import com.bratetra.community.conf.Constant;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.webkit.WebView;
@@ -47,7 +49,7 @@ public class AboutKDProtocalFm extends BaseAbsFragment {
 		mTitleBar.showBack();
 		mTitleBar.setTitle("开店协议");
 		// Loads a fixed page over plain HTTP; the WebView shows whatever that server returns.
-		mWebview.loadUrl("http://203.0.113.10:84/Content/OpenStore.html");
+		mWebview.loadUrl(Constant.Url.HOST + "/Content/OpenStore.html");
 	}
 
 	@Override

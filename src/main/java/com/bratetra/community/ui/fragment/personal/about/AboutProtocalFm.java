@@ -1,5 +1,7 @@
 package com.bratetra.community.ui.fragment.personal.about;
 
+
+import com.bratetra.community.conf.Constant;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -60,16 +62,16 @@ public class AboutProtocalFm extends BaseAbsFragment {
 		// empty and loads no page.
 		if (type.equals("1111")) {
 			mTitleBar.setTitle("用户服务协议");
-			mWebview.loadUrl("http://203.0.113.10:84/Content/Common.html");
+			mWebview.loadUrl(Constant.Url.HOST + "/Content/Common.html");
 		} else if (type.equals("2222")) {
 			mTitleBar.setTitle("店铺命名规范");
-			mWebview.loadUrl("http://203.0.113.10:84/Content/StoreName.html");
+			mWebview.loadUrl(Constant.Url.HOST + "/Content/StoreName.html");
 		} else if (type.equals("3333")) {
 			mTitleBar.setTitle("禁售商品管理规范");
-			mWebview.loadUrl("http://203.0.113.10:84/Content/GoodsManage.html");
+			mWebview.loadUrl(Constant.Url.HOST + "/Content/GoodsManage.html");
 		} else if (type.equals("4444")) {
 			mTitleBar.setTitle("虚假交易处理规范");
-			mWebview.loadUrl("http://203.0.113.10:84/Content/FalseTrade.html");
+			mWebview.loadUrl(Constant.Url.HOST + "/Content/FalseTrade.html");
 		}
 	}
 

@@ -1,5 +1,7 @@
 package com.bratetra.community.ui.fragment.personal.about;
 
+
+import com.bratetra.community.conf.Constant;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.webkit.WebView;
@@ -45,7 +47,7 @@ public class AboutUsFm extends BaseAbsFragment {
 		mTitleBar.showBack();
 		mTitleBar.setTitle("关于我们");
 		// Fixed page loaded each time initData runs.
-		mWebview.loadUrl("http://203.0.113.10:84/Content/AboutUs.html");
+		mWebview.loadUrl(Constant.Url.HOST + "/Content/AboutUs.html");
 	}
 
 	@Override

@@ -1,0 +1,35 @@
+package com.bratetra.community.vo;
+
+import java.io.Serializable;
+
+public class KeyAndValue implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private String key;
+	private String value;
+
+	public KeyAndValue() {
+	}
+
+	public KeyAndValue(String key, String value) {
+		this.key = key;
+		this.value = value;
+	}
+
+	public String getKey() {
+		return key;
+	}
+
+	public void setKey(String key) {
+		this.key = key;
+	}
+
+	public String getValue() {
+		return value;
+	}
+
+	public void setValue(String value) {
+		this.value = value;
+	}
+}

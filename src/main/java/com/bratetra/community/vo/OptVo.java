@@ -1,0 +1,36 @@
+package com.bratetra.community.vo;
+
+import java.io.Serializable;
+
+public class OptVo implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private String title;
+	private String image;
+	private String url;
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public String getImage() {
+		return image;
+	}
+
+	public void setImage(String image) {
+		this.image = image;
+	}
+
+	public String getUrl() {
+		return url;
+	}
+
+	public void setUrl(String url) {
+		this.url = url;
+	}
+}

@@ -1,0 +1,159 @@
+package com.bratetra.community;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import backend.StandInServer;
+
+/**
+ * The host that runs the app under Robolectric, for the start and the tests: it brings up the
+ * backend stand-in, launches activities as Android would, runs the main looper while the app's
+ * background work goes on, follows each activity the app starts, and reads or taps the screen.
+ */
+public class Host {
+
+	public final StandInServer server;
+	public Activity current;
+	private final List<ActivityController<? extends Activity>> controllers = new ArrayList<ActivityController<? extends Activity>>();
+
+	public Host() {
+		server = StandInServer.shared();
+		server.reset();
+	}
+
+	/** Launches an activity by its intent, as the system would. */
+	public <T extends Activity> T launch(Class<T> cls, Intent intent) {
+		ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+		controllers.add(c);
+		current = c.get();
+		idle();
+		return c.get();
+	}
+
+	public <T extends Activity> T launch(Class<T> cls) {
+		return launch(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
+	}
+
+	/** Runs what is queued on the main looper now. */
+	public void idle() {
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * Lets the app run for up to the given time, following every activity it starts, until the
+	 * condition holds; returns whether it did.
+	 */
+	public boolean runUntil(long millis, Callable<Boolean> condition) {
+		long end = System.currentTimeMillis() + millis;
+		while (true) {
+			idle();
+			follow();
+			try {
+				if (condition.call()) {
+					return true;
+				}
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+			if (System.currentTimeMillis() > end) {
+				return false;
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				return false;
+			}
+		}
+	}
+
+	/** Lets the app run until the screen shows the activity of this class. */
+	public <T extends Activity> T runUntilShown(long millis, final Class<T> cls) {
+		runUntil(millis, () -> cls.isInstance(current) && !current.isFinishing());
+		return cls.cast(current);
+	}
+
+	/** Starts the activity that the current one asked for, if any. */
+	@SuppressWarnings("unchecked")
+	public void follow() {
+		if (current == null) {
+			return;
+		}
+		Intent next = Shadows.shadowOf(current).getNextStartedActivity();
+		if (next == null) {
+			next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		}
+		if (next != null && next.getComponent() != null) {
+			try {
+				launch((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next);
+			} catch (ClassNotFoundException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	public <V extends View> V view(int id) {
+		return current.findViewById(id);
+	}
+
+	public void type(int id, String text) {
+		((EditText) view(id)).setText(text);
+	}
+
+	public void click(int id) {
+		view(id).performClick();
+		idle();
+	}
+
+	/** The texts, hints and controls of the current screen, one per line, after its activity's name. */
+	public String screen() {
+		StringBuilder sb = new StringBuilder(current.getClass().getName()).append('\n');
+		dump(current.getWindow().getDecorView(), sb);
+		return sb.toString();
+	}
+
+	private void dump(View v, StringBuilder sb) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof TextView) {
+			TextView t = (TextView) v;
+			String kind = v instanceof EditText ? "field" : v instanceof Button || v.isClickable() ? "button" : "text";
+			String text = t.getText().length() > 0 ? t.getText().toString()
+					: t.getHint() != null ? "(" + t.getHint() + ")" : "";
+			if (text.length() > 0 || !"text".equals(kind)) {
+				sb.append("  ").append(kind).append(' ').append(name(v)).append(": ").append(text).append('\n');
+			}
+		} else if (v.isClickable() && v.getId() != View.NO_ID) {
+			sb.append("  control ").append(name(v)).append('\n');
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				dump(g.getChildAt(i), sb);
+			}
+		}
+	}
+
+	private static String name(View v) {
+		try {
+			return v.getId() == View.NO_ID ? "-" : v.getResources().getResourceEntryName(v.getId());
+		} catch (Exception e) {
+			return "#" + v.getId();
+		}
+	}
+}
