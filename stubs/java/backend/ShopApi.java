@@ -1236,10 +1236,11 @@ public class ShopApi {
 				"CountyID", id(chain[2]));
 	}
 
-	/** Province, city and district of an address, then its own text. */
+	/** Province, city (unless named as the province) and district of an address, then its own text. */
 	private static String fullAddress(StandInServer s, Map<String, Object> a) {
 		Map<String, Object>[] chain = districtChain(s, a.get("DistrictID"));
-		return name(chain[0]) + name(chain[1]) + name(chain[2]) + str(a.get("AddressDef"));
+		String city = name(chain[1]).equals(name(chain[0])) ? "" : name(chain[1]);
+		return name(chain[0]) + city + name(chain[2]) + str(a.get("AddressDef"));
 	}
 
 	/** The district and its parents as [province, city, district] (levels 1 to 3). */

@@ -1,7 +1,5 @@
 package com.bratetra.community;
 
-import android.Manifest;
-
 import com.bratetra.community.ui.activity.SplashActivity;
 
 import org.junit.Test;
@@ -9,8 +7,6 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 
 /**
  * The app's start here: Robolectric is its host. Starts the backend stand-in, launches the
@@ -32,10 +28,6 @@ public class AppStart {
 	@Test
 	public void start() {
 		Host host = new Host();
-		// The person using the app allows what the start asks for.
-		Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-				Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
-				Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA);
 		host.launch(SplashActivity.class);
 		String last = "";
 		long settledSince = System.currentTimeMillis();

@@ -1,5 +1,6 @@
 package com.bratetra.community;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -34,6 +35,11 @@ public class Host {
 	public Host() {
 		server = StandInServer.shared();
 		server.reset();
+		// The person using the app allows what it asks for.
+		Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+				Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,
+				Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+				Manifest.permission.CAMERA, Manifest.permission.CALL_PHONE);
 	}
 
 	/** Launches an activity by its intent, as the system would. */
@@ -83,8 +89,7 @@ public class Host {
 
 	/** Lets the app run until the screen shows the activity of this class. */
 	public <T extends Activity> T runUntilShown(long millis, final Class<T> cls) {
-		runUntil(millis, () -> cls.isInstance(current) && !current.isFinishing());
-		return cls.cast(current);
+		return runUntil(millis, () -> cls.isInstance(current) && !current.isFinishing()) ? cls.cast(current) : null;
 	}
 
 	/** Starts the activity that the current one asked for, if any. */
