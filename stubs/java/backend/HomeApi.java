@@ -267,15 +267,18 @@ public class HomeApi {
 		return list.isEmpty() ? null : StandInServer.map("DiffTime", String.valueOf(diff), "GoodsList", list);
 	}
 
-	/** Goods on offer today in the open shops that serve the community (shop tables "goods", "stores"). */
+	/**
+	 * Goods on offer today, with an end date, in the open shops that serve the community (the shop
+	 * tables "goods" and "stores").
+	 */
 	private static List<Map<String, Object>> offers(StandInServer s, String commId) {
 		String today = new SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
 		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 		for (Map<String, Object> g : sorted(new ArrayList<Map<String, Object>>(s.db.table("goods")), "ID")) {
 			Map<String, Object> store = s.db.find("stores", "ID", g.get("StoreID"));
 			if (store != null && serves(store, commId) && Boolean.TRUE.equals(g.get("IsPreferential"))
-					&& "01".equals(str(g.get("GoodsState"))) && str(g.get("PmtBegin")).compareTo(today) <= 0
-					&& str(g.get("PmtEnd")).compareTo(today) >= 0) {
+					&& number(str(g.get("PmtPrice"))) > 0 && "01".equals(str(g.get("GoodsState")))
+					&& str(g.get("PmtBegin")).compareTo(today) <= 0 && str(g.get("PmtEnd")).compareTo(today) >= 0) {
 				list.add(g);
 			}
 		}
