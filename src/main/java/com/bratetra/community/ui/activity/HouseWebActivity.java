@@ -89,7 +89,7 @@ public class HouseWebActivity extends BaseAbsActivity {
 		setting.setDefaultTextEncodingName("UTF-8");
 		setting.setAllowFileAccess(true);
 		jsInterfaceCamera = new JSInterfaceCamera(this,mHandler);// 监听图片头信息
-		mWebview.loadByUrl(Constant.Url.HOST3 + "//AppWeb/page/RoomLease/roomList.html");
+		mWebview.loadByUrl(Constant.Url.HOST3 + "/AppWeb/page/RoomLease/roomList.html");
 		mWebview.addJavascriptInterface(new InJavaScript(), "android");
 	}	
 	
