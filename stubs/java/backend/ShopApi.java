@@ -1640,6 +1640,18 @@ public class ShopApi {
 					"OrderID", str(o.get("OrderID"))));
 		});
 
+		// The payment service's notice that a film or home-service order was paid (out_trade_no, total_fee).
+		s.route("/AiPay/Notify", c -> {
+			String id = c.get("out_trade_no", "");
+			Map<String, Object> o = s.db.find(id.startsWith("M") ? "filmOrders" : "familyOrders", "OrderID", id);
+			String fee = o == null ? "" : money(dbl(o.get(id.startsWith("M") ? "FeePrice" : "Money")));
+			if (!"TRADE_SUCCESS".equals(c.get("trade_status")) || !fee.equals(c.get("total_fee"))) {
+				return StandInServer.fail("订单不存在");
+			}
+			o.put(id.startsWith("M") ? "FeeState" : "OrderState", "1");
+			return "success";
+		});
+
 		s.route("/Cinema/MyOrder", c -> {
 			Map<String, Object> user = user(c);
 			if (user == null) {

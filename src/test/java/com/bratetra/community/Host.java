@@ -14,9 +14,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import backend.StandInServer;
@@ -31,6 +36,8 @@ public class Host {
 	public final StandInServer server;
 	public Activity current;
 	private final List<ActivityController<? extends Activity>> controllers = new ArrayList<ActivityController<? extends Activity>>();
+	/** For an activity started for a result: the one that asked and its request code. */
+	private final Map<Activity, Object[]> requests = new HashMap<Activity, Object[]>();
 
 	public Host() {
 		server = StandInServer.shared();
@@ -92,21 +99,46 @@ public class Host {
 		return runUntil(millis, () -> cls.isInstance(current) && !current.isFinishing()) ? cls.cast(current) : null;
 	}
 
-	/** Starts the activity that the current one asked for, if any. */
+	/**
+	 * Starts the activity that the current one asked for, if any; when the current one has finished,
+	 * goes back to the one below it and hands it the result it asked for.
+	 */
 	@SuppressWarnings("unchecked")
 	public void follow() {
 		if (current == null) {
 			return;
 		}
+		ShadowActivity.IntentForResult forResult = Shadows.shadowOf(current).getNextStartedActivityForResult();
 		Intent next = Shadows.shadowOf(current).getNextStartedActivity();
 		if (next == null) {
 			next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		}
 		if (next != null && next.getComponent() != null) {
 			try {
+				Activity from = current;
 				launch((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next);
+				if (forResult != null) {
+					requests.put(current, new Object[] { from, forResult.requestCode });
+				}
 			} catch (ClassNotFoundException e) {
 				throw new RuntimeException(e);
+			}
+		} else if (current.isFinishing()) {
+			Activity done = current;
+			for (int i = controllers.size() - 1; i >= 0; i--) {
+				Activity a = controllers.get(i).get();
+				if (!a.isFinishing()) {
+					current = a;
+					break;
+				}
+			}
+			Object[] request = requests.remove(done);
+			if (request != null && current == request[0]) {
+				ReflectionHelpers.callInstanceMethod(Activity.class, current, "onActivityResult",
+						ClassParameter.from(int.class, request[1]),
+						ClassParameter.from(int.class, Shadows.shadowOf(done).getResultCode()),
+						ClassParameter.from(Intent.class, Shadows.shadowOf(done).getResultIntent()));
+				idle();
 			}
 		}
 	}

@@ -9,7 +9,8 @@ import java.util.Map;
  * Stand-in for the Alipay payment SDK: there is no payment service here, so a payment is answered
  * at once as cancelled by the user (resultStatus "6001") and nothing is paid. Only a test's own call
  * to {@link #setTestPaid(boolean)} makes it answer paid ("9000"); the result then carries the order
- * string it was given, for the app to confirm with its server.
+ * string it was given, for the app to confirm with its server, and, as the payment service does, the
+ * merchant's server is notified of the payment (AiPay/Notify on the backend setting).
  */
 public class PayTask {
 
@@ -32,6 +33,7 @@ public class PayTask {
 	public Map<String, String> payV2(String orderInfo, boolean isShowPayLoading) {
 		Map<String, String> result = new HashMap<String, String>();
 		if (testPaid) {
+			notifyServer(orderInfo);
 			result.put("resultStatus", "9000");
 			result.put("result", orderInfo);
 			result.put("memo", "");
@@ -41,6 +43,19 @@ public class PayTask {
 			result.put("memo", "payment cancelled by the user");
 		}
 		return result;
+	}
+
+	/** The payment service's notice to the merchant's server: the order string and the trade's state. */
+	private static void notifyServer(String orderInfo) {
+		try {
+			java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
+					System.getProperty("community.host") + "/AiPay/Notify").openConnection();
+			c.setDoOutput(true);
+			c.getOutputStream().write((orderInfo + "&trade_status=TRADE_SUCCESS").getBytes("UTF-8"));
+			c.getInputStream().close();
+		} catch (java.io.IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 }

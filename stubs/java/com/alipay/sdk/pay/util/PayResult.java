@@ -17,6 +17,13 @@ public class PayResult {
 		memo = valueOf(rawResult, "memo");
 	}
 
+	/** The same three values from the answer of PayTask.payV2. */
+	public PayResult(java.util.Map<String, String> rawResult) {
+		resultStatus = rawResult.get("resultStatus");
+		result = rawResult.get("result");
+		memo = rawResult.get("memo");
+	}
+
 	/** The text between "key={" and the next "};" (or the last "}"), or null without the key. */
 	private static String valueOf(String raw, String key) {
 		if (raw == null) {
