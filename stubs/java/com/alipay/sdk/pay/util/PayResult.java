@@ -1,9 +1,12 @@
 package com.alipay.sdk.pay.util;
 
+import java.util.Map;
+
 /**
  * Stand-in that belongs with the Alipay payment SDK stand-in (not part of the SDK itself): reads a
  * payment result string of the form "resultStatus={9000};result={...};memo={...}" (parts in any
  * order) into its three values. A part that is missing reads as null; a value may not hold "};".
+ * It also reads the map that PayTask.payV2 answers (keys "resultStatus", "result", "memo").
  */
 public class PayResult {
 
@@ -15,6 +18,12 @@ public class PayResult {
 		resultStatus = valueOf(rawResult, "resultStatus");
 		result = valueOf(rawResult, "result");
 		memo = valueOf(rawResult, "memo");
+	}
+
+	public PayResult(Map<String, String> rawResult) {
+		resultStatus = rawResult.get("resultStatus");
+		result = rawResult.get("result");
+		memo = rawResult.get("memo");
 	}
 
 	/** The text between "key={" and the next "};" (or the last "}"), or null without the key. */

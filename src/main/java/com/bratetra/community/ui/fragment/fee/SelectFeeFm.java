@@ -94,16 +94,16 @@ public class SelectFeeFm extends BaseAbsFragment {
 					int position, long id) {
 				PaymentOfBillsVoExt fee = (PaymentOfBillsVoExt) mListView
 						.getItemAtPosition(position);
-				// A checked row is unchecked and added to checkedList, an unchecked row is checked
-				// and removed; contains guards against adding one object twice.
+				// A checked row is unchecked and removed from checkedList, an unchecked row is
+				// checked and added; contains guards against adding one object twice.
 				if (fee.isChecked()) {
 					fee.setChecked(false);
-					if (!checkedList.contains(fee))
-						checkedList.add(fee);
-				} else {
-					fee.setChecked(true);
 					if (checkedList.contains(fee))
 						checkedList.remove(fee);
+				} else {
+					fee.setChecked(true);
+					if (!checkedList.contains(fee))
+						checkedList.add(fee);
 				}
 				mAdapter.notifyDataSetChanged();
 			}
@@ -160,8 +160,8 @@ public class SelectFeeFm extends BaseAbsFragment {
 					PaymentOfBillsVo vo = tempList.get(i);
 					PaymentOfBillsVoExt ext = new PaymentOfBillsVoExt();
 					ext.setBillId(vo.getBillId());
-					// Every row starts unchecked.
-					ext.setChecked(false);
+					// Every row starts checked, as every loaded bill starts in checkedList.
+					ext.setChecked(true);
 					ext.setPenaltyMoney(vo.getPenaltyMoney());
 					ext.setFeeProName(vo.getFeeProName());
 					ext.setrMonth(vo.getrMonth());

@@ -197,7 +197,8 @@ public class SelectPayFm extends BaseAbsFragment implements IWXAPIEventHandler, 
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case SDK_PAY_FLAG:
-                    PayResult payResult = new PayResult((String) msg.obj);
+                    @SuppressWarnings("unchecked")
+                    PayResult payResult = new PayResult((Map<String, String>) msg.obj);
                     String resultInfo = payResult.getResult();
                     String resultStatus = payResult.getResultStatus();
                     // resultStatus 为9000表示支付成功
@@ -256,7 +257,7 @@ public class SelectPayFm extends BaseAbsFragment implements IWXAPIEventHandler, 
                 Message msg = new Message();
                 msg.what = SDK_PAY_FLAG;
                 msg.obj = result;
-                mHandler.sendMessage(msg);
+                handler.sendMessage(msg);
             }
         };
         // 在后台线程中调用支付
