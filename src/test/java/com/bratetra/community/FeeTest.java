@@ -1,0 +1,195 @@
+package com.bratetra.community;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.alipay.sdk.app.PayTask;
+import com.bratetra.community.Utils.PreferencesUtil;
+import com.bratetra.community.ui.activity.MainActivity;
+import com.bratetra.community.ui.activity.SplashActivity;
+import com.bratetra.community.ui.activity.me.PayBillActivity;
+import com.bratetra.community.vo.OptVo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** Property fees and paying them, from the home's option grid against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class FeeTest {
+
+	private Host host;
+
+	@Before
+	public void setUp() {
+		host = new Host();
+		PreferencesUtil pref = new PreferencesUtil(RuntimeEnvironment.getApplication());
+		pref.save("userphone", "13800000000");
+		pref.save("password", "123456");
+		pref.save("xqID", "101");
+	}
+
+	@After
+	public void tearDown() {
+		PayTask.setTestPaid(false);
+	}
+
+	/** From the start to the home, then its 物业缴费 option. */
+	private PayBillActivity openBills() {
+		host.launch(SplashActivity.class);
+		assertNotNull(host.runUntilShown(8000, MainActivity.class));
+		assertTrue(host.runUntil(5000, () -> {
+			GridView g = host.view(R.id.opt_grid);
+			return g != null && g.getAdapter() != null && g.getAdapter().getCount() > 0;
+		}));
+		GridView g = host.view(R.id.opt_grid);
+		for (int i = 0; i < g.getAdapter().getCount(); i++) {
+			if ("life95://service/bill".equals(((OptVo) g.getAdapter().getItem(i)).getUrl())) {
+				g.performItemClick(g.getAdapter().getView(i, null, g), i, i);
+			}
+		}
+		return host.runUntilShown(5000, PayBillActivity.class);
+	}
+
+	/** The shown list of this id (screens keep hidden tabs with the same ids). */
+	private ListView list(View v, int id) {
+		if (v.getId() == id && v instanceof ListView && v.isShown()) {
+			return (ListView) v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				ListView found = list(((ViewGroup) v).getChildAt(i), id);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	private ListView list(int id) {
+		return list(host.current.getWindow().getDecorView(), id);
+	}
+
+	/** Rows of a shown list, its footer left out. */
+	private int rows(ListView lv) {
+		return lv == null ? -1 : lv.getAdapter().getCount() - lv.getFooterViewsCount();
+	}
+
+	private boolean waitRows(int id, int count) {
+		return host.runUntil(5000, () -> rows(list(id)) == count);
+	}
+
+	private String row(ListView lv, int position) {
+		StringBuilder sb = new StringBuilder();
+		texts(lv.getAdapter().getView(position, null, lv), sb);
+		return sb.toString();
+	}
+
+	private void texts(View v, StringBuilder sb) {
+		if (v instanceof android.widget.TextView) {
+			sb.append(((android.widget.TextView) v).getText()).append('|');
+		} else if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				texts(((ViewGroup) v).getChildAt(i), sb);
+			}
+		}
+	}
+
+	private void tapRow(ListView lv, int position) {
+		ListAdapter a = lv.getAdapter();
+		lv.performItemClick(a.getView(position, null, lv), position, a.getItemId(position));
+		host.idle();
+	}
+
+	/** Picks a row of the bottom list dialog the screen opened. */
+	private void pickInDialog(String text) {
+		Dialog d = ShadowDialog.getLatestDialog();
+		ListView lv = d.findViewById(R.id.list_type);
+		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+			if (row(lv, i).contains(text)) {
+				tapRow(lv, i);
+				return;
+			}
+		}
+		throw new AssertionError("no " + text + " in the dialog");
+	}
+
+	private boolean shows(String text) {
+		return host.runUntil(5000, () -> host.screen().contains(text));
+	}
+
+	private Map<String, Object> lastOrder() {
+		List<Map<String, Object>> orders = host.server.db.table("payOrders");
+		return orders.get(orders.size() - 1);
+	}
+
+	private boolean paid(String billId) {
+		return Boolean.TRUE.equals(host.server.db.find("bills", "ID", billId).get("Paid"));
+	}
+
+	/** Hands the result of the finished screen on top back to the one below, as Android would. */
+	private void back(Activity below) {
+		Activity top = host.current;
+		Shadows.shadowOf(below).receiveResult(top.getIntent(), Shadows.shadowOf(top).getResultCode(),
+				Shadows.shadowOf(top).getResultIntent());
+		host.current = below;
+		host.idle();
+	}
+
+	@Test
+	public void payPickedBillsUnpaidThenPaid() {
+		openBills();
+		host.click(R.id.daij_layout);
+		assertTrue(waitRows(R.id.listview, 4));
+		host.click(R.id.tv_btn_all);
+		assertTrue(waitRows(R.id.listview, 4));
+		// All four start ticked; untick June's two.
+		tapRow(list(R.id.listview), 2);
+		tapRow(list(R.id.listview), 3);
+		host.click(R.id.btn_confirm);
+		assertTrue(shows("本次缴费总额为：284.87元"));
+		assertEquals(Arrays.asList("503", "504"), lastOrder().get("BillIds"));
+		assertTrue(waitRows(R.id.list_paytype, 3));
+		Activity choosePay = host.current;
+
+		tapRow(list(R.id.list_paytype), 0);
+		assertTrue(shows("支付失败"));
+		assertFalse(paid("503") || paid("504"));
+		assertEquals("unpaid", lastOrder().get("State"));
+		host.click(R.id.btn_right);
+		back(choosePay);
+
+		PayTask.setTestPaid(true);
+		tapRow(list(R.id.list_paytype), 0);
+		assertTrue(shows("支付成功"));
+		assertTrue(shows("￥284.87"));
+		assertTrue(host.screen().contains((String) lastOrder().get("ID").toString()));
+		assertTrue(paid("503") && paid("504"));
+		assertFalse(paid("505") || paid("506"));
+		host.click(R.id.btn_right);
+		assertNotNull(host.runUntilShown(5000, PayBillActivity.class));
+		host.click(R.id.daij_layout);
+		assertTrue(waitRows(R.id.listview, 2));
+	}
+}
