@@ -2,6 +2,7 @@ package com.bratetra.community;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -191,5 +192,94 @@ public class FeeTest {
 		assertNotNull(host.runUntilShown(5000, PayBillActivity.class));
 		host.click(R.id.daij_layout);
 		assertTrue(waitRows(R.id.listview, 2));
+	}
+
+	@Test
+	public void billsByRoomAndMonthWithTheirDetail() {
+		openBills();
+		host.click(R.id.tv_mouth);
+		pickInDialog("2024-04");
+		assertTrue(waitRows(R.id.listview, 2));
+		assertTrue(row(list(R.id.listview), 1).contains("水费|支付宝"));
+		tapRow(list(R.id.listview), 1);
+		assertTrue(shows("支付状态：已支付"));
+		assertTrue(host.screen().contains("本月用量：20"));
+		assertTrue(host.screen().contains("收据编号：SJ202404150951"));
+
+		// The bill screen again, as the home opens it.
+		host.launch(PayBillActivity.class, new Intent(RuntimeEnvironment.getApplication(), PayBillActivity.class)
+				.putExtra("type", "type_no"));
+		host.click(R.id.daij_layout);
+		host.click(R.id.tv_room);
+		pickInDialog("西溪花园1号楼1单元101");
+		assertTrue(waitRows(R.id.listview, 4));
+		assertTrue(row(list(R.id.listview), 0).contains("物业费|￥224.87|周期：2024-05|滞纳金：￥1.12"));
+		tapRow(list(R.id.listview), 0);
+		assertTrue(shows("支付状态：待支付"));
+		assertTrue(host.screen().contains("应缴金额：224.87"));
+		host.click(R.id.btn_confirm);
+		assertTrue(shows("本次缴费总额为：224.87元"));
+		assertEquals(Arrays.asList("503"), lastOrder().get("BillIds"));
+	}
+
+	@Test
+	public void prepayAChargeForSomeMonths() {
+		openBills();
+		host.click(R.id.daij_layout);
+		assertTrue(waitRows(R.id.listview, 4));
+		host.click(R.id.tv_btn_yucun);
+		assertTrue(shows("定项预存"));
+		Activity prepay = host.current;
+		host.click(R.id.lay_dingxyj);
+		assertTrue(host.runUntil(5000, () -> host.current != prepay && rows(list(R.id.listview)) == 1));
+		tapRow(list(R.id.listview), 0);
+		host.click(R.id.btn_right);
+		back(prepay);
+		host.type(R.id.edit_month, "3");
+		assertTrue(host.screen().contains("金额：671.25 元"));
+		host.click(R.id.btn_confirm);
+		assertTrue(shows("本次缴费总额为：671.25元"));
+		Map<String, Object> order = lastOrder();
+		assertEquals("物业费预存3个月", order.get("Names"));
+		assertEquals(67125L, order.get("Money"));
+	}
+
+	@Test
+	public void emptyOrZeroPrepaidAmountGetsThePrompt() {
+		openBills();
+		host.click(R.id.daij_layout);
+		assertTrue(waitRows(R.id.listview, 4));
+		host.click(R.id.tv_btn_yucun);
+		assertTrue(shows("综合预存"));
+		host.click(R.id.lay_fang);
+		int orders = host.server.db.table("payOrders").size();
+		host.click(R.id.btn_confirm);
+		assertEquals("预交金额填写要求是非零整数或小数，请注意修改", ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		host.type(R.id.edit_fee, "0");
+		host.click(R.id.btn_confirm);
+		assertEquals("预交金额填写要求是非零整数或小数，请注意修改", ShadowToast.getTextOfLatestToast());
+		host.runUntil(500, () -> false);
+		assertEquals(orders, host.server.db.table("payOrders").size());
+	}
+
+	@Test
+	public void historyListsWhatWasPaidPageByPage() {
+		// 24 more paid orders of room 301, besides the seed's one of April: two pages.
+		for (int i = 1; i <= 24; i++) {
+			host.server.db.insert("payOrders", backend.StandInServer.map("UserID", 1, "RoomId", 301, "Kind", "bill",
+					"Names", "停车费", "Money", 15000, "State", "paid", "PayWay", "17", "TradeNo", "T" + i,
+					"PayTime", String.format("2025-01-%02d 10:00:00", i), "InvoiceNo", "SJ" + i));
+		}
+		openBills();
+		host.click(R.id.history_layout);
+		assertTrue(waitRows(R.id.listview, 20));
+		ListView lv = list(R.id.listview);
+		assertTrue(row(lv, 0).contains("缴费时间: 2025-01-24 10:00:00|￥150.0|缴费房间: 西溪花园1号楼1单元101|费用名称：停车费"));
+		lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv).performClick();
+		assertTrue(waitRows(R.id.listview, 25));
+		assertTrue(row(lv, 0).contains("2025-01-24"));
+		assertTrue(row(lv, 24).contains("费用名称：物业费,水费|支付方式：支付宝|支付流水号：2024041522001400000001"));
+		assertTrue(shows("已全部加载"));
 	}
 }

@@ -56,14 +56,17 @@ public class PayHistoryFragment extends BaseAbsListFm {
 	@Override
 	public void loadMore() {
 		mLoadMore.setLoadStatus(3);
+		// The next page goes below the rows shown, not in their place.
+		payresultList = null;
 		new PayHistoryListAsy(false).execute();
 	}
 
 	private void getHistoryData(List<PayedOrder> result) {
 
 		if (result.size() > 0) {
-			// Once a page has been applied, payresultList is non-empty, so later non-empty results
-			// replace the adapter contents and curPage no longer advances.
+			// Once a page has been applied, payresultList is non-empty, so the list fetched again
+			// when shown replaces the adapter contents; loadMore clears it, so a next page is
+			// appended and advances curPage.
 			if (payresultList != null && payresultList.size() > 0) {
 				mAdapter.clearAll();
 				mAdapter.addList(result);
