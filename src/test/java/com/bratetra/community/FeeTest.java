@@ -185,7 +185,7 @@ public class FeeTest {
 		tapRow(list(R.id.list_paytype), 0);
 		assertTrue(shows("支付成功"));
 		assertTrue(shows("￥284.87"));
-		assertTrue(host.screen().contains((String) lastOrder().get("ID").toString()));
+		assertTrue(host.screen().contains(String.valueOf(lastOrder().get("ID"))));
 		assertTrue(paid("503") && paid("504"));
 		assertFalse(paid("505") || paid("506"));
 		host.click(R.id.btn_right);
@@ -197,6 +197,7 @@ public class FeeTest {
 	@Test
 	public void billsByRoomAndMonthWithTheirDetail() {
 		openBills();
+		assertTrue(shows("2024-06"));
 		host.click(R.id.tv_mouth);
 		pickInDialog("2024-04");
 		assertTrue(waitRows(R.id.listview, 2));
@@ -210,6 +211,7 @@ public class FeeTest {
 		host.launch(PayBillActivity.class, new Intent(RuntimeEnvironment.getApplication(), PayBillActivity.class)
 				.putExtra("type", "type_no"));
 		host.click(R.id.daij_layout);
+		assertTrue(waitRows(R.id.listview, 4));
 		host.click(R.id.tv_room);
 		pickInDialog("西溪花园1号楼1单元101");
 		assertTrue(waitRows(R.id.listview, 4));
