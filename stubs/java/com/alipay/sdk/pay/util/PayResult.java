@@ -1,9 +1,12 @@
 package com.alipay.sdk.pay.util;
 
+import java.util.Map;
+
 /**
  * Stand-in that belongs with the Alipay payment SDK stand-in (not part of the SDK itself): reads a
  * payment result string of the form "resultStatus={9000};result={...};memo={...}" (parts in any
  * order) into its three values. A part that is missing reads as null; a value may not hold "};".
+ * It also reads the map that PayTask.payV2 answers (keys "resultStatus", "result", "memo").
  */
 public class PayResult {
 
@@ -17,8 +20,7 @@ public class PayResult {
 		memo = valueOf(rawResult, "memo");
 	}
 
-	/** The same three values from the answer of PayTask.payV2. */
-	public PayResult(java.util.Map<String, String> rawResult) {
+	public PayResult(Map<String, String> rawResult) {
 		resultStatus = rawResult.get("resultStatus");
 		result = rawResult.get("result");
 		memo = rawResult.get("memo");
