@@ -1,0 +1,143 @@
+package com.bratetra.community;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bratetra.community.Utils.PreferencesUtil;
+import com.bratetra.community.ui.activity.CommonsActivity;
+import com.bratetra.community.ui.activity.MainActivity;
+import com.bratetra.community.ui.activity.SplashActivity;
+import com.bratetra.community.ui.fragment.main.MeFragment;
+import com.bratetra.community.ui.widgets.LoadMoreView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import backend.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** Notices and the screens that show web pages, from the main screen against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class NoticeAndWebTest {
+
+	private Host host;
+
+	@Before
+	public void setUp() {
+		host = new Host();
+		PreferencesUtil pref = new PreferencesUtil(RuntimeEnvironment.getApplication());
+		pref.save("userphone", "13800000000");
+		pref.save("password", "123456");
+		pref.save("xqID", "101");
+		host.launch(SplashActivity.class);
+		assertNotNull(host.runUntilShown(8000, MainActivity.class));
+		waitFor(() -> host.view(R.id.wuye_msg) != null && ((TextView) host.view(R.id.wuye_msg)).length() > 0);
+	}
+
+	/** Lets the app run, its frames drawn, until the condition holds. */
+	private boolean waitFor(Callable<Boolean> condition) {
+		return host.runUntil(5000, () -> {
+			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			return condition.call();
+		});
+	}
+
+	private View inFragment(Class<? extends Fragment> cls, int id) {
+		for (Fragment f : ((android.support.v4.app.FragmentActivity) host.current).getSupportFragmentManager().getFragments()) {
+			if (cls.isInstance(f)) {
+				return f.getView().findViewById(id);
+			}
+		}
+		return null;
+	}
+
+	/** The titles of the notice list's rows, top to bottom, as its adapter draws them. */
+	private List<String> titles() {
+		ListView list = host.view(R.id.listview);
+		List<String> titles = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			TextView t = list.getAdapter().getView(i, null, list).findViewById(R.id.txt_notice_title);
+			if (t != null) {
+				titles.add(t.getText().toString());
+			}
+		}
+		return titles;
+	}
+
+	private void showsTitles(String... expected) {
+		waitFor(() -> titles().equals(Arrays.asList(expected)));
+		assertEquals(Arrays.asList(expected), titles());
+	}
+
+	private void openNoticeBoardFromHome() {
+		host.click(R.id.notice_fl);
+		assertNotNull(host.runUntilShown(5000, CommonsActivity.class));
+	}
+
+	@Test
+	public void noticeBoardFromTheHomeListsSystemMessagesAndPropertyNotices() {
+		openNoticeBoardFromHome();
+		showsTitles("同住人认证申请", "订单已发货", "欢迎使用");
+		host.click(R.id.txt_right);
+		showsTitles("物业费缴纳提醒", "电梯年检", "停水通知");
+	}
+
+	@Test
+	public void noticeOpenedFromTheMeTabShowsItsDetailAndIsMarkedRead() {
+		host.click(R.id.tab_me);
+		inFragment(MeFragment.class, R.id.right_rl).performClick();
+		assertNotNull(host.runUntilShown(5000, CommonsActivity.class));
+		host.click(R.id.txt_right);
+		showsTitles("物业费缴纳提醒", "电梯年检", "停水通知");
+		ListView list = host.view(R.id.listview);
+		View row = list.getAdapter().getView(1, null, list);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.img_tip).getVisibility());
+		list.performItemClick(row, 1, 1);
+		CommonsActivity board = (CommonsActivity) host.current;
+		assertTrue(host.runUntil(5000, () -> host.current != board));
+		assertTrue(waitFor(() -> "电梯年检".equals(((TextView) host.view(R.id.txt_title)).getText().toString())));
+		assertEquals("绿城物业服务有限公司", ((TextView) host.view(R.id.txt_property_name)).getText().toString());
+		assertTrue(Shadows.shadowOf((android.webkit.WebView) host.view(R.id.wv_content)).getLastLoadData().data.contains("3号楼电梯将于6月15日"));
+		assertNotNull(host.server.db.find("msgReads", "MainId", 2));
+	}
+
+	@Test
+	public void propertyNoticesComePageByPage() {
+		for (int i = 1; i <= 21; i++) {
+			host.server.db.insert("notices", StandInServer.map("MainId", 100 + i, "MainType", 2, "CommunityId", 101,
+					"NoticeType", "1", "NoticeTitle", "通知" + i, "NoticeContent", "<p>内容" + i + "</p>",
+					"SendTrueTime", String.format("2025-01-%02d 09:00:00", i), "RoomApplyId", ""));
+		}
+		host.click(R.id.more_messege);
+		assertNotNull(host.runUntilShown(5000, CommonsActivity.class));
+		assertTrue(waitFor(() -> titles().size() > 0));
+		assertEquals(20, titles().size());
+		assertEquals("通知21", titles().get(0));
+		ListView list = host.view(R.id.listview);
+		LoadMoreView more = (LoadMoreView) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+		assertEquals("点击加载更多", ((TextView) more.findViewById(R.id.message)).getText().toString());
+		more.performClick();
+		assertTrue(waitFor(() -> titles().size() == 24));
+		assertEquals(Arrays.asList("通知1", "物业费缴纳提醒", "电梯年检", "停水通知"), titles().subList(20, 24));
+		assertEquals("已全部加载", ((TextView) more.findViewById(R.id.message)).getText().toString());
+	}
+}
