@@ -1,6 +1,10 @@
 package com.bratetra.community;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.webkit.WebView;
+import android.widget.GridView;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -9,10 +13,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bratetra.community.Utils.PreferencesUtil;
+import com.bratetra.community.ui.activity.BrowActivity;
 import com.bratetra.community.ui.activity.CommonsActivity;
 import com.bratetra.community.ui.activity.MainActivity;
+import com.bratetra.community.ui.activity.MoreWebActivity;
 import com.bratetra.community.ui.activity.SplashActivity;
+import com.bratetra.community.ui.activity.ZfNoticeActivity;
 import com.bratetra.community.ui.fragment.main.MeFragment;
+import com.bratetra.community.ui.widgets.JavaScriptinterface;
 import com.bratetra.community.ui.widgets.LoadMoreView;
 
 import org.junit.Before;
@@ -22,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -139,5 +148,91 @@ public class NoticeAndWebTest {
 		assertTrue(waitFor(() -> titles().size() == 24));
 		assertEquals(Arrays.asList("通知1", "物业费缴纳提醒", "电梯年检", "停水通知"), titles().subList(20, 24));
 		assertEquals("已全部加载", ((TextView) more.findViewById(R.id.message)).getText().toString());
+	}
+
+	private String text(int id) {
+		return ((TextView) host.view(id)).getText().toString();
+	}
+
+	/** The android.webkit.WebView inside the app's web view (the X5 stand-in). */
+	private WebView web(View txWebView) {
+		return (WebView) ((ViewGroup) txWebView).getChildAt(0);
+	}
+
+	private String token() {
+		return new PreferencesUtil(RuntimeEnvironment.getApplication()).getString("token");
+	}
+
+	@Test
+	public void noticeStripOfTheHomeOpensTheNoticeTextOrItsPage() {
+		Activity main = host.current;
+		ViewPager strip = host.view(R.id.zf_notice);
+		strip.getChildAt(0).performClick();
+		ZfNoticeActivity notice = host.runUntilShown(5000, ZfNoticeActivity.class);
+		assertNotNull(notice);
+		assertEquals("西湖区街道提醒：请居民做好垃圾分类，按时投放。", text(R.id.text_content).trim());
+		host.click(R.id.back);
+		assertTrue(notice.isFinishing());
+		host.current = main;
+		strip.getChildAt(1).performClick();
+		assertNotNull(host.runUntilShown(5000, BrowActivity.class));
+		assertEquals(host.server.base() + "/AppWeb/page/Notice/fire.html",
+				Shadows.shadowOf(web(host.view(R.id.webview))).getLastLoadedUrl());
+	}
+
+	@Test
+	public void rushSaleOpensItsPageUnderItsTitleWithThePayInterface() {
+		host.click(R.id.qg_detail);
+		BrowActivity brow = host.runUntilShown(5000, BrowActivity.class);
+		assertNotNull(brow);
+		assertEquals("抢购列表", text(R.id.title));
+		WebView web = web(host.view(R.id.webview));
+		assertEquals(host.server.base() + "/APPH5/hot/1?token=" + token(), Shadows.shadowOf(web).getLastLoadedUrl());
+		assertTrue(Shadows.shadowOf(web).getJavascriptInterface("android") instanceof JavaScriptinterface);
+		host.click(R.id.back_lay);
+		assertTrue(brow.isFinishing());
+	}
+
+	@Test
+	public void roomLeaseServiceOpensItsPageWhoseScriptGetsTheLogin() throws Exception {
+		GridView grid = host.view(R.id.opt_grid);
+		grid.performItemClick(null, 4, 4);
+		assertNotNull(host.runUntilShown(5000, CommonsActivity.class));
+		WebView web = web(host.view(R.id.webview_house));
+		assertEquals(host.server.base() + "/AppWeb/page/RoomLease/roomList.html?isNeed", Shadows.shadowOf(web).getLastLoadedUrl());
+		Object js = Shadows.shadowOf(web).getJavascriptInterface("android");
+		Method m = js.getClass().getMethod("getloginInfo");
+		m.setAccessible(true);
+		m.invoke(js);
+		host.idle();
+		assertEquals("javascript:loginInfoCallBack('" + token() + ",101')", Shadows.shadowOf(web).getLastLoadedUrl());
+		Activity page = host.current;
+		host.click(R.id.layout_webback);
+		assertTrue(page.isFinishing());
+	}
+
+	@Test
+	public void linkOfTheHomePageOpensInTheMoreWebScreen() {
+		WebView door = web(host.view(R.id.webview));
+		assertEquals(host.server.base() + "/AppDoor/Index?communityID=101", Shadows.shadowOf(door).getLastLoadedUrl());
+		String link = host.server.base() + "/AppWeb/page/Notice/fire.html";
+		Shadows.shadowOf(door).getWebViewClient().shouldOverrideUrlLoading(door, link);
+		MoreWebActivity more = host.runUntilShown(5000, MoreWebActivity.class);
+		assertNotNull(more);
+		assertEquals(link, Shadows.shadowOf(web(host.view(R.id.webview_house))).getLastLoadedUrl());
+		host.click(R.id.layout_webback);
+		assertTrue(more.isFinishing());
+	}
+
+	@Test
+	public void repairWorkerOpensTheWorkOrderPage() {
+		Map<String, Object> user = host.server.db.find("users", "UserPhone", "13800000000");
+		user.put("IsMaintenance", true);
+		host.click(R.id.tab_me);
+		inFragment(MeFragment.class, R.id.lay_wy).performClick();
+		assertNotNull(host.runUntilShown(5000, CommonsActivity.class));
+		WebView web = web(host.view(R.id.webview_repairs));
+		assertEquals(host.server.base() + "/APPH5/repair/worker?token=" + token(), Shadows.shadowOf(web).getLastLoadedUrl());
+		assertNotNull(Shadows.shadowOf(web).getJavascriptInterface("android"));
 	}
 }
