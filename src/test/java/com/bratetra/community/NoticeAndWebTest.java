@@ -2,13 +2,13 @@ package com.bratetra.community;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.support.v4.view.ViewPager;
-import android.webkit.WebView;
-import android.widget.GridView;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.AppCompatActivity;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,6 +22,7 @@ import com.bratetra.community.ui.activity.ZfNoticeActivity;
 import com.bratetra.community.ui.fragment.main.MeFragment;
 import com.bratetra.community.ui.widgets.JavaScriptinterface;
 import com.bratetra.community.ui.widgets.LoadMoreView;
+import com.bratetra.community.vo.OptVo;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
@@ -71,7 +73,7 @@ public class NoticeAndWebTest {
 	}
 
 	private View inFragment(Class<? extends Fragment> cls, int id) {
-		for (Fragment f : ((android.support.v4.app.FragmentActivity) host.current).getSupportFragmentManager().getFragments()) {
+		for (Fragment f : ((FragmentActivity) host.current).getSupportFragmentManager().getFragments()) {
 			if (cls.isInstance(f)) {
 				return f.getView().findViewById(id);
 			}
@@ -123,10 +125,21 @@ public class NoticeAndWebTest {
 		list.performItemClick(row, 1, 1);
 		CommonsActivity board = (CommonsActivity) host.current;
 		assertTrue(host.runUntil(5000, () -> host.current != board));
-		assertTrue(waitFor(() -> "电梯年检".equals(((TextView) host.view(R.id.txt_title)).getText().toString())));
-		assertEquals("绿城物业服务有限公司", ((TextView) host.view(R.id.txt_property_name)).getText().toString());
-		assertTrue(Shadows.shadowOf((android.webkit.WebView) host.view(R.id.wv_content)).getLastLoadData().data.contains("3号楼电梯将于6月15日"));
+		assertTrue(waitFor(() -> "电梯年检".equals(text(R.id.txt_title))));
+		assertEquals("绿城物业服务有限公司", text(R.id.txt_property_name));
+		assertTrue(Shadows.shadowOf((WebView) host.view(R.id.wv_content)).getLastLoadData().data.contains("3号楼电梯将于6月15日"));
 		assertNotNull(host.server.db.find("msgReads", "MainId", 2));
+		Activity detail = host.current;
+		host.click(R.id.back_lay);
+		assertTrue(detail.isFinishing());
+	}
+
+	@Test
+	public void noSystemMessagesIsSaid() {
+		host.server.db.table("notices").removeIf(n -> StandInServer.Db.same(n.get("UserID"), 1));
+		openNoticeBoardFromHome();
+		assertTrue(waitFor(() -> "暂时没有消息通知".equals(ShadowToast.getTextOfLatestToast())));
+		assertEquals(0, titles().size());
 	}
 
 	@Test
@@ -196,7 +209,11 @@ public class NoticeAndWebTest {
 	@Test
 	public void roomLeaseServiceOpensItsPageWhoseScriptGetsTheLogin() throws Exception {
 		GridView grid = host.view(R.id.opt_grid);
-		grid.performItemClick(null, 4, 4);
+		int lease = 0;
+		while (!"房屋租赁".equals(((OptVo) grid.getItemAtPosition(lease)).getTitle())) {
+			lease++;
+		}
+		grid.performItemClick(null, lease, lease);
 		assertNotNull(host.runUntilShown(5000, CommonsActivity.class));
 		WebView web = web(host.view(R.id.webview_house));
 		assertEquals(host.server.base() + "/AppWeb/page/RoomLease/roomList.html?isNeed", Shadows.shadowOf(web).getLastLoadedUrl());
