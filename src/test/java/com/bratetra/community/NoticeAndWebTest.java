@@ -201,7 +201,9 @@ public class NoticeAndWebTest {
 		assertEquals("抢购列表", text(R.id.title));
 		WebView web = web(host.view(R.id.webview));
 		assertEquals(host.server.base() + "/APPH5/hot/1?token=" + token(), Shadows.shadowOf(web).getLastLoadedUrl());
-		assertTrue(Shadows.shadowOf(web).getJavascriptInterface("android") instanceof JavaScriptinterface);
+		// The page hands its order to the pay interface; the payment stand-in answers unpaid.
+		((JavaScriptinterface) Shadows.shadowOf(web).getJavascriptInterface("android")).showInfoFromJs("order=1");
+		assertTrue(host.runUntil(5000, () -> "支付失败".equals(ShadowToast.getTextOfLatestToast())));
 		host.click(R.id.back_lay);
 		assertTrue(brow.isFinishing());
 	}
