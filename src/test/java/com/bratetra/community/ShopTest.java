@@ -86,7 +86,7 @@ public class ShopTest {
 		assertTrue(host.runUntil(5000, () -> rows(list).get(0).startsWith("小吃店")));
 		assertEquals(20, rows(list).size());
 		assertFalse(String.join("\n", rows(list)).contains("老街面馆"));
-		assertTrue(tapText(list, "查看更多"));
+		assertTrue(tapRow(list, "查看更多"));
 		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertTrue(host.runUntil(5000, () -> rows(list).size() == 1));
 		assertTrue(rows(list).get(0).startsWith("老街面馆|"));
@@ -248,16 +248,18 @@ public class ShopTest {
 		return out;
 	}
 
-	/** Taps the data row of a list that shows the text; false when there is none. */
+	/** Taps the row of a list (a footer too) that shows the text; false when there is none. */
 	private boolean tapRow(AdapterView<?> list, String text) {
 		for (int i = 0; i < list.getCount(); i++) {
-			if (list.getItemAtPosition(i) != null) {
-				View row = list.getAdapter().getView(i, null, list);
-				if (texts(row).contains(text)) {
+			View row = list.getAdapter().getView(i, null, list);
+			if (texts(row).contains(text)) {
+				if (list.getItemAtPosition(i) == null) {
+					row.performClick();
+				} else {
 					list.performItemClick(row, i, list.getItemIdAtPosition(i));
-					host.idle();
-					return true;
 				}
+				host.idle();
+				return true;
 			}
 		}
 		return false;
@@ -331,7 +333,6 @@ public class ShopTest {
 			pull.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 40, 0));
 		}
 		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y - 400, 0));
-		System.out.println("PULL " + pull.getHeight() + " " + pull.getScrollY() + " " + grid.canScrollVertically(1) + " " + grid.getHeight() + " " + grid.getCount() + " " + grid.getLastVisiblePosition());
 		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 	}
 

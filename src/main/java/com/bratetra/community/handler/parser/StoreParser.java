@@ -1032,13 +1032,12 @@ public class StoreParser extends BaseDataParser {
 		    				 JSONObject object = array.getJSONObject(i);
 		    				 GoodsVo mGoodsVo = new GoodsVo();
 		    				 mGoodsVo.setMainId(object.getString("MainId"));
-		    				 // The name is stored through setGoodName here, while other goods
-		    				 // parsers use setGoodsName for the same key.
-		    				 mGoodsVo.setGoodName(object.getString("GoodsName"));
+		    				 mGoodsVo.setGoodsName(object.getString("GoodsName"));
 		    				 mGoodsVo.setCountSum(object.getString("CountSum"));
 		    				 mGoodsVo.setIntroduction(object.getString("Introduction"));
 		    				 mGoodsVo.setIsPreferential(object.getString("IsPreferential"));
 		    				 mGoodsVo.setPrice(object.getString("Price"));
+		    				 mGoodsVo.setPmtPrice(object.getString("PmtPrice"));
 		    				 mGoodsVo.setIsGoodColl(object.getString("IsGoodColl"));
 		    				 mGoodsVo.setUnitType(object.getString("UnitTypeStr"));
 		    				 mGoodsVo.setStoreName(object.getString("StoreName"));
