@@ -39,6 +39,7 @@ import java.util.Map;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
 import cn.sharesdk.framework.Platform;
+import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 
 import static org.junit.Assert.assertEquals;
@@ -81,6 +82,9 @@ public class ShopTest {
 		assertTrue(rows.get(0), rows.get(0).startsWith("西溪便利店|") && rows.get(0).contains("|0米"));
 		assertTrue(rows.get(1), rows.get(1).startsWith("西溪理发店|") && !rows.get(1).contains("|0米"));
 		assertTrue(rows.get(2), rows.get(2).startsWith("鲜果坊|"));
+		assertTrue(tapRow(list, "点击加载更多"));
+		assertTrue(host.runUntil(5000, () -> rows(list).size() == 4));
+		assertTrue(rows(list).get(3).startsWith("老街面馆|"));
 
 		chooseFrom(R.id.tv_spinner1, "餐饮美食");
 		assertTrue(host.runUntil(5000, () -> rows(list).get(0).startsWith("小吃店")));
@@ -187,15 +191,30 @@ public class ShopTest {
 	}
 
 	@Test
-	public void shareAShop() {
-		assertTrue(tapRow(openFind(), "鲜果坊"));
-		assertTrue(host.runUntil(5000, () -> host.current instanceof CommonsActivity && text(R.id.shop_addres).length() > 0));
+	public void shareShops() {
+		AbsListView list = openFind();
+		FragmentActivity main = (FragmentActivity) host.current;
+		// A shop without online orders opens its plain page; it shares its own introduction.
+		assertTrue(tapRow(list, "西溪理发店"));
+		assertTrue(host.runUntil(5000, () -> host.current != main && text(R.id.txt_tel).length() > 0));
+		assertEquals("会员剪发8折", text(R.id.txt_youhui));
+		assertEquals("赵师傅", text(R.id.txt_name));
+		host.click(R.id.img_opt_fixed);
+		assertTrue(tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "QQ"));
+		assertEquals(QQ.NAME, Platform.lastSharePlatform);
+		assertEquals("西溪理发店", Platform.lastShareParams.getTitle());
+		assertEquals("二十年老手艺，剪发烫发。", Platform.lastShareParams.getText());
+		assertEquals(Constant.Url.HOST + "/Home/StoreInfo?id=4&os=2", Platform.lastShareParams.getUrl());
+
+		host.current = main;
+		assertTrue(tapRow(list, "鲜果坊"));
+		assertTrue(host.runUntil(5000, () -> host.current != main && text(R.id.shop_addres).length() > 0));
 		host.click(R.id.img_opt_fixed);
 		assertTrue(tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "微信"));
 		host.idle();
 		assertEquals(Wechat.NAME, Platform.lastSharePlatform);
 		assertEquals("鲜果坊", Platform.lastShareParams.getTitle());
-		assertTrue(Platform.lastShareParams.getText().contains("“鲜果坊”"));
+		assertEquals("我在社区发现了一家好店“鲜果坊”，快来看看吧", Platform.lastShareParams.getText());
 		String url = Constant.Url.HOST + "/Home/StoreInfo?id=2&os=2";
 		assertEquals(url, Platform.lastShareParams.getUrl());
 		assertEquals(url, Platform.lastShareParams.getTitleUrl());
