@@ -3,9 +3,9 @@ package com.bratetra.community;
 import android.app.Dialog;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -87,8 +87,8 @@ public class ShopTest {
 		assertTrue(rows(list).get(3).startsWith("老街面馆|"));
 
 		chooseFrom(R.id.tv_spinner1, "餐饮美食");
-		assertTrue(host.runUntil(5000, () -> rows(list).get(0).startsWith("小吃店")));
-		assertEquals(20, rows(list).size());
+		assertTrue(host.runUntil(5000, () -> rows(list).size() == 20));
+		assertTrue(rows(list).get(0).startsWith("小吃店"));
 		assertFalse(String.join("\n", rows(list)).contains("老街面馆"));
 		assertTrue(tapRow(list, "查看更多"));
 		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
