@@ -169,9 +169,10 @@ public class ShopTest {
 		assertTrue(host.runUntil(5000, () -> tapRow(grid, "矿泉水 550ml")));
 		assertTrue(host.runUntil(5000, () -> host.current.findViewById(R.id.txt_name2) != null
 				&& "矿泉水 550ml".equals(text(R.id.txt_name2))));
+		ShadowToast.reset();
 		host.click(R.id.img_opt_favorite);
-		assertTrue(host.runUntil(5000, () -> host.server.db.table("goodsColls").size() == 2));
-		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(host.runUntil(5000, () -> "收藏成功".equals(ShadowToast.getTextOfLatestToast())));
+		assertNotNull(host.server.db.find("goodsColls", "GoodsID", 3));
 		host.click(R.id.img_opt_favorite);
 		assertTrue(host.runUntil(5000, () -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast())));
 		assertNull(host.server.db.find("goodsColls", "GoodsID", 3));
