@@ -297,9 +297,9 @@ public class ShopGoodListFm extends BaseAbsListFm implements AdapterView.OnItemC
 			mAdapter.clearAll();
 			new GoodsInfoList(true).execute();
 		}else if(requestCode==REQUEST_CODE_MYSTORE_EDIT && resultCode == Activity.RESULT_OK){
-			mAdapter.notifyDataSetChanged();
-			// The list is not cleared before this reload, so the fetched page is appended to the
-			// rows already shown.
+			// The list is cleared before this reload (curPage was reset to 1 on the tap), so the
+			// changed goods shows once, in its new state.
+			mAdapter.clearAll();
 			new GoodsInfoList(true).execute();
 		}
 	}

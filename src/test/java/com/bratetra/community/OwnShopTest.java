@@ -1,0 +1,501 @@
+package com.bratetra.community;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.CheckBox;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.TimePicker;
+
+import com.baidu.location.LocationClient;
+import com.bratetra.community.Utils.PreferencesUtil;
+import com.bratetra.community.ui.activity.BMapActivity;
+import com.bratetra.community.ui.activity.ChooseCityActivity;
+import com.bratetra.community.ui.activity.CommonsActivity;
+import com.bratetra.community.ui.activity.MainActivity;
+import com.bratetra.community.ui.activity.SplashActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowView;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.List;
+import java.nio.file.Files;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** A resident's own shop, from the "me" tab against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = OwnShopTest.FileImageView.class)
+public class OwnShopTest {
+
+	/**
+	 * A picture file shown as the device shows it: on this JVM Robolectric can't close the file
+	 * descriptor ImageView.setImageURI opens (java.io is not opened to it), so the file is decoded here.
+	 */
+	@Implements(ImageView.class)
+	public static class FileImageView extends ShadowView {
+		@RealObject
+		private ImageView real;
+
+		@Implementation
+		protected void setImageURI(Uri uri) {
+			real.setImageBitmap(BitmapFactory.decodeFile(uri.getPath()));
+		}
+	}
+
+	private Host host;
+	private PreferencesUtil pref;
+
+	@Before
+	public void setUp() throws Exception {
+		host = new Host();
+		pref = new PreferencesUtil(RuntimeEnvironment.getApplication());
+		givePhotos(4);
+	}
+
+	@After
+	public void tearDown() {
+		LocationClient.clearTestLocation();
+	}
+
+	/** Small real pictures on the device, found by the app's media query. */
+	private void givePhotos(int n) throws Exception {
+		File dir = Files.createTempDirectory("photos").toFile();
+		final List<String> paths = new java.util.ArrayList<String>();
+		for (int i = 0; i < n; i++) {
+			File f = new File(dir, "photo" + i + ".png");
+			BufferedImage img = new BufferedImage(16, 12, BufferedImage.TYPE_INT_RGB);
+			img.setRGB(i, i, 0xff0000);
+			ImageIO.write(img, "png", f);
+			paths.add(f.getPath());
+		}
+		ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
+			@Override
+			public boolean onCreate() {
+				return true;
+			}
+
+			@Override
+			public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+				MatrixCursor rows = new MatrixCursor(
+						new String[] { MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.DATA });
+				for (String path : paths) {
+					rows.addRow(new Object[] { "Camera", path });
+				}
+				return rows;
+			}
+
+			@Override
+			public String getType(Uri uri) {
+				return null;
+			}
+
+			@Override
+			public Uri insert(Uri uri, ContentValues values) {
+				return null;
+			}
+
+			@Override
+			public int delete(Uri uri, String selection, String[] args) {
+				return 0;
+			}
+
+			@Override
+			public int update(Uri uri, ContentValues values, String selection, String[] args) {
+				return 0;
+			}
+		});
+	}
+
+	/** Signs in from the start with a saved login and opens the "me" tab. */
+	private void startAs(String phone, String password, String xqId) {
+		pref.save("userphone", phone);
+		pref.save("password", password);
+		pref.save("xqID", xqId);
+		host.launch(SplashActivity.class);
+		assertNotNull(host.runUntilShown(8000, MainActivity.class));
+		host.click(R.id.tab_me);
+	}
+
+	private void openMyStores(String phone, String password, String xqId) {
+		startAs(phone, password, xqId);
+		host.click(R.id.lay_store);
+		assertNotNull(host.runUntilShown(5000, CommonsActivity.class));
+	}
+
+	private boolean shows(String text) {
+		return host.runUntil(5000, () -> host.screen().contains(text));
+	}
+
+	private boolean toastSays(String text) {
+		return host.runUntil(5000, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	private String row(AbsListView lv, int position) {
+		StringBuilder sb = new StringBuilder();
+		texts(lv.getAdapter().getView(position, null, lv), sb);
+		return sb.toString();
+	}
+
+	private void texts(View v, StringBuilder sb) {
+		if (v instanceof TextView) {
+			sb.append(((TextView) v).getText()).append('|');
+		} else if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				texts(((ViewGroup) v).getChildAt(i), sb);
+			}
+		}
+	}
+
+	/** The position of the list's first row that shows the text, once it shows it; -1 if none does. */
+	private int rowShowing(AbsListView lv, String text) {
+		host.runUntil(5000, () -> find(lv, text) >= 0);
+		return find(lv, text);
+	}
+
+	private int find(AbsListView lv, String text) {
+		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+			if (row(lv, i).contains(text)) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	private void tapRow(AbsListView lv, int position) {
+		ListAdapter a = lv.getAdapter();
+		lv.performItemClick(a.getView(position, null, lv), position, a.getItemId(position));
+		host.idle();
+	}
+
+	private void tapRow(AbsListView lv, String text) {
+		int position = rowShowing(lv, text);
+		assertTrue("no row " + text, position >= 0);
+		tapRow(lv, position);
+	}
+
+	/** Taps a control (by id) inside the list's row that shows the text. */
+	private void tapInRow(AbsListView lv, String text, int id) {
+		int position = rowShowing(lv, text);
+		assertTrue("no row " + text, position >= 0);
+		lv.getAdapter().getView(position, null, lv).findViewById(id).performClick();
+		host.idle();
+	}
+
+	/** The texts of the row, in any list of the screen, that shows the text. */
+	private String anyRow(String text) {
+		StringBuilder found = new StringBuilder();
+		host.runUntil(5000, () -> {
+			found.setLength(0);
+			anyRow(host.current.getWindow().getDecorView(), text, found);
+			return found.length() > 0;
+		});
+		return found.toString();
+	}
+
+	private void anyRow(View v, String text, StringBuilder found) {
+		if (v instanceof ListView && ((ListView) v).getAdapter() != null) {
+			ListView lv = (ListView) v;
+			for (int i = 0; i < lv.getAdapter().getCount() - lv.getFooterViewsCount(); i++) {
+				if (row(lv, i).contains(text)) {
+					found.append(row(lv, i));
+				}
+			}
+		} else if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				anyRow(((ViewGroup) v).getChildAt(i), text, found);
+			}
+		}
+	}
+
+	private ListView dialogList() {
+		return ShadowDialog.getLatestDialog().findViewById(R.id.list_type);
+	}
+
+	/** Picks photos in the picture screen the app opened (its first cell is the camera). */
+	private void pickPhotos(int count) {
+		assertTrue(host.runUntil(5000, () -> {
+			GridView g = host.view(R.id.grid);
+			return g != null && g.getAdapter().getCount() > count;
+		}));
+		GridView g = host.view(R.id.grid);
+		for (int i = 1; i <= count; i++) {
+			tapRow(g, i);
+		}
+		if (host.view(R.id.preview).getVisibility() == View.VISIBLE) {
+			host.click(R.id.preview);
+		}
+	}
+
+	/** Toasts shown before this test's first upload. */
+	private int toastsBefore;
+
+	/** The n-th upload of the test is on the server, and the app took its answer (it says 上传成功). */
+	private boolean uploaded(int n) {
+		return host.runUntil(5000, () -> host.server.db.files.size() == n
+				&& ShadowToast.shownToastCount() >= toastsBefore + n && "上传成功".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	private void pickTime(int field, int hour, int minute) {
+		host.click(field);
+		AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+		TimePicker p = find(d.getWindow().getDecorView(), TimePicker.class);
+		p.setCurrentHour(hour);
+		p.setCurrentMinute(minute);
+		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		host.idle();
+	}
+
+	private <V extends View> V find(View v, Class<V> cls) {
+		if (cls.isInstance(v)) {
+			return cls.cast(v);
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				V found = find(((ViewGroup) v).getChildAt(i), cls);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Taps the state of the store's row in my stores. */
+	private void tapMyStore(String name) {
+		tapInRow(host.view(R.id.listview), name, R.id.lay_state);
+	}
+
+	/** Taps 确定 on the app's confirmation, once it shows. */
+	private void confirmDialog() {
+		assertTrue(host.runUntil(5000, () -> ShadowDialog.getLatestDialog().findViewById(R.id.rlay_yes) != null));
+		ShadowDialog.getLatestDialog().findViewById(R.id.rlay_yes).performClick();
+		host.idle();
+	}
+
+	/** From the protocol to the base-info form of a new shop. */
+	private void startOpening() {
+		openMyStores("13800000000", "123456", "101");
+		assertTrue(shows("开店协议"));
+		host.click(R.id.txt_ok);
+		assertTrue(shows("基本信息填写"));
+		toastsBefore = ShadowToast.shownToastCount();
+	}
+
+	@Test
+	public void openAShopThenEditItOnceReviewed() {
+		startOpening();
+		host.click(R.id.img_heard);
+		pickPhotos(1);
+		assertTrue(uploaded(1));
+		host.type(R.id.edit_shopname, "西溪小厨");
+		host.click(R.id.tv_type);
+		tapRow(dialogList(), "餐饮美食");
+		host.type(R.id.edit_linkman, "张三");
+		host.type(R.id.edit_linkcall, "13800000000");
+		pickTime(R.id.edit_starttime, 9, 0);
+		pickTime(R.id.edit_endtime, 21, 30);
+		host.click(R.id.img_camera);
+		pickPhotos(1);
+		assertTrue(uploaded(2));
+		host.click(R.id.img_add);
+		pickPhotos(1);
+		assertTrue(uploaded(3));
+		host.type(R.id.edit_xxjs, "家常菜，小区内送餐。");
+		tapRow((GridView) host.view(R.id.gridview), 0);
+		pickPhotos(2);
+		assertTrue(uploaded(5));
+		host.click(R.id.next_lay);
+
+		assertTrue(shows("地址及服务小区"));
+		host.click(R.id.lay_city);
+		assertNotNull(host.runUntilShown(5000, ChooseCityActivity.class));
+		tapRow((ListView) host.view(R.id.list_city), "浙江省");
+		tapRow((ListView) host.view(R.id.list_city), "杭州市");
+		assertTrue(shows("所在区县"));
+		host.click(R.id.lay_county);
+		assertNotNull(host.runUntilShown(5000, ChooseCityActivity.class));
+		tapRow((ListView) host.view(R.id.list_city), "西湖区");
+		assertTrue(shows("所在区县"));
+		assertTrue(shows("西湖区"));
+		host.type(R.id.edit_addres, "文二西路88号");
+		LocationClient.setTestLocation(30.2806, 120.0830);
+		host.click(R.id.lay_loc);
+		assertNotNull(host.runUntilShown(5000, BMapActivity.class));
+		assertTrue(shows("纬度：30.2806"));
+		host.click(R.id.btn_right);
+		assertTrue(shows("已选定"));
+		host.click(R.id.next_lay);
+
+		assertTrue(shows("在线订单"));
+		host.click(R.id.img_shmensong);
+		host.type(R.id.edit_lessmoney, "20");
+		host.click(R.id.img_nohouse);
+		host.click(R.id.next_lay);
+		assertTrue(toastSays("提交成功"));
+		confirmDialog();
+		assertTrue(shows("我的店铺"));
+		Map<String, Object> st = host.server.db.find("stores", "StoreName", "西溪小厨");
+		assertEquals("01", st.get("AuditType"));
+		assertEquals("3", st.get("StoreType"));
+		assertEquals("09:00-21:30", st.get("BeginTime") + "-" + st.get("EndTime"));
+		assertEquals("330106", st.get("DistrictID"));
+		assertEquals("文二西路88号", st.get("Address"));
+		assertEquals(2, ((List<?>) st.get("StoreImgs")).size());
+		assertTrue(String.valueOf(st.get("StoreLog")).contains("/StandIn/Files/"));
+
+		// The operator approves it; later the owner finds it among the stores and edits it.
+		st.put("AuditType", "02");
+		host.click(R.id.back_lay);
+		assertNotNull(host.runUntilShown(5000, MainActivity.class));
+		host.click(R.id.lay_store);
+		assertTrue(shows("编辑"));
+		tapMyStore("西溪小厨");
+		assertTrue(shows("店铺名： 西溪小厨"));
+		host.click(R.id.relay_storeinfo);
+		assertTrue(shows("确定修改"));
+		assertTrue(shows("家常菜，小区内送餐。"));
+		host.type(R.id.edit_xxjs, "家常菜，晚上十点前送到。");
+		host.click(R.id.btn_right);
+		assertTrue(shows("编辑店铺"));
+		host.click(R.id.btn_submit);
+		assertTrue(host.runUntil(5000, () -> "家常菜，晚上十点前送到。".equals(st.get("StoreIntroduction"))));
+		assertEquals("09:00", st.get("BeginTime"));
+	}
+
+	@Test
+	public void aShopWithoutANameGetsTheAppsPrompt() {
+		startOpening();
+		host.type(R.id.edit_linkcall, "13800000000");
+		host.click(R.id.next_lay);
+		assertEquals("店铺名称尚未填写，请填写", ShadowToast.getTextOfLatestToast());
+		assertTrue(shows("基本信息填写"));
+	}
+
+	@Test
+	public void goodsPutOnSaleEditedTakenOffAndBack() {
+		openMyStores("13800000001", "654321", "201");
+		tapMyStore("望京洗衣店");
+		assertTrue(shows("编辑店铺"));
+		host.click(R.id.relay_goods);
+		assertTrue(shows("羽绒服清洗"));
+		host.click(R.id.add_new);
+		assertTrue(shows("确定添加"));
+		toastsBefore = ShadowToast.shownToastCount();
+		tapRow((GridView) host.view(R.id.gridview_good), 0);
+		pickPhotos(2);
+		assertTrue(uploaded(2));
+		host.type(R.id.edit_shopname, "窗帘清洗");
+		host.type(R.id.edit_fee, "25.5");
+		host.click(R.id.edit_fee_unit);
+		tapRow(dialogList(), "件");
+		host.type(R.id.edit_shop_limit, "30");
+		host.type(R.id.edit_shop_memo, "上门拆装");
+		host.click(R.id.btn_right);
+		assertTrue(host.runUntil(5000, () -> host.server.db.find("goods", "GoodsName", "窗帘清洗") != null));
+		Map<String, Object> g = host.server.db.find("goods", "GoodsName", "窗帘清洗");
+		assertEquals("01", g.get("GoodsState"));
+		assertEquals(25.5, g.get("Price"));
+		assertEquals(30L, g.get("CountSum"));
+		assertEquals("1", g.get("UnitType"));
+		assertEquals(2, ((List<?>) g.get("GoodsImgs")).size());
+		confirmDialog();
+		assertTrue(shows("添加新商品"));
+
+		// Edited and taken off sale: into the store.
+		tapRow((ListView) host.view(R.id.listview), "窗帘清洗");
+		assertTrue(shows("出售中（点击下架）"));
+		host.type(R.id.edit_fee, "28");
+		host.type(R.id.edit_shop_limit, "12");
+		host.click(R.id.button_state1);
+		host.click(R.id.btn_right);
+		assertTrue(toastSays("修改成功"));
+		assertEquals("02", g.get("GoodsState"));
+		assertEquals(28.0, g.get("Price"));
+		assertEquals(12L, g.get("CountSum"));
+		assertTrue(shows("添加新商品"));
+		assertTrue(anyRow("窗帘清洗").contains("已下架"));
+
+		// And back on sale.
+		tapRow((ListView) host.view(R.id.listview), "窗帘清洗");
+		assertTrue(shows("已下架（点击上架）"));
+		host.click(R.id.button_state2);
+		host.click(R.id.btn_right);
+		assertTrue(host.runUntil(5000, () -> "01".equals(g.get("GoodsState"))));
+	}
+
+	@Test
+	public void closeAndReopenTheShop() {
+		openMyStores("13800000001", "654321", "201");
+		Map<String, Object> st = host.server.db.find("stores", "ID", 3);
+		tapMyStore("望京洗衣店");
+		assertTrue(shows("编辑店铺"));
+		host.click(R.id.check_status);
+		assertTrue(host.runUntil(5000, () -> "07".equals(st.get("AuditType"))));
+		assertEquals(true, st.get("IsIntermission"));
+		host.click(R.id.back_lay);
+		assertTrue(shows("休息"));
+
+		tapMyStore("望京洗衣店");
+		assertTrue(shows("编辑店铺"));
+		assertTrue(host.runUntil(5000, () -> ((CheckBox) host.view(R.id.check_status)).isChecked()));
+		host.click(R.id.check_status);
+		assertTrue(host.runUntil(5000, () -> "02".equals(st.get("AuditType"))));
+		assertEquals(false, st.get("IsIntermission"));
+		host.click(R.id.back_lay);
+		assertTrue(shows("编辑"));
+	}
+
+	@Test
+	public void shipAnOrderAndTheBuyerSeesIt() {
+		startAs("13800000001", "654321", "201");
+		host.click(R.id.lay_dingdan);
+		assertNotNull(host.runUntilShown(5000, CommonsActivity.class));
+		host.click(R.id.txt_left);
+		assertTrue(anyRow("20240601100001").contains("确认发货"));
+		assertTrue(anyRow("20240601100001").contains("张三"));
+		tapInRow(host.view(R.id.listview), "20240601100001", R.id.btn_order);
+		ShadowDialog.getLatestDialog().findViewById(R.id.call).performClick();
+		assertTrue(toastSays("操作成功"));
+		assertEquals("3", host.server.db.find("shopOrders", "Order", "20240601100001").get("State"));
+		assertTrue(host.runUntil(5000, () -> anyRow("20240601100001").contains("已确认，发货中")));
+
+		// The buyer's orders show it shipped.
+		startAs("13800000000", "123456", "101");
+		host.click(R.id.lay_dingdan);
+		assertNotNull(host.runUntilShown(5000, CommonsActivity.class));
+		assertTrue(anyRow("20240601100001").contains("卖家已发货"));
+	}
+}
