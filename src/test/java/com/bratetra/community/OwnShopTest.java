@@ -2,10 +2,9 @@ package com.bratetra.community;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.ContentProvider;
+import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -38,7 +37,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowView;
@@ -46,7 +44,6 @@ import org.robolectric.shadows.ShadowView;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.List;
-import java.nio.file.Files;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
@@ -90,53 +87,21 @@ public class OwnShopTest {
 		LocationClient.clearTestLocation();
 	}
 
-	/** Small real pictures on the device, found by the app's media query. */
+	/** Small real pictures on the device, listed in its media store (Robolectric's own provider). */
 	private void givePhotos(int n) throws Exception {
-		File dir = Files.createTempDirectory("photos").toFile();
-		final List<String> paths = new java.util.ArrayList<String>();
+		ContentResolver cr = RuntimeEnvironment.getApplication().getContentResolver();
 		for (int i = 0; i < n; i++) {
-			File f = new File(dir, "photo" + i + ".png");
-			BufferedImage img = new BufferedImage(16, 12, BufferedImage.TYPE_INT_RGB);
-			img.setRGB(i, i, 0xff0000);
-			ImageIO.write(img, "png", f);
-			paths.add(f.getPath());
+			ContentValues v = new ContentValues();
+			v.put(MediaStore.Images.Media.DISPLAY_NAME, "photo" + i + ".png");
+			v.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+			Uri uri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
+			try (Cursor c = cr.query(uri, new String[] { MediaStore.Images.Media.DATA }, null, null, null)) {
+				c.moveToFirst();
+				File f = new File(c.getString(0));
+				f.getParentFile().mkdirs();
+				ImageIO.write(new BufferedImage(16 + i, 12, BufferedImage.TYPE_INT_RGB), "png", f);
+			}
 		}
-		ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
-			@Override
-			public boolean onCreate() {
-				return true;
-			}
-
-			@Override
-			public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-				MatrixCursor rows = new MatrixCursor(
-						new String[] { MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.DATA });
-				for (String path : paths) {
-					rows.addRow(new Object[] { "Camera", path });
-				}
-				return rows;
-			}
-
-			@Override
-			public String getType(Uri uri) {
-				return null;
-			}
-
-			@Override
-			public Uri insert(Uri uri, ContentValues values) {
-				return null;
-			}
-
-			@Override
-			public int delete(Uri uri, String selection, String[] args) {
-				return 0;
-			}
-
-			@Override
-			public int update(Uri uri, ContentValues values, String selection, String[] args) {
-				return 0;
-			}
-		});
 	}
 
 	/** Signs in from the start with a saved login and opens the "me" tab. */
@@ -254,7 +219,7 @@ public class OwnShopTest {
 		for (int i = 1; i <= count; i++) {
 			tapRow(g, i);
 		}
-		if (host.view(R.id.preview).getVisibility() == View.VISIBLE) {
+		if (host.view(R.id.preview).isShown()) {
 			host.click(R.id.preview);
 		}
 	}
