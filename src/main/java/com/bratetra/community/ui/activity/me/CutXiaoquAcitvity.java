@@ -66,9 +66,10 @@ public class CutXiaoquAcitvity extends BaseAbsActivity implements View.OnClickLi
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
-				// No "cityName" or "type" extra is set, so ChooseXqActivity receives null for both
-				// and takes its non-"house" path.
+				// The tapped city goes on as "cityName"; no "type" extra is set, so ChooseXqActivity
+				// takes its non-"house" path.
 				Intent mIntent=new Intent(CutXiaoquAcitvity.this,ChooseXqActivity.class);
+				mIntent.putExtra("cityName", ((CityListVo) list_yktcity.getItemAtPosition(arg2)).getDistrictName());
 				startActivity(mIntent);
 			}
 		});
