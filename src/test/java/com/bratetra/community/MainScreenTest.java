@@ -53,6 +53,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 /** The main screen and the choice of city and community, from the start against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,10 +96,10 @@ public class MainScreenTest {
 		});
 	}
 
-	private boolean shows(String text) {
-		boolean r = waitFor(() -> host.screen().contains(text));
-		if (!r) System.out.println("SCREEN " + host.screen());
-		return r;
+	private void assertShows(String text) {
+		if (!waitFor(() -> host.screen().contains(text))) {
+			fail(text + " is not on\n" + host.screen());
+		}
 	}
 
 	private String text(int id) {
@@ -151,15 +152,13 @@ public class MainScreenTest {
 		return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
 	}
 
-	/** Picks the community on the community screen and goes on; returns the home it lands on. */
-	private MainActivity chooseCommunity(String name) {
+	/** Picks the community on the community screen and goes on to the home, which shows it. */
+	private void chooseCommunity(String name) {
 		assertNotNull(host.runUntilShown(5000, ChooseXqActivity.class));
 		tapRow(R.id.list_xqname, name);
 		host.click(R.id.rlayout_sure);
-		MainActivity main = host.runUntilShown(5000, MainActivity.class);
-		assertNotNull(main);
-		assertTrue(shows("title: " + name));
-		return main;
+		assertNotNull(host.runUntilShown(5000, MainActivity.class));
+		assertShows("title: " + name);
 	}
 
 	@Test
@@ -171,7 +170,7 @@ public class MainScreenTest {
 		String screen = host.screen();
 		assertTrue(screen, screen.contains("物业缴费") && screen.contains("家政服务"));
 		assertTrue(screen, screen.contains("新鲜草莓 500g") && screen.contains("¥19.90"));
-		assertTrue(shows("物业费缴纳提醒"));
+		assertShows("物业费缴纳提醒");
 		// The adverts and the shops of the community.
 		assertEquals(2, ((ViewPager) main.findViewById(R.id.viewpager)).getAdapter().getCount());
 		assertEquals(2, ((ListView) main.findViewById(R.id.listview)).getAdapter().getCount());
@@ -188,10 +187,11 @@ public class MainScreenTest {
 		host.type(R.id.search_edit, "");
 		assertTrue(waitFor(() -> rows(R.id.list_city) == 6));
 		tapRow(R.id.list_city, "北京市");
-		MainActivity main = chooseCommunity("望京花园");
+		chooseCommunity("望京花园");
 		assertEquals("201", pref.getString("xqID"));
 		assertEquals("201", String.valueOf(user().get("CommunityId")));
-		assertTrue(shows("<p>本小区将于11月15日起正式供暖。</p>"));
+		assertEquals("北京市", user().get("CityName"));
+		assertShows("<p>本小区将于11月15日起正式供暖。</p>");
 	}
 
 	@Test
@@ -200,9 +200,12 @@ public class MainScreenTest {
 		LocationClient.setTestLocation(39.99, 116.47);
 		CityGeocoder.city = "北京市";
 		startAtHome("101", "西溪花园");
-		host.click(R.id.title);
-		assertNotNull(host.runUntilShown(5000, ChooseCityActivity.class));
-		assertTrue(shows("tv_dwcity: 北京市"));
+		// The device locates before the city list comes: the server answers once the screen is up.
+		synchronized (host.server) {
+			host.click(R.id.title);
+			assertNotNull(host.runUntilShown(5000, ChooseCityActivity.class));
+		}
+		assertShows("tv_dwcity: 北京市");
 		host.click(R.id.rlayout_dw);
 		chooseCommunity("望京花园");
 		assertEquals("201", String.valueOf(user().get("CommunityId")));
@@ -215,10 +218,10 @@ public class MainScreenTest {
 		host.click(R.id.choise_xq);
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_cut).performClick();
 		assertNotNull(host.runUntilShown(5000, ChooseCityActivity.class));
-		assertTrue(shows("热门城市"));
+		assertShows("热门城市");
 		tapRow(R.id.list_hot_city, "杭州市");
 		chooseCommunity("滨江金色家园");
-		assertTrue(shows("<p>本周六小区进行绿化修剪，请勿在草坪停留。</p>"));
+		assertShows("<p>本周六小区进行绿化修剪，请勿在草坪停留。</p>");
 		assertEquals("102", String.valueOf(user().get("CommunityId")));
 	}
 
@@ -267,13 +270,13 @@ public class MainScreenTest {
 	public void eachTabShowsItsData() {
 		startAtHome("101", "西溪花园");
 		host.click(R.id.tab_find);
-		assertTrue(shows("西溪便利店"));
+		assertShows("西溪便利店");
 		host.click(R.id.tab_me);
-		assertTrue(shows("tv_username: 小区居民"));
-		assertTrue(shows("tv_xqname: 西溪花园"));
+		assertShows("tv_username: 小区居民");
+		assertShows("tv_xqname: 西溪花园");
 		assertFalse(host.screen().contains("西溪便利店"));
 		host.click(R.id.tab_home);
-		assertTrue(shows("物业缴费"));
+		assertShows("物业缴费");
 		assertFalse(host.screen().contains("小区居民"));
 	}
 
@@ -293,7 +296,7 @@ public class MainScreenTest {
 		extras.putSerializable("homeVo", home);
 		CommonsActivity commons = host.launch(CommonsActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), CommonsActivity.class).putExtras(extras));
-		assertTrue(shows("title: 全部"));
+		assertShows("title: 全部");
 		// Every service but the last.
 		AdapterView<?> grid = host.view(R.id.opt_grid);
 		assertEquals(6, grid.getCount());
