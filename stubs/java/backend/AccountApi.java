@@ -295,6 +295,17 @@ public class AccountApi {
 					"UpdateInfo", str(v.get("UpdateInfo")))));
 		});
 
+		// The installer a version row points at (its ResourceUrl under /Content/download/).
+		s.routePrefix("/Content/download/", c -> {
+			String name = c.path.substring(c.path.lastIndexOf('/') + 1);
+			Map<String, Object> v = s.db.find("versions", "ResourceUrl", c.path);
+			if (v == null) {
+				return StandInServer.fail("no such file");
+			}
+			return new StandInServer.Page("application/vnd.android.package-archive", ("installer " + name + " of "
+					+ v.get("package") + " " + str(v.get("VersionID"))).getBytes(StandardCharsets.UTF_8));
+		});
+
 		s.route("/ComplaintAndOpinions/Opinions", c -> {
 			Map<String, Object> user = c.user();
 			if (user == null) {

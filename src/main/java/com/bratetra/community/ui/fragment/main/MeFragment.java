@@ -473,8 +473,10 @@ public class MeFragment extends BaseAbsFragment implements View.OnClickListener 
 			public void onClick(View v) {
 				dlg.cancel();
 				// The token is cleared before leaving so that any screen checking for a null token
-				// treats the user as logged out.
+				// treats the user as logged out; the saved password goes too, or the next start
+				// would log in again with it.
 				pref.save("token", null);
+				pref.save("password", null);
 				Intent logIntent = new Intent(getActivity(),LoginActivity.class);
 				Bundle bundle = new Bundle();
 				bundle.putString("type", "type_normal");

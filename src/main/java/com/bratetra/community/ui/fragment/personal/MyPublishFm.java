@@ -35,6 +35,7 @@ import com.bratetra.community.ui.widgets.TxWebView;
 import com.bratetra.community.vo.ImageVo;
 import com.bratetra.community.vo.MyPublishVo;
 import com.bratetra.community.vo.PicItemVo;
+import com.tencent.upload.task.data.FileInfo;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -424,6 +425,20 @@ public class MyPublishFm extends BaseUploadPicFragment{
 					}
 				}
 			}
+	}
+
+	// 上传完成：记下图片地址，把已传图片的全部地址告诉页面
+	@Override
+	public void onUploadSucceed(FileInfo result) {
+		super.onUploadSucceed(result);
+		imageVo.setHttpUrl(result.url);
+		listimg.add(imageVo);
+		httpUrlStr = "";
+		for (int i = 0; i < listimg.size(); i++) {
+			httpUrlStr += listimg.get(i).getHttpUrl() + "|";
+		}
+		httpUrlStr = httpUrlStr.substring(0, httpUrlStr.length() - 1);
+		mWebView.loadByUrl("javascript:albumCallBack('" + httpUrlStr + "')");
 	}
 
 	String httpUrlStr = "";

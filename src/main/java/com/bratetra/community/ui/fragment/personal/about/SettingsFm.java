@@ -148,8 +148,10 @@ public class SettingsFm extends BaseAbsFragment {
 				// finish.
 				dlg.cancel();
 				    // The token is cleared before LoginActivity starts, so the login screen sees a
-				    // logged-out state. The second save and cancel below repeat the same steps.
+				    // logged-out state; the saved password goes too, or the next start would log in
+				    // again with it. The second save and cancel below repeat the same steps.
 				    pref.save("token",null);
+				    pref.save("password",null);
 					Intent logIntent = new Intent(getActivity(),LoginActivity.class);
 					Bundle bundle = new Bundle();
 		
