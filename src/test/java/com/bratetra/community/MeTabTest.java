@@ -183,4 +183,191 @@ public class MeTabTest {
 		assertTrue(head, head.contains("/StandIn/Files/") && head.endsWith("photo.jpg"));
 		assertTrue(photo.length() > 0);
 	}
+
+	private boolean logIn(String phone, String password) {
+		host.launch(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)
+				.putExtra(LoginActivity.EXTRA_TYPE, LoginActivity.DIPLAY_TYPE_NORMAL));
+		host.type(R.id.edit_phone, phone);
+		host.type(R.id.edit_pwd, password);
+		host.click(R.id.btn_login);
+		return host.runUntilShown(5000, MainActivity.class) != null;
+	}
+
+	@Test
+	public void changePasswordAfterwardsOnlyTheNewOneLogsIn() {
+		meTab();
+		open(R.id.img_edit);
+		open(R.id.lay_pwd);
+		host.type(R.id.edit_pwd, "654321");
+		host.type(R.id.edit_newpwd, "newpass1");
+		host.type(R.id.edit_dnewpwd, "newpass1");
+		host.click(R.id.btn_suer_pwd);
+		assertEquals("密码不正确，您输入的旧密码不正确！", ShadowToast.getTextOfLatestToast());
+		host.type(R.id.edit_pwd, "123456");
+		host.click(R.id.btn_suer_pwd);
+		assertNotNull(host.runUntilShown(5000, LoginActivity.class));
+		assertEquals("newpass1", pref.getString("password"));
+		assertFalse(logIn("13800000000", "123456"));
+		assertTrue(toastSays("密码错误"));
+		assertTrue(logIn("13800000000", "newpass1"));
+	}
+
+	/** The web view inside the app's TxWebView, where the page is shown. */
+	private ShadowWebView web(int id) {
+		return Shadows.shadowOf((android.webkit.WebView) ((android.view.ViewGroup) host.view(id)).getChildAt(0));
+	}
+
+	/** The page's script calls the app's bridge, as a script in the page would. */
+	private void script(Object bridge, String method, Object... args) throws Exception {
+		for (Method m : bridge.getClass().getMethods()) {
+			if (m.getName().equals(method)) {
+				m.setAccessible(true);
+				m.invoke(bridge, args);
+			}
+		}
+		host.idle();
+	}
+
+	@Test
+	public void myPublicationsPageAndItsPhotos() throws Exception {
+		galleryPhoto();
+		meTab();
+		Activity publish = open(R.id.lay_fabu);
+		assertTrue(host.runUntil(5000, () -> web(R.id.webview_mypublish).getJavascriptInterface("android") != null));
+		ShadowWebView page = web(R.id.webview_mypublish);
+		assertEquals(host.server.base() + "/AppWeb/page/House/myPublish.html?userId=1", page.getLastLoadedUrl());
+		Object bridge = page.getJavascriptInterface("android");
+
+		script(bridge, "getloginInfo");
+		assertEquals("javascript:loginInfoCallBack('" + pref.getString("token") + ",101')", page.getLastLoadedUrl());
+
+		script(bridge, "getonAlbum", "3");
+		assertTrue(host.runUntil(5000, () -> host.current != publish));
+		pickFirstPhoto();
+		host.click(R.id.preview);
+		backTo(publish);
+		assertTrue(host.runUntil(5000, () -> page.getLastLoadedUrl().startsWith("javascript:albumCallBack('http")));
+		assertTrue(page.getLastLoadedUrl(), page.getLastLoadedUrl().endsWith("photo.jpg')"));
+		assertEquals(1, host.server.db.files.size());
+
+		script(bridge, "getdelImgCallBack", 0);
+		assertEquals("javascript:albumCallBack('')", page.getLastLoadedUrl());
+	}
+
+	@Test
+	public void settingsLogOutForgetsTheLoginAndTheStartLeadsToLogin() {
+		meTab();
+		open(R.id.setting);
+		host.click(R.id.btn_quit);
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_tuichu).performClick();
+		assertNotNull(host.runUntilShown(5000, LoginActivity.class));
+		assertNull(pref.getString("token"));
+		assertNull(pref.getString("password"));
+		host.launch(SplashActivity.class);
+		assertNotNull(host.runUntilShown(8000, LoginActivity.class));
+	}
+
+	@Test
+	public void aboutOffersTheNewerVersionAndDownloadsIt() {
+		meTab();
+		open(R.id.lay_about);
+		assertEquals("1.0", text(R.id.txt_version));
+		host.click(R.id.layou_version);
+		assertTrue(host.runUntil(5000, () -> ShadowDialog.getLatestDialog() != null
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.umeng_update_content) != null));
+		Dialog offer = ShadowDialog.getLatestDialog();
+		assertTrue(((TextView) offer.findViewById(R.id.umeng_update_content)).getText().toString().startsWith("1.1版本"));
+		offer.findViewById(R.id.umeng_update_id_ok).performClick();
+		File apk = new File(Environment.getExternalStorageDirectory(), "wlife_1.1.apk");
+		assertTrue(host.runUntil(8000, apk::exists));
+		assertTrue(new String(readAll(apk)).startsWith("installer community_1.1.apk"));
+	}
+
+	private static byte[] readAll(File f) {
+		try {
+			return Files.readAllBytes(f.toPath());
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	@Test
+	public void aboutSaysTheSameVersionIsTheLatest() {
+		host.server.db.find("versions", "package", "com.wlife.community.android").put("VersionID", "1.0");
+		meTab();
+		open(R.id.lay_about);
+		host.click(R.id.layou_version);
+		assertTrue(toastSays("当前已是最新版本"));
+	}
+
+	@Test
+	public void aboutSendsFeedback() {
+		meTab();
+		open(R.id.lay_about);
+		open(R.id.layou_feedback);
+		host.type(R.id.txt_cotent, "太短了");
+		host.type(R.id.txt_phone, "13800000000");
+		host.click(R.id.submit);
+		assertEquals("意见反馈的内容为10-200汉字", ShadowToast.getTextOfLatestToast());
+		host.type(R.id.txt_cotent, "希望物业缴费能支持更多的支付方式");
+		host.click(R.id.submit);
+		assertTrue(toastSays("谢谢您的宝贵建议或意见，我们会尽快处理！"));
+		Map<String, Object> row = host.server.db.find("feedbacks", "UserPhone", "13800000000");
+		assertEquals("希望物业缴费能支持更多的支付方式", row.get("Massage"));
+	}
+
+	/** What the stand-in serves at the address the screen's web view loaded. */
+	private String served(int webViewId) throws Exception {
+		android.webkit.WebView v = host.view(webViewId);
+		String url = Shadows.shadowOf(v).getLastLoadedUrl();
+		try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+			return new String(in.readAllBytes(), "UTF-8");
+		}
+	}
+
+	@Test
+	public void aboutShowsTheProtocolsAndAboutUs() throws Exception {
+		meTab();
+		Activity about = open(R.id.lay_about);
+		open(R.id.layou_protocal);
+		assertEquals("用户服务协议", text(R.id.title));
+		assertTrue(served(R.id.webview2).contains("用户注册协议"));
+		host.current = about;
+		open(R.id.layou_kd_protocal);
+		assertTrue(served(R.id.webview).contains("开店协议"));
+		host.current = about;
+		open(R.id.layou_about);
+		assertTrue(served(R.id.webview3).contains("关于我们"));
+	}
+
+	@Test
+	public void weChatSignInWithoutAccountBindsAPhoneThenSignsIn() {
+		PackageInfo weChat = new PackageInfo();
+		weChat.packageName = "com.tencent.mm";
+		Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+		Platform.setTestUser(Wechat.NAME, "wx-new-person", "新朋友", "m", "");
+		host.launch(SplashActivity.class);
+		assertNotNull(host.runUntilShown(8000, LoginActivity.class));
+		host.click(R.id.img_weixin);
+		host.click(R.id.img_weixin);
+		assertNotNull(host.runUntilShown(5000, OutRegisterActivity.class));
+
+		host.type(R.id.edit_out_mobile, "13955556666");
+		host.click(R.id.btn_out_suer);
+		assertNotNull(host.runUntilShown(5000, OutIsCheckCodeActivity.class));
+		host.type(R.id.edit_securitycode, host.server.db.codes.get("13955556666"));
+		host.click(R.id.btn_out_ysuer);
+		assertNotNull(host.runUntilShown(5000, OutPassWordActivity.class));
+		host.type(R.id.edit_pwd, "wxpass1");
+		host.click(R.id.btn_pwd_suer);
+		assertNotNull(host.runUntilShown(5000, ChooseCityActivity.class));
+		assertEquals("wx-new-person", user("13955556666").get("WeChatOpenID"));
+
+		RuntimeEnvironment.getApplication().getSharedPreferences("community_preferences", 0).edit().clear().commit();
+		host.launch(SplashActivity.class);
+		assertNotNull(host.runUntilShown(8000, LoginActivity.class));
+		host.click(R.id.img_weixin);
+		assertNotNull(host.runUntilShown(5000, ChooseCityActivity.class));
+		assertEquals(user("13955556666").get("Token"), pref.getString("token"));
+	}
 }

@@ -26,6 +26,7 @@ import com.bratetra.community.R;
 import com.bratetra.community.Utils.ImageUtils2;
 import com.bratetra.community.Utils.PreferencesUtil;
 import com.bratetra.community.handler.parser.personal.PersonalParser;
+import com.bratetra.community.handler.service.BizService;
 import com.bratetra.community.share.OnekeyShare;
 import com.bratetra.community.ui.activity.CommonsActivity;
 import com.bratetra.community.ui.fragment.base.BaseUploadPicFragment;
@@ -81,6 +82,8 @@ public class MyPublishFm extends BaseUploadPicFragment{
 	@Override
 	public void initData() {
 		super.initData();
+		// 上传照片前先备好上传服务，与其他上传照片的界面一样
+		BizService.getInstance().init(mActivity);
 		new getMyPublish().execute();
 	}
 
