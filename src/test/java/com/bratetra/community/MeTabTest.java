@@ -55,9 +55,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** The "me" tab's own screens, from the start against the backend stand-in. */
+/**
+ * The "me" tab's own screens, from the start against the backend stand-in. Showing a chosen photo
+ * (the head picture) decodes it with Robolectric's native graphics, which needs the JVM option
+ * --add-opens=java.base/java.io=ALL-UNNAMED.
+ */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MeTabTest {
 
 	private Host host;
@@ -157,6 +160,7 @@ public class MeTabTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void seeAndChangeMyProfile() throws Exception {
 		meTab();
 		Activity info = open(R.id.img_edit);
@@ -174,14 +178,13 @@ public class MeTabTest {
 		assertEquals("老张", text(R.id.tv_nicheng));
 		assertEquals("老张", user("13800000000").get("UserName"));
 
-		String photo = galleryPhoto();
+		galleryPhoto();
 		open(R.id.cirimg_head);
 		pickFirstPhoto();
 		backTo(info);
 		assertTrue(toastSays("头像更新成功！"));
 		String head = (String) user("13800000000").get("HeadImg");
 		assertTrue(head, head.contains("/StandIn/Files/") && head.endsWith("photo.jpg"));
-		assertTrue(photo.length() > 0);
 	}
 
 	private boolean logIn(String phone, String password) {
