@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.bratetra.community.Utils.PreferencesUtil;
 import com.bratetra.community.ui.activity.ChooseCityActivity;
-import com.bratetra.community.ui.activity.CommonsActivity;
 import com.bratetra.community.ui.activity.LoginActivity;
 import com.bratetra.community.ui.activity.MainActivity;
 import com.bratetra.community.ui.activity.OutIsCheckCodeActivity;
@@ -28,8 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
@@ -132,7 +131,7 @@ public class MeTabTest {
 	}
 
 	/** A photo in the device's gallery, as the system's media store lists it. */
-	private String galleryPhoto() throws Exception {
+	private void galleryPhoto() throws Exception {
 		File file = new File(Environment.getExternalStorageDirectory(), "DCIM/photo.jpg");
 		file.getParentFile().mkdirs();
 		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", file);
@@ -148,7 +147,6 @@ public class MeTabTest {
 			public int delete(Uri u, String s, String[] a) { return 0; }
 			public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
 		});
-		return file.getPath();
 	}
 
 	/** Picks the first photo of the gallery grid (after its camera cell). */
@@ -162,7 +160,7 @@ public class MeTabTest {
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void seeAndChangeMyProfile() throws Exception {
-		meTab();
+		Activity main = meTab();
 		Activity info = open(R.id.img_edit);
 		assertTrue(host.runUntil(5000, () -> "张三".equals(text(R.id.txt_persname))));
 		assertEquals("小区居民", text(R.id.tv_nicheng));
@@ -185,6 +183,10 @@ public class MeTabTest {
 		assertTrue(toastSays("头像更新成功！"));
 		String head = (String) user("13800000000").get("HeadImg");
 		assertTrue(head, head.contains("/StandIn/Files/") && head.endsWith("photo.jpg"));
+
+		host.click(R.id.back_lay);
+		backTo(main);
+		assertEquals("老张", text(R.id.tv_username));
 	}
 
 	private boolean logIn(String phone, String password) {
