@@ -273,7 +273,7 @@ public class MeTabTest {
 	}
 
 	@Test
-	public void aboutOffersTheNewerVersionAndDownloadsIt() {
+	public void aboutOffersTheNewerVersionAndDownloadsIt() throws Exception {
 		meTab();
 		open(R.id.lay_about);
 		assertEquals("1.0", text(R.id.txt_version));
@@ -285,15 +285,7 @@ public class MeTabTest {
 		offer.findViewById(R.id.umeng_update_id_ok).performClick();
 		File apk = new File(Environment.getExternalStorageDirectory(), "wlife_1.1.apk");
 		assertTrue(host.runUntil(8000, apk::exists));
-		assertTrue(new String(readAll(apk)).startsWith("installer community_1.1.apk"));
-	}
-
-	private static byte[] readAll(File f) {
-		try {
-			return Files.readAllBytes(f.toPath());
-		} catch (Exception e) {
-			throw new RuntimeException(e);
-		}
+		assertTrue(new String(Files.readAllBytes(apk.toPath()), "UTF-8").startsWith("installer community_1.1.apk"));
 	}
 
 	@Test
