@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bratetra.community.R;
+import com.bratetra.community.Utils.CheckVersionTask;
 import com.bratetra.community.Utils.PreferencesUtil;
 import com.bratetra.community.ui.activity.CommonsActivity;
 import com.bratetra.community.ui.fragment.base.BaseAbsFragment;
@@ -205,8 +206,9 @@ public class AboutFm extends BaseAbsFragment {
 			
 		case R.id.layou_version:
 			// This listener field is never registered in the shown code, so its callback only runs
-			// if it is registered with the update agent.
-			UmengUpdateAgent.forceUpdate(mContext);
+			// if it is registered with the update agent. The check asks the app's own version
+			// service, which offers a newer version or says this one is the latest.
+			new CheckVersionTask(getActivity(), true).execute();
 			break;
 		default:
 			break;
