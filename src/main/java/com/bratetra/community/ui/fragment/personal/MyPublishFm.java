@@ -26,6 +26,7 @@ import com.bratetra.community.R;
 import com.bratetra.community.Utils.ImageUtils2;
 import com.bratetra.community.Utils.PreferencesUtil;
 import com.bratetra.community.handler.parser.personal.PersonalParser;
+import com.bratetra.community.handler.service.BizService;
 import com.bratetra.community.share.OnekeyShare;
 import com.bratetra.community.ui.activity.CommonsActivity;
 import com.bratetra.community.ui.fragment.base.BaseUploadPicFragment;
@@ -35,6 +36,7 @@ import com.bratetra.community.ui.widgets.TxWebView;
 import com.bratetra.community.vo.ImageVo;
 import com.bratetra.community.vo.MyPublishVo;
 import com.bratetra.community.vo.PicItemVo;
+import com.tencent.upload.task.data.FileInfo;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -80,6 +82,8 @@ public class MyPublishFm extends BaseUploadPicFragment{
 	@Override
 	public void initData() {
 		super.initData();
+		// 上传照片前先备好上传服务，与其他上传照片的界面一样
+		BizService.getInstance().init(mActivity);
 		new getMyPublish().execute();
 	}
 
@@ -424,6 +428,20 @@ public class MyPublishFm extends BaseUploadPicFragment{
 					}
 				}
 			}
+	}
+
+	// 上传完成：记下图片地址，把已传图片的全部地址告诉页面
+	@Override
+	public void onUploadSucceed(FileInfo result) {
+		super.onUploadSucceed(result);
+		imageVo.setHttpUrl(result.url);
+		listimg.add(imageVo);
+		httpUrlStr = "";
+		for (int i = 0; i < listimg.size(); i++) {
+			httpUrlStr += listimg.get(i).getHttpUrl() + "|";
+		}
+		httpUrlStr = httpUrlStr.substring(0, httpUrlStr.length() - 1);
+		mWebView.loadByUrl("javascript:albumCallBack('" + httpUrlStr + "')");
 	}
 
 	String httpUrlStr = "";
