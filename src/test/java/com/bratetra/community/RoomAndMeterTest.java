@@ -177,6 +177,23 @@ public class RoomAndMeterTest {
 	}
 
 	@Test
+	public void aMeterReadingNeedsItsPhotoAndMayNotGoBack() {
+		start("13800000000", "123456", "101");
+		tapGrid("水电抄表");
+		see("电表");
+		settle();
+		host.type(R.id.txt_num_val, "3100");
+		host.click(R.id.submit);
+		assertEquals("请重新拍照上传表照片！", ShadowToast.getTextOfLatestToast());
+		takePhoto();
+		assertTrue(toastSays("上传成功"));
+		host.type(R.id.txt_num_val, "3000");
+		host.click(R.id.submit);
+		assertTrue(toastSays("本次读数不能小于上次读数"));
+		assertEquals(3, host.server.db.table("meterReadings").size());
+	}
+
+	@Test
 	public void myPropertyLeadsToMyMeterRecordsAndTheirPhotos() {
 		start("13800000000", "123456", "101");
 		host.click(R.id.tab_me);
