@@ -194,12 +194,19 @@ public class RoomAndMeterTest {
 	}
 
 	@Test
-	public void myPropertyLeadsToMyMeterRecordsAndTheirPhotos() {
+	public void myPropertyLeadsToMyPaymentsComplaintsMeterRecordsAndTheirPhotos() {
 		start("13800000000", "123456", "101");
 		host.click(R.id.tab_me);
 		see("小区居民");
 		host.click(R.id.layout_wuye);
 		see("我的物业服务");
+		Activity wuye = host.current;
+		host.click(R.id.layou_jiaofei);
+		see("收据编号：SJ202404150951");
+		host.current = wuye;
+		host.click(R.id.layou_tousu);
+		see("小区东门垃圾桶长时间未清理");
+		host.current = wuye;
 		host.click(R.id.layou_chaobiao);
 		row("112吨").findViewById(R.id.tv_chakan).performClick();
 		assertTrue(host.runUntil(5000, () -> host.view(R.id.img_chakan) != null
