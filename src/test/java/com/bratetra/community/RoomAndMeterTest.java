@@ -41,9 +41,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.invoke.MethodHandles;
-import java.lang.invoke.MethodType;
-import java.lang.reflect.Field;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -70,7 +67,6 @@ public class RoomAndMeterTest {
 		// The phone has its storage and a media store, which the camera's photo goes through.
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Robolectric.setupContentProvider(MediaScanner.class, "media");
-		openJavaIo();
 	}
 
 	@Test
@@ -404,26 +400,6 @@ public class RoomAndMeterTest {
 		@Override
 		public int update(Uri uri, ContentValues values, String selection, String[] args) {
 			return 0;
-		}
-	}
-
-	/**
-	 * Robolectric closes a file it opened for an ImageView by moving java.io.FileDescriptor's
-	 * fields, which JDK 17 allows only with --add-opens java.base/java.io; the build's argLine
-	 * gives none, so java.io is opened here.
-	 */
-	private static void openJavaIo() {
-		try {
-			Field f = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
-			f.setAccessible(true);
-			sun.misc.Unsafe unsafe = (sun.misc.Unsafe) f.get(null);
-			Field impl = MethodHandles.Lookup.class.getDeclaredField("IMPL_LOOKUP");
-			MethodHandles.Lookup lookup = (MethodHandles.Lookup) unsafe.getObject(unsafe.staticFieldBase(impl),
-					unsafe.staticFieldOffset(impl));
-			lookup.findVirtual(Module.class, "implAddOpensToAllUnnamed", MethodType.methodType(void.class, String.class))
-					.invoke(Object.class.getModule(), "java.io");
-		} catch (Throwable e) {
-			throw new RuntimeException(e);
 		}
 	}
 }
