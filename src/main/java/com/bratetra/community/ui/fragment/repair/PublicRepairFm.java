@@ -226,6 +226,13 @@ public class PublicRepairFm extends BaseUploadPicFragment {
                 mRepairAddInfo.setContractPeople(("" + edit_contact.getText()).trim());
                 mRepairAddInfo.setContractTel(("" + edit_mobile.getText()).trim());
                 mRepairAddInfo.setServiceType(typeBean.getKey());
+                // The addresses of the uploaded pictures still in the grid, comma separated.
+                pathUrl = "";
+                for (ImageVo img : mImgAdapter.getList()) {
+                    if (!img.isIsadd() && !TextUtils.isEmpty(img.getHttpUrl())) {
+                        pathUrl += (pathUrl.length() > 0 ? "," : "") + img.getHttpUrl();
+                    }
+                }
                 mRepairAddInfo.setImgDes(pathUrl);
                 mRepairAddInfo.setWordDes(("" + edit_des.getText()).trim());
 
