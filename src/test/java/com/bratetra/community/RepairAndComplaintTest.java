@@ -142,14 +142,6 @@ public class RepairAndComplaintTest {
 		host.idle();
 	}
 
-	/** Lays the screen out, as the device would before a person taps a row. */
-	private void frame() {
-		View d = host.current.getWindow().getDecorView();
-		d.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		d.layout(0, 0, 480, 800);
-	}
-
 	/** The intent as another screen gets it on a device: its extras written out and read back. */
 	private static Intent delivered(Intent intent) {
 		Parcel p = Parcel.obtain();
@@ -188,9 +180,8 @@ public class RepairAndComplaintTest {
 		openForResult();
 		final AdapterView<?> grid = host.view(R.id.grid);
 		assertTrue(host.runUntil(5000, () -> grid.getCount() > 1));
-		frame();
 		for (int p : positions) {
-			grid.performItemClick(grid.getChildAt(p), p, p);
+			grid.performItemClick(grid.getAdapter().getView(p, null, grid), p, p);
 		}
 	}
 
@@ -256,15 +247,15 @@ public class RepairAndComplaintTest {
 		host.click(R.id.txt_right);
 		final AdapterView<?> staff = host.view(R.id.listview);
 		assertTrue(host.runUntil(5000, () -> staff.getCount() > 0));
-		frame();
-		System.out.println(host.screen());
-		staff.getChildAt(0).findViewById(R.id.img_tel).performClick();
+		View row = staff.getAdapter().getView(0, null, staff);
+		assertEquals("王师傅", ((TextView) row.findViewById(R.id.txt_repair_name)).getText());
+		row.findViewById(R.id.img_tel).performClick();
 		Dialog call = waitForDialog(R.id.call);
-		System.out.println(((TextView) call.findViewById(R.id.tv_sname)).getText() + " " + ((TextView) call.findViewById(R.id.tv_sphone)).getText());
+		assertEquals("13900000001", ((TextView) call.findViewById(R.id.tv_sphone)).getText());
 		call.findViewById(R.id.call).performClick();
 		Intent dial = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
-		System.out.println(dial.getData());
+		assertEquals("tel:13900000001", dial.getData().toString());
 	}
 
 	@Test
