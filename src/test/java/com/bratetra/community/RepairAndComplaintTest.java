@@ -6,8 +6,8 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
-import android.net.Uri;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Parcel;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
@@ -22,6 +22,7 @@ import com.bratetra.community.ui.activity.MainActivity;
 import com.bratetra.community.ui.activity.SplashActivity;
 import com.bratetra.community.ui.fragment.base.BaseAbsListFm;
 import com.bratetra.community.vo.CommplainVo;
+import com.bratetra.community.vo.ImageVo;
 import com.bratetra.community.vo.OptVo;
 import com.bratetra.community.vo.RepairVo;
 
@@ -260,25 +261,28 @@ public class RepairAndComplaintTest {
 
 	@Test
 	public void pickPreviewAndRemovePhotosBeforeSending() throws Exception {
-		deviceImage("a.png");
-		deviceImage("b.png");
+		for (String n : new String[] { "a.png", "b.png", "c.png" }) {
+			deviceImage(n);
+		}
 		fillRepair("电梯按钮失灵无法到达8楼");
-		((AdapterView<?>) host.view(R.id.gridview_pub)).performItemClick(null, 0, 0);
-		pick(1, 2);
+		final AdapterView<?> photos = host.view(R.id.gridview_pub);
+		photos.performItemClick(null, 0, 0);
+		pick(1, 2, 3);
 		host.click(R.id.preview);
 		backWithResult();
-		assertTrue(host.runUntil(8000, () -> host.server.db.files.size() == 2));
-		final AdapterView<?> photos = host.view(R.id.gridview_pub);
-		assertTrue(host.runUntil(3000, () -> photos.getCount() == 3));
+		assertTrue(host.runUntil(8000, () -> host.server.db.files.size() == 3 && photos.getCount() == 3));
+		assertTrue(host.runUntil(3000, () -> !((ImageVo) photos.getItemAtPosition(2)).isIsadd()));
 		photos.performItemClick(null, 0, 0);
 		openForResult();
 		assertEquals(View.VISIBLE, host.view(R.id.img_chakan).getVisibility());
 		host.click(R.id.btn_delimg);
 		backWithResult();
-		assertEquals(2, photos.getCount());
+		// Two photos are left, and the add tile is back for another one.
+		assertEquals(3, photos.getCount());
+		assertTrue(((ImageVo) photos.getItemAtPosition(2)).isIsadd());
 		host.click(R.id.submit);
 		waitForDialog(R.id.rlay_yes);
-		assertEquals(1, ((String) newest("repairs", "WordDes").get("ImgDes")).split(",").length);
+		assertEquals(2, ((String) newest("repairs", "WordDes").get("ImgDes")).split(",").length);
 	}
 
 	@Test

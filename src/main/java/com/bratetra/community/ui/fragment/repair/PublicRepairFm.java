@@ -333,9 +333,9 @@ public class PublicRepairFm extends BaseUploadPicFragment {
             // One picture fewer, so the batch index moves back to match.
             curPic--;
             int count = 0;
-            // If the list still holds 5 or more items and has no "add" placeholder, one is
-            // appended so more pictures can be picked.
-            if (mImgAdapter.getList().size() >= 5) {
+            // If the list still holds 2 or more items (it was full at 3) and has no "add"
+            // placeholder, one is appended so more pictures can be picked.
+            if (mImgAdapter.getList().size() >= 2) {
                 for (int i = 0; i < mImgAdapter.getList().size(); i++) {
                     if (mImgAdapter.getList().get(i).isIsadd()) {
                         count = count + 1;
