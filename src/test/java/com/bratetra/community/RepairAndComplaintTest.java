@@ -107,7 +107,7 @@ public class RepairAndComplaintTest {
 	}
 
 	/** A small real image on the device, listed in its media store (Robolectric's fake provider). */
-	private String deviceImage(String name) throws Exception {
+	private void deviceImage(String name) throws Exception {
 		ContentValues v = new ContentValues();
 		v.put(MediaStore.Images.Media.DISPLAY_NAME, name);
 		v.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
@@ -118,7 +118,6 @@ public class RepairAndComplaintTest {
 			File f = new File(c.getString(0));
 			f.getParentFile().mkdirs();
 			ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", f);
-			return f.getPath();
 		}
 	}
 
@@ -176,7 +175,7 @@ public class RepairAndComplaintTest {
 		return ((TextView) host.view(id)).getText().toString();
 	}
 
-	/** In the picker, ticks these images (grid positions after the camera cell) and taps 完成. */
+	/** Opens the picker the form asked for and ticks these images (grid positions after the camera cell). */
 	private void pick(int... positions) {
 		openForResult();
 		final AdapterView<?> grid = host.view(R.id.grid);
@@ -195,10 +194,9 @@ public class RepairAndComplaintTest {
 		host.type(R.id.edit_des, description);
 	}
 
-	private Map<String, Object> newest(String table, String column) {
+	private Map<String, Object> newest(String table) {
 		List<Map<String, Object>> rows = host.server.db.table(table);
-		Map<String, Object> last = rows.get(rows.size() - 1);
-		return last.get(column) == null ? null : last;
+		return rows.get(rows.size() - 1);
 	}
 
 	/** The stored file an address the app sent points at. */
@@ -215,21 +213,23 @@ public class RepairAndComplaintTest {
 		assertEquals("公共照明", text(R.id.txt_bx_type_val));
 		((AdapterView<?>) host.view(R.id.gridview_pub)).performItemClick(null, 0, 0);
 		pick(1, 2, 3, 4);
+		// The form takes three photos: the fourth is refused.
 		assertEquals("超出可选图片的张数", ShadowToast.getTextOfLatestToast());
 		assertEquals("完成(3/3)", text(R.id.preview));
 		host.click(R.id.preview);
 		backWithResult();
-		assertTrue(host.runUntil(8000, () -> host.server.db.files.size() == 3));
-		host.runUntil(500, () -> false);
+		final AdapterView<?> photos = host.view(R.id.gridview_pub);
+		assertTrue(host.runUntil(8000, () -> host.server.db.files.size() == 3 && photos.getCount() == 3
+				&& !((ImageVo) photos.getItemAtPosition(2)).isIsadd()));
 		host.click(R.id.submit);
 		Dialog done = waitForDialog(R.id.rlay_yes);
 		assertEquals("提交成功，您的报修已经成功提交，物业公司会尽快进行处理", ((TextView) done.findViewById(R.id.tv_title)).getText());
-		Map<String, Object> r = newest("repairs", "WordDes");
+		Map<String, Object> r = newest("repairs");
 		assertEquals("楼道灯不亮了，请尽快维修", r.get("WordDes"));
 		assertEquals(51L, r.get("ServiceType"));
-		String[] photos = ((String) r.get("ImgDes")).split(",");
-		assertEquals(3, photos.length);
-		for (String p : photos) {
+		String[] addresses = ((String) r.get("ImgDes")).split(",");
+		assertEquals(3, addresses.length);
+		for (String p : addresses) {
 			assertNotNull(storedFile(p));
 		}
 	}
@@ -282,7 +282,7 @@ public class RepairAndComplaintTest {
 		assertTrue(((ImageVo) photos.getItemAtPosition(2)).isIsadd());
 		host.click(R.id.submit);
 		waitForDialog(R.id.rlay_yes);
-		assertEquals(2, ((String) newest("repairs", "WordDes").get("ImgDes")).split(",").length);
+		assertEquals(2, ((String) newest("repairs").get("ImgDes")).split(",").length);
 	}
 
 	@Test
@@ -325,7 +325,7 @@ public class RepairAndComplaintTest {
 		assertTrue(toastSays("上传成功"));
 		host.click(R.id.submit);
 		waitForDialog(R.id.rlay_sure);
-		Map<String, Object> c = newest("complaints", "Description");
+		Map<String, Object> c = newest("complaints");
 		assertEquals("楼下垃圾桶一周没有清理", c.get("Description"));
 		assertEquals("张三", c.get("ContactName"));
 		List<?> imgs = (List<?>) c.get("Imgs");
@@ -339,7 +339,7 @@ public class RepairAndComplaintTest {
 		host.type(R.id.edit_content, "希望小区增加儿童游乐设施");
 		host.click(R.id.submit);
 		assertTrue(host.runUntil(5000, () -> host.server.db.table("opinions").size() > 0));
-		Map<String, Object> o = newest("opinions", "Description");
+		Map<String, Object> o = newest("opinions");
 		assertEquals("希望小区增加儿童游乐设施", o.get("Description"));
 		assertEquals("13800000000", o.get("ContactPhone"));
 	}
