@@ -21,6 +21,7 @@ import com.bratetra.community.ui.fragment.fee.SaveMuchFeeFm;
 import com.bratetra.community.ui.fragment.fee.SelectFeeFm;
 import com.bratetra.community.ui.fragment.main.MoreList;
 import com.bratetra.community.ui.fragment.media.DeleteImgFm;
+import com.bratetra.community.ui.fragment.media.ImagePreviewFm;
 import com.bratetra.community.ui.fragment.media.SelectImgAllFm;
 import com.bratetra.community.ui.fragment.media.SelectImgFm;
 import com.bratetra.community.ui.fragment.notice.NoticeDetailFm;
@@ -212,6 +213,8 @@ public class CommonsActivity extends BaseAbsActivity implements BackHandledInter
         } else if (tag.equals("SelectImgAllFm")) {//图片选择多图预览
             fm = SelectImgAllFm.newInstance(bundle.getString("type"), bundle.getString("local_path"), bundle.getString("http_path"),
                     bundle.getInt("img_number"), bundle.getSerializable("img_bean"));
+        } else if (tag.equals("ImagePreviewFm")) {//网页图片预览
+            fm = ImagePreviewFm.newInstance(bundle.getStringArrayList("urls"));
         } else if (tag.equals("DeleteImgFm")) {//删除图片
             fm = DeleteImgFm.newInstance(bundle.getString("position"), bundle.getInt("position_args"), bundle.getSerializable("imgBean"));
         } else if (tag.equals("ValidateRoomFm")) {//创建房屋验证
