@@ -199,6 +199,11 @@ public class RepairAndComplaintTest {
 		return rows.get(rows.size() - 1);
 	}
 
+	/** Whether the image view shows a fetched picture (not a placeholder of the app's own). */
+	private static boolean loaded(ImageView v) {
+		return v.getDrawable() != null && Shadows.shadowOf(v.getDrawable()).getCreatedFromResId() == -1;
+	}
+
 	/** The stored file an address the app sent points at. */
 	private byte[] storedFile(String address) {
 		return host.server.db.files.get(address.substring(address.indexOf("/StandIn/Files/") + 15));
@@ -306,9 +311,7 @@ public class RepairAndComplaintTest {
 				&& text(R.id.txt_des).length() > 0));
 		assertEquals("厨房下水管道漏水，地面有积水", text(R.id.txt_des));
 		assertEquals("已处理", text(R.id.txt_status));
-		final ImageView photo = host.view(R.id.img_baoxiu_photo);
-		assertTrue(host.runUntil(5000, () -> photo.getDrawable() != null
-				&& Shadows.shadowOf(photo.getDrawable()).getCreatedFromResId() == -1));
+		assertTrue(host.runUntil(5000, () -> loaded(host.view(R.id.img_baoxiu_photo))));
 		host.click(R.id.img_repair_ok);
 		assertTrue(host.runUntil(5000, () -> Long.valueOf(1).equals(host.server.db.find("repairs", "ID", 802).get("Evaluation"))));
 	}
@@ -355,6 +358,7 @@ public class RepairAndComplaintTest {
 				&& text(R.id.txt_des).length() > 0));
 		assertEquals("楼下商铺夜间噪音扰民，影响休息", text(R.id.txt_des));
 		assertEquals("已处理", text(R.id.txt_status));
+		assertTrue(host.runUntil(5000, () -> loaded(host.view(R.id.img_tousu_photo))));
 		host.click(R.id.img_complain_Yes);
 		assertTrue(host.runUntil(5000, () -> "1".equals(host.server.db.find("complaints", "ID", 901).get("Evaluation"))));
 	}
