@@ -1,11 +1,13 @@
 package com.bratetra.community;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.bratetra.community.Utils.PreferencesUtil;
+import com.bratetra.community.ui.activity.ChooseCityActivity;
 import com.bratetra.community.ui.activity.CommonsActivity;
 import com.bratetra.community.ui.activity.MainActivity;
 import com.bratetra.community.ui.activity.SplashActivity;
@@ -15,7 +17,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -179,6 +184,24 @@ public class CartAndOrderTest {
 		return ((TextView) host.view(id)).getText().toString();
 	}
 
+	/** The screen that started the current one gets its result, as Android hands it back. */
+	private void returnTo(Activity caller) {
+		Activity child = host.current;
+		assertTrue(host.runUntil(5000, child::isFinishing));
+		ShadowActivity shadow = Shadows.shadowOf(child);
+		Shadows.shadowOf(caller).receiveResult(child.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+		host.current = caller;
+		settle();
+	}
+
+	private boolean toastSays(String text) {
+		return host.runUntil(5000, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	private Map<String, Object> address(String detail) {
+		return host.server.db.find("addresses", "AddressDef", detail);
+	}
+
 	private long cartCount(long goodsId) {
 		for (Map<String, Object> item : host.server.db.where("cartItems", "UserID", 1)) {
 			if (String.valueOf(item.get("GoodsID")).equals(String.valueOf(goodsId))) {
@@ -225,5 +248,65 @@ public class CartAndOrderTest {
 		System.out.println(cartRows());
 		tapInRow(list, "红富士苹果", R.id.chbox_good);
 		assertEquals("合计：61.60元", text(R.id.tv_sumprice));
+	}
+
+	@Test
+	public void addEditSetDefaultAndDeleteAddresses() {
+		host.click(R.id.tab_me);
+		settle();
+		host.click(R.id.setting);
+		waitForNewScreen();
+		host.click(R.id.rlayou_address);
+		waitForNewScreen();
+		Activity manage = host.current;
+		AdapterView<?> list = host.view(R.id.list_address);
+		position(list, "江南大道1000号");
+
+		// Add: the app's own prompts for a missing name and phone, then the area in three steps.
+		host.click(R.id.tv_new_address);
+		waitForNewScreen();
+		host.type(R.id.edit_address, "文三路100号");
+		host.click(R.id.btn_right);
+		assertEquals("请填写联系人姓名", ShadowToast.getTextOfLatestToast());
+		host.type(R.id.edit_ads_name, "李四");
+		host.click(R.id.btn_right);
+		assertEquals("请填写11位手机号码", ShadowToast.getTextOfLatestToast());
+		host.type(R.id.edit_ads_tel, "13911112222");
+		Activity form = host.current;
+		host.click(R.id.tv_area);
+		assertNotNull(host.runUntilShown(5000, ChooseCityActivity.class));
+		tapItem(host.view(R.id.list_city), "浙江省");
+		tapItem(host.view(R.id.list_city), "杭州市");
+		tapItem(host.view(R.id.list_city), "西湖区");
+		returnTo(form);
+		assertEquals("浙江省杭州市西湖区", text(R.id.tv_area));
+		host.click(R.id.btn_right);
+		assertTrue(host.runUntil(5000, () -> address("文三路100号") != null));
+		assertEquals("13911112222", address("文三路100号").get("Phone"));
+		tapInDialog(R.id.call);
+		returnTo(manage);
+		list = host.view(R.id.list_address);
+		position(list, "文三路100号");
+
+		// Edit the new one.
+		tapInRow(list, "文三路100号", R.id.lay_edit);
+		waitForNewScreen();
+		assertEquals("李四", text(R.id.edit_ads_name));
+		host.type(R.id.edit_address, "文三路200号");
+		host.click(R.id.btn_right);
+		assertTrue(host.runUntil(5000, () -> address("文三路200号") != null));
+		tapInDialog(R.id.call);
+		returnTo(manage);
+
+		// A tap on a row makes it the default.
+		tapItem(list, "江南大道1000号");
+		assertTrue(toastSays("设置成功！"));
+		assertEquals(true, address("江南大道1000号金色家园8幢1201室").get("IsDefault"));
+
+		// Delete, after the app asks.
+		tapInRow(list, "文三路200号", R.id.lay_delete);
+		tapInDialog(R.id.call);
+		assertTrue(host.runUntil(5000, () -> address("文三路200号") == null));
+		assertTrue(host.runUntil(5000, () -> find(host.view(R.id.list_address), "文三路200号") < 0));
 	}
 }
