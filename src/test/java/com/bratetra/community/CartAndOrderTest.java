@@ -202,6 +202,28 @@ public class CartAndOrderTest {
 		return host.server.db.find("addresses", "AddressDef", detail);
 	}
 
+	/** The one order the user placed in this test. */
+	private Map<String, Object> newOrder() {
+		for (Map<String, Object> o : host.server.db.where("shopOrders", "UserID", 1)) {
+			if (((Number) o.get("ID")).longValue() > 1000) {
+				return o;
+			}
+		}
+		return null;
+	}
+
+	/** The order list of a tab of the buyer's orders (0 to ship, 1 to receive, 2 to rate, 3 rated). */
+	private AdapterView<?> orderTab(int tab) {
+		host.click(new int[] { R.id.lay_first, R.id.lay_second, R.id.lay_third, R.id.lay_fourth }[tab]);
+		android.support.v4.view.ViewPager pager = host.view(R.id.vPager);
+		return ((android.support.v4.app.FragmentStatePagerAdapter) pager.getAdapter()).getItem(tab).getView()
+				.findViewById(R.id.listview);
+	}
+
+	private String state(String order) {
+		return String.valueOf(host.server.db.find("shopOrders", "Order", order).get("State"));
+	}
+
 	private long cartCount(long goodsId) {
 		for (Map<String, Object> item : host.server.db.where("cartItems", "UserID", 1)) {
 			if (String.valueOf(item.get("GoodsID")).equals(String.valueOf(goodsId))) {
@@ -308,5 +330,99 @@ public class CartAndOrderTest {
 		tapInDialog(R.id.call);
 		assertTrue(host.runUntil(5000, () -> address("文三路200号") == null));
 		assertTrue(host.runUntil(5000, () -> find(host.view(R.id.list_address), "文三路200号") < 0));
+	}
+
+	@Test
+	public void orderFromTheCartToAChosenAddress() {
+		openCart();
+		AdapterView<?> list = host.view(R.id.list_cart);
+		tapInRow(list, "鲜果坊", R.id.chbox_shop);
+		assertEquals("合计：44.00元", text(R.id.tv_sumprice));
+		host.click(R.id.tv_clearing);
+		waitForNewScreen();
+		assertEquals("收货地址：浙江省杭州市西湖区西溪花园3幢2单元501室", text(R.id.tv_order_address));
+		Activity sure = host.current;
+		host.click(R.id.rlay_address);
+		waitForNewScreen();
+		tapItem(host.view(R.id.list_choose_address), "江南大道1000号");
+		returnTo(sure);
+		assertEquals("收货地址：浙江省杭州市滨江区江南大道1000号金色家园8幢1201室", text(R.id.tv_order_address));
+		host.type(R.id.txt_order_memo, "放门口");
+		host.click(R.id.tv_clearing);
+		assertTrue(host.runUntil(5000, () -> newOrder() != null));
+		Map<String, Object> o = newOrder();
+		assertEquals("浙江省杭州市滨江区江南大道1000号金色家园8幢1201室", o.get("ConsigneeAddress"));
+		assertEquals(44.0, o.get("SumPrice"));
+		assertEquals("放门口", o.get("Description"));
+		assertTrue(o.get("Items").toString().contains("Count=5"));
+		assertEquals(0, cartCount(4));
+		assertEquals(2, cartCount(3));
+		// The app goes on to the buyer's orders, where the new one waits to be shipped.
+		assertTrue(host.runUntil(5000, () -> host.current != sure));
+		settle();
+		position(orderTab(0), String.valueOf(o.get("Order")));
+	}
+
+	@Test
+	public void buyNowFromAGoodsPage() {
+		host.click(R.id.tab_find);
+		tapItem(shown(R.id.listview), "西溪便利店");
+		waitForNewScreen();
+		tapItem(host.view(R.id.gridView), "土鸡蛋");
+		waitForNewScreen();
+		host.click(R.id.img_buy);
+		tapInDialog(R.id.img_goods_add);
+		tapInDialog(R.id.tv_buy_sure);
+		waitForNewScreen();
+		assertEquals("合计：￥50.00", text(R.id.tv_sum_price));
+		host.click(R.id.tv_clearing);
+		assertTrue(host.runUntil(5000, () -> newOrder() != null));
+		Map<String, Object> o = newOrder();
+		assertEquals(50.0, o.get("SumPrice"));
+		assertEquals("浙江省杭州市西湖区西溪花园3幢2单元501室", o.get("ConsigneeAddress"));
+		assertTrue(o.get("Items").toString().contains("GoodsID=2") && o.get("Items").toString().contains("Count=2"));
+		assertEquals(2, cartCount(3));
+	}
+
+	@Test
+	public void myOrdersByStatePageByPageCancelReceiveAndRate() {
+		Map<String, Object> shipped = host.server.db.find("shopOrders", "Order", "20240605100002");
+		for (int i = 0; i < 21; i++) {
+			Map<String, Object> o = new java.util.LinkedHashMap<String, Object>(shipped);
+			o.remove("ID");
+			o.put("Order", "2024050110" + (1000 + i));
+			o.put("Time", "2024-05-01 10:00:" + (10 + i));
+			host.server.db.insert("shopOrders", o);
+		}
+		host.click(R.id.tab_me);
+		settle();
+		host.click(R.id.lay_dingdan);
+		waitForNewScreen();
+
+		// To ship: cancel, after the app asks.
+		AdapterView<?> toShip = orderTab(0);
+		tapInRow(toShip, "20240601100001", R.id.btn_order);
+		tapInDialog(R.id.call);
+		assertTrue(host.runUntil(5000, () -> state("20240601100001").equals("7")));
+		assertTrue(host.runUntil(5000, () -> find(toShip, "20240601100001") < 0));
+
+		// To receive: 22 orders, 20 a page; the list's footer loads the next page.
+		AdapterView<?> toReceive = orderTab(1);
+		position(toReceive, "20240605100002");
+		assertTrue(find(toReceive, "20240501101000") < 0);
+		View footer = row(toReceive, toReceive.getCount() - 1);
+		footer.performClick();
+		position(toReceive, "20240501101000");
+		tapInRow(toReceive, "20240605100002", R.id.btn_order);
+		tapInDialog(R.id.call);
+		assertTrue(host.runUntil(5000, () -> state("20240605100002").equals("5")));
+
+		// To rate: the received order is there; a like rates it.
+		AdapterView<?> toRate = orderTab(2);
+		position(toRate, "20240605100002");
+		tapInRow(toRate, "20240605100002", R.id.btn_zan);
+		assertTrue(host.runUntil(5000, () -> state("20240605100002").equals("6")));
+		assertEquals("1", host.server.db.find("shopOrders", "Order", "20240605100002").get("BugEvaluation"));
+		position(orderTab(3), "20240605100002");
 	}
 }

@@ -355,11 +355,10 @@ public class OrderSureFm extends BaseAbsFragment implements View.OnClickListener
 			}
 			orderVo = new OrderVo();
 			orderVo.setOrderDescription(beizhu);
-			// Consignee fields come from the server response, not from a newly chosen address held
-			// in orderName, orderTel and orderAddress.
-			orderVo.setConsigneeName(orderSureVo.getName());
-			orderVo.setConsigneeAddress(orderSureVo.getAddressDef());
-			orderVo.setConsigneeTel(orderSureVo.getPhone());
+			// The consignee is the address shown: the default one, or the one chosen since.
+			orderVo.setConsigneeName(orderName);
+			orderVo.setConsigneeAddress(orderAddress);
+			orderVo.setConsigneeTel(orderTel);
 			orderVo.setCommunityId(pref.getString("xqID"));
 			orderVo.setStoreMainId(storeId);
 			orderVo.setFromTo(formtype);
