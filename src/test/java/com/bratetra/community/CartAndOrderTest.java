@@ -1,7 +1,6 @@
 package com.bratetra.community;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -53,7 +52,7 @@ public class CartAndOrderTest {
 	}
 
 	private void settle() {
-		host.runUntil(1200, () -> false);
+		host.runUntil(400, () -> false);
 	}
 
 	/** The position of the item of the list whose text (toString of its fields) holds the text. */
@@ -72,9 +71,10 @@ public class CartAndOrderTest {
 		return -1;
 	}
 
-	/** The row view of a list item, as the list's adapter makes it. */
+	/** The row of a list item on the screen, or else as the list's adapter makes it. */
 	private View row(AdapterView<?> list, int position) {
-		return list.getAdapter().getView(position, null, list);
+		View shown = list.getChildAt(position - list.getFirstVisiblePosition());
+		return shown != null ? shown : list.getAdapter().getView(position, null, list);
 	}
 
 	private void tapItem(AdapterView<?> list, String text) {
@@ -125,10 +125,11 @@ public class CartAndOrderTest {
 		return sb.toString();
 	}
 
-	/** Taps a view of the latest dialog. */
+	/** Taps a view of the dialog the app shows. */
 	private void tapInDialog(int id) {
-		Dialog d = ShadowDialog.getLatestDialog();
-		d.findViewById(id).performClick();
+		assertTrue(host.runUntil(5000, () -> ShadowDialog.getLatestDialog() != null
+				&& ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(id) != null));
+		ShadowDialog.getLatestDialog().findViewById(id).performClick();
 		host.idle();
 	}
 
@@ -336,6 +337,10 @@ public class CartAndOrderTest {
 	public void orderFromTheCartToAChosenAddress() {
 		openCart();
 		AdapterView<?> list = host.view(R.id.list_cart);
+		// Below the shop's minimum (20.00) there is no checkout, only what is missing.
+		tapInRow(list, "西溪便利店", R.id.chbox_shop);
+		assertEquals("还差16.00元起送", text(R.id.tv_qisong));
+		assertEquals(View.GONE, host.view(R.id.tv_clearing).getVisibility());
 		tapInRow(list, "鲜果坊", R.id.chbox_shop);
 		assertEquals("合计：44.00元", text(R.id.tv_sumprice));
 		host.click(R.id.tv_clearing);
