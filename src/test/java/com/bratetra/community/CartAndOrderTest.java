@@ -55,7 +55,7 @@ public class CartAndOrderTest {
 		host.runUntil(400, () -> false);
 	}
 
-	/** The position of the item of the list whose text (toString of its fields) holds the text. */
+	/** The position of the list's item whose row shows the text, once it does. */
 	private int position(AdapterView<?> list, String text) {
 		assertTrue(host.runUntil(5000, () -> find(list, text) >= 0));
 		return find(list, text);
@@ -134,10 +134,11 @@ public class CartAndOrderTest {
 	}
 
 	/** From the main screen: finds the store, opens the goods and adds count pieces to the cart. */
-	private void addToCart(String store, String goods, int count) {
+	private Activity addToCart(String store, String goods, int count) {
 		host.click(R.id.tab_find);
 		tapItem(shown(R.id.listview), store);
 		waitForNewScreen();
+		Activity storePage = host.current;
 		tapItem(host.view(R.id.gridView), goods);
 		waitForNewScreen();
 		host.click(R.id.img_add_cart);
@@ -145,15 +146,14 @@ public class CartAndOrderTest {
 			tapInDialog(R.id.img_goods_add);
 		}
 		tapInDialog(R.id.tv_buy_sure);
+		return storePage;
 	}
 
-	/** Back to the main screen, as the back key would go. */
-	private void backTo(MainActivity main) {
-		while (host.current != main) {
-			host.current.onBackPressed();
-			host.idle();
-			host.current = main;
-		}
+	/** "再逛逛" closes the goods page; the back key then leaves the store for the main screen. */
+	private void browseOn(Activity storePage, MainActivity main) {
+		tapInDialog(R.id.nocall);
+		storePage.onBackPressed();
+		host.current = main;
 		settle();
 	}
 
@@ -163,15 +163,14 @@ public class CartAndOrderTest {
 		host.idle();
 	}
 
-	private MainActivity openCart() {
-		MainActivity main = (MainActivity) host.current;
+	private void openCart() {
 		host.click(R.id.tab_me);
 		settle();
 		host.click(R.id.goods_car);
 		waitForNewScreen();
-		return main;
 	}
 
+	/** The cart's rows, one a line. */
 	private String cartRows() {
 		AdapterView<?> list = host.view(R.id.list_cart);
 		StringBuilder sb = new StringBuilder();
@@ -237,17 +236,16 @@ public class CartAndOrderTest {
 	@Test
 	public void cartGroupsByShopCountsRemovesAndTotals() {
 		MainActivity main = (MainActivity) host.current;
-		addToCart("西溪便利店", "土鸡蛋", 2);
+		Activity storePage = addToCart("西溪便利店", "土鸡蛋", 2);
 		assertTrue(host.runUntil(5000, () -> cartCount(2) == 2));
-		tapInDialog(R.id.nocall);
-		backTo(main);
-		addToCart("鲜果坊", "红富士苹果", 1);
+		browseOn(storePage, main);
+		storePage = addToCart("鲜果坊", "红富士苹果", 1);
 		assertTrue(host.runUntil(5000, () -> cartCount(4) == 6));
-		tapInDialog(R.id.nocall);
-		backTo(main);
+		browseOn(storePage, main);
 
 		openCart();
-		System.out.println(cartRows());
+		assertEquals("西溪便利店\n矿泉水 550ml ￥2.00 X2\n土鸡蛋 30枚 ￥25.00 ￥36.00 X2\n鲜果坊\n红富士苹果 ￥8.80 X6\n",
+				cartRows());
 		AdapterView<?> list = host.view(R.id.list_cart);
 		// Ticking a shop ticks its goods and totals them: 2 x 2.00 + 2 x 25.00 (on promotion).
 		tapInRow(list, "西溪便利店", R.id.chbox_shop);
@@ -264,11 +262,12 @@ public class CartAndOrderTest {
 		tapInRow(list, "土鸡蛋", R.id.chbox_good);
 		host.click(R.id.tv_choose_delete);
 		tapInDialog(R.id.call);
-		assertTrue(host.runUntil(5000, () -> cartCount(3) == 0));
+		assertTrue(toastSays("删除成功！"));
+		assertEquals(0, cartCount(3));
 		assertEquals(7, cartCount(4));
 		assertEquals(2, cartCount(2));
 		host.click(R.id.btn_right);
-		System.out.println(cartRows());
+		assertEquals("西溪便利店\n土鸡蛋 30枚 ￥25.00 ￥36.00 X2\n鲜果坊\n红富士苹果 ￥8.80 X7\n", cartRows());
 		tapInRow(list, "红富士苹果", R.id.chbox_good);
 		assertEquals("合计：61.60元", text(R.id.tv_sumprice));
 	}
