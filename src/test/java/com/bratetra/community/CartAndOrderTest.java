@@ -273,6 +273,21 @@ public class CartAndOrderTest {
 	}
 
 	@Test
+	public void checkoutWithoutAnAddressAsksForOne() {
+		host.server.db.table("addresses").clear();
+		openCart();
+		tapInRow(host.view(R.id.list_cart), "鲜果坊", R.id.chbox_shop);
+		host.click(R.id.tv_clearing);
+		assertTrue(host.runUntil(5000, () -> ShadowDialog.getLatestDialog() != null
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.tv_content) != null));
+		assertEquals("您还没有默认的收货地址，请设置收货地址",
+				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString());
+		tapInDialog(R.id.call);
+		waitForNewScreen();
+		assertEquals("添加新地址", text(R.id.title));
+	}
+
+	@Test
 	public void addEditSetDefaultAndDeleteAddresses() {
 		host.click(R.id.tab_me);
 		settle();
