@@ -226,6 +226,13 @@ public class PublicRepairFm extends BaseUploadPicFragment {
                 mRepairAddInfo.setContractPeople(("" + edit_contact.getText()).trim());
                 mRepairAddInfo.setContractTel(("" + edit_mobile.getText()).trim());
                 mRepairAddInfo.setServiceType(typeBean.getKey());
+                // The addresses of the uploaded pictures still in the grid, comma separated.
+                pathUrl = "";
+                for (ImageVo img : mImgAdapter.getList()) {
+                    if (!img.isIsadd() && !TextUtils.isEmpty(img.getHttpUrl())) {
+                        pathUrl += (pathUrl.length() > 0 ? "," : "") + img.getHttpUrl();
+                    }
+                }
                 mRepairAddInfo.setImgDes(pathUrl);
                 mRepairAddInfo.setWordDes(("" + edit_des.getText()).trim());
 
@@ -326,9 +333,9 @@ public class PublicRepairFm extends BaseUploadPicFragment {
             // One picture fewer, so the batch index moves back to match.
             curPic--;
             int count = 0;
-            // If the list still holds 5 or more items and has no "add" placeholder, one is
-            // appended so more pictures can be picked.
-            if (mImgAdapter.getList().size() >= 5) {
+            // If the list still holds 2 or more items (it was full at 3) and has no "add"
+            // placeholder, one is appended so more pictures can be picked.
+            if (mImgAdapter.getList().size() >= 2) {
                 for (int i = 0; i < mImgAdapter.getList().size(); i++) {
                     if (mImgAdapter.getList().get(i).isIsadd()) {
                         count = count + 1;
