@@ -363,7 +363,6 @@ public class OwnShopTest {
 	@Test
 	public void aShopWithoutANameGetsTheAppsPrompt() {
 		startOpening();
-		host.type(R.id.edit_linkcall, "13800000000");
 		host.click(R.id.next_lay);
 		assertEquals("店铺名称尚未填写，请填写", ShadowToast.getTextOfLatestToast());
 		assertTrue(shows("基本信息填写"));
@@ -431,7 +430,7 @@ public class OwnShopTest {
 		assertTrue(host.runUntil(5000, () -> "07".equals(st.get("AuditType"))));
 		assertEquals(true, st.get("IsIntermission"));
 		host.click(R.id.back_lay);
-		assertTrue(shows("休息"));
+		assertTrue(host.runUntil(5000, () -> anyRow("望京洗衣店").contains("休息")));
 
 		tapMyStore("望京洗衣店");
 		assertTrue(shows("编辑店铺"));
@@ -440,7 +439,7 @@ public class OwnShopTest {
 		assertTrue(host.runUntil(5000, () -> "02".equals(st.get("AuditType"))));
 		assertEquals(false, st.get("IsIntermission"));
 		host.click(R.id.back_lay);
-		assertTrue(shows("编辑"));
+		assertTrue(host.runUntil(5000, () -> anyRow("望京洗衣店").contains("编辑")));
 	}
 
 	@Test
