@@ -179,30 +179,30 @@ public class OwnShopTest {
 		host.idle();
 	}
 
-	/** The texts of the row, in any list of the screen, that shows the text. */
-	private String anyRow(String text) {
-		StringBuilder found = new StringBuilder();
-		host.runUntil(5000, () -> {
-			found.setLength(0);
-			anyRow(host.current.getWindow().getDecorView(), text, found);
-			return found.length() > 0;
-		});
-		return found.toString();
+	/** The list of the screen (of any tab) that has a row showing the text, once one has; or null. */
+	private ListView listWith(String text) {
+		ListView[] found = new ListView[1];
+		host.runUntil(5000, () -> (found[0] = listWith(host.current.getWindow().getDecorView(), text)) != null);
+		return found[0];
 	}
 
-	private void anyRow(View v, String text, StringBuilder found) {
-		if (v instanceof ListView && ((ListView) v).getAdapter() != null) {
-			ListView lv = (ListView) v;
-			for (int i = 0; i < lv.getAdapter().getCount() - lv.getFooterViewsCount(); i++) {
-				if (row(lv, i).contains(text)) {
-					found.append(row(lv, i));
-				}
-			}
-		} else if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				anyRow(((ViewGroup) v).getChildAt(i), text, found);
+	private ListView listWith(View v, String text) {
+		if (v instanceof ListView && ((ListView) v).getAdapter() != null && find((ListView) v, text) >= 0) {
+			return (ListView) v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			ListView found = listWith(((ViewGroup) v).getChildAt(i), text);
+			if (found != null) {
+				return found;
 			}
 		}
+		return null;
+	}
+
+	/** The texts of the row, in any list of the screen, that shows the text. */
+	private String anyRow(String text) {
+		ListView lv = listWith(text);
+		return lv == null ? "" : row(lv, find(lv, text));
 	}
 
 	private ListView dialogList() {
@@ -443,23 +443,35 @@ public class OwnShopTest {
 	}
 
 	@Test
-	public void shipAnOrderAndTheBuyerSeesIt() {
+	public void shipAnOrderTheBuyerSeesItAndTakesIt() {
 		startAs("13800000001", "654321", "201");
 		host.click(R.id.lay_dingdan);
 		assertNotNull(host.runUntilShown(5000, CommonsActivity.class));
 		host.click(R.id.txt_left);
 		assertTrue(anyRow("20240601100001").contains("确认发货"));
 		assertTrue(anyRow("20240601100001").contains("张三"));
-		tapInRow(host.view(R.id.listview), "20240601100001", R.id.btn_order);
+		tapInRow(listWith("20240601100001"), "20240601100001", R.id.btn_order);
 		ShadowDialog.getLatestDialog().findViewById(R.id.call).performClick();
 		assertTrue(toastSays("操作成功"));
-		assertEquals("3", host.server.db.find("shopOrders", "Order", "20240601100001").get("State"));
+		Map<String, Object> order = host.server.db.find("shopOrders", "Order", "20240601100001");
+		assertEquals("3", order.get("State"));
 		assertTrue(host.runUntil(5000, () -> anyRow("20240601100001").contains("已确认，发货中")));
 
-		// The buyer's orders show it shipped.
+		// The buyer's orders show it shipped; the buyer takes it.
 		startAs("13800000000", "123456", "101");
 		host.click(R.id.lay_dingdan);
 		assertNotNull(host.runUntilShown(5000, CommonsActivity.class));
 		assertTrue(anyRow("20240601100001").contains("卖家已发货"));
+		tapInRow(listWith("20240601100001"), "20240601100001", R.id.btn_order);
+		ShadowDialog.getLatestDialog().findViewById(R.id.call).performClick();
+		assertTrue(host.runUntil(5000, () -> "5".equals(order.get("State"))));
+
+		// The shop's delivered orders show it.
+		startAs("13800000001", "654321", "201");
+		host.click(R.id.lay_dingdan);
+		assertNotNull(host.runUntilShown(5000, CommonsActivity.class));
+		host.click(R.id.txt_left);
+		assertTrue(host.runUntil(5000, () -> anyRow("20240601100001").contains("买家确认收货")));
+		assertTrue(anyRow("20240601100001").contains("买家尚未评价"));
 	}
 }
