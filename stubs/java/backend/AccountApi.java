@@ -176,10 +176,7 @@ public class AccountApi {
 		});
 
 		s.route("/Login/ResetNickName", c -> {
-			Map<String, Object> user = c.user();
-			if (user == null) {
-				return StandInServer.fail("请先登录");
-			}
+			Map<String, Object> user = c.loggedIn();
 			if (c.get("nickName", "").trim().length() == 0) {
 				return StandInServer.fail("昵称不能为空");
 			}
@@ -189,10 +186,7 @@ public class AccountApi {
 
 		// The sign that the photo uploads carry; n is an encrypted even number the app picks.
 		s.route("/Admin/Sign", c -> {
-			Map<String, Object> user = c.user();
-			if (user == null) {
-				return StandInServer.fail("请先登录");
-			}
+			Map<String, Object> user = c.loggedIn();
 			String n = decrypt(c.get("n", ""));
 			if (!n.matches("\\d+") || Long.parseLong(n) % 2 != 0) {
 				return StandInServer.fail("签名参数错误");
@@ -203,28 +197,19 @@ public class AccountApi {
 		});
 
 		s.route("/MyInfo/MyInfoShow", c -> {
-			Map<String, Object> user = c.user();
-			if (user == null) {
-				return StandInServer.fail("请先登录");
-			}
+			Map<String, Object> user = c.loggedIn();
 			return StandInServer.ok(StandInServer.map("MyInfo", StandInServer.map("HeadImg", str(user.get("HeadImg")),
 					"UserName", str(user.get("UserName")), "UserPhone", str(user.get("UserPhone")), "TrueName",
 					str(user.get("TrueName")), "CertifiedRoomInfos", rooms(s, user))));
 		});
 
 		s.route("/MyInfo/GetTrueName", c -> {
-			Map<String, Object> user = c.user();
-			if (user == null) {
-				return StandInServer.fail("请先登录");
-			}
+			Map<String, Object> user = c.loggedIn();
 			return StandInServer.ok(StandInServer.map("TrueName", str(user.get("TrueName"))));
 		});
 
 		s.route("/MyInfo/EditUserLog", c -> {
-			Map<String, Object> user = c.user();
-			if (user == null) {
-				return StandInServer.fail("请先登录");
-			}
+			Map<String, Object> user = c.loggedIn();
 			if (c.get("HeadImg", "").length() == 0) {
 				return StandInServer.fail("请选择头像");
 			}
@@ -234,29 +219,20 @@ public class AccountApi {
 
 		// The page where the user publishes and sees their own house listings.
 		s.route("/House/MyPublishInfo", c -> {
-			Map<String, Object> user = c.user();
-			if (user == null) {
-				return StandInServer.fail("请先登录");
-			}
+			Map<String, Object> user = c.loggedIn();
 			return StandInServer.ok(StandInServer.map("Url", s.base() + "/AppWeb/page/House/myPublish.html?userId="
 					+ user.get("ID")));
 		});
 
 		// May the user open a shop right away ("false") or must the agreement come first ("true")?
 		s.route("/MyInfo/IsCheckStore", c -> {
-			Map<String, Object> user = c.user();
-			if (user == null) {
-				return StandInServer.fail("请先登录");
-			}
+			Map<String, Object> user = c.loggedIn();
 			return StandInServer.ok(StandInServer.map("IsShow", String.valueOf(stores(s, user).isEmpty())));
 		});
 
 		// Is the user a repair worker? Url: the worker's page; MyUrl: the user's own repairs.
 		s.route("/RepairNew/IsMaintenance", c -> {
-			Map<String, Object> user = c.user();
-			if (user == null) {
-				return StandInServer.fail("请先登录");
-			}
+			Map<String, Object> user = c.loggedIn();
 			boolean worker = Boolean.TRUE.equals(user.get("IsMaintenance"));
 			String token = str(user.get("Token"));
 			return StandInServer.ok(StandInServer.map("Result", worker ? "1" : "0", "Url",
@@ -267,10 +243,7 @@ public class AccountApi {
 		// Becoming a repair worker: name and phone must be those the property company registered.
 		// Result "-1": already one; "0": done; "-2": no such worker.
 		s.route("/RepairNew/MaintenanceAdd", c -> {
-			Map<String, Object> user = c.user();
-			if (user == null) {
-				return StandInServer.fail("请先登录");
-			}
+			Map<String, Object> user = c.loggedIn();
 			if (Boolean.TRUE.equals(user.get("IsMaintenance"))) {
 				return StandInServer.ok(StandInServer.map("Result", "-1"));
 			}
@@ -307,10 +280,7 @@ public class AccountApi {
 		});
 
 		s.route("/ComplaintAndOpinions/Opinions", c -> {
-			Map<String, Object> user = c.user();
-			if (user == null) {
-				return StandInServer.fail("请先登录");
-			}
+			Map<String, Object> user = c.loggedIn();
 			String text = c.get("Description", "").trim();
 			if (text.length() < 5 || text.length() > 200) {
 				return StandInServer.fail("意见内容字数为5~200！");

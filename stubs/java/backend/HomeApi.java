@@ -103,10 +103,7 @@ public class HomeApi {
 		});
 
 		s.route("/MyInfo/UpCityAndCom", c -> {
-			Map<String, Object> user = c.user();
-			if (user == null) {
-				return StandInServer.fail("请先登录");
-			}
+			Map<String, Object> user = c.loggedIn();
 			if (!AccountApi.setCommunity(s, user, c.get("CommunityId"))) {
 				return StandInServer.fail("该小区不存在");
 			}
@@ -114,10 +111,7 @@ public class HomeApi {
 		});
 
 		s.route("/CommunityApply/CommunityApplyCreate", c -> {
-			Map<String, Object> user = c.user();
-			if (user == null) {
-				return StandInServer.fail("请先登录");
-			}
+			Map<String, Object> user = c.loggedIn();
 			if (c.get("NameInfo", "").trim().length() == 0) {
 				return StandInServer.fail("请填写申请的小区名称");
 			}
@@ -182,10 +176,7 @@ public class HomeApi {
 		});
 
 		s.route("/CertifiedRoom/UserHasRoom", c -> {
-			Map<String, Object> user = c.user();
-			if (user == null) {
-				return StandInServer.fail("请先登录");
-			}
+			Map<String, Object> user = c.loggedIn();
 			return StandInServer.ok(StandInServer.map("HasRoom",
 					AccountApi.hasRoom(s, user, c.get("communityID", "")) ? "1" : "0"));
 		});

@@ -96,7 +96,7 @@ public class ShopApi {
 
 		// A store's page: with a token (StoreInfo) or without (Index).
 		StandInServer.Api detail = c -> {
-			Map<String, Object> user = user(c);
+			Map<String, Object> user = c.user();
 			Map<String, Object> st = s.db.find("stores", "ID", c.get("Id", ""));
 			if (st == null || !open(st) && !owns(user, st)) {
 				return StandInServer.fail("店铺不存在");
@@ -108,10 +108,7 @@ public class ShopApi {
 
 		// The owner's look at the own store, also while it is under review.
 		s.route("/Store/GetStoreInfoPreview", c -> {
-			Map<String, Object> user = user(c);
-			if (user == null) {
-				return StandInServer.fail("请先登录");
-			}
+			Map<String, Object> user = c.loggedIn();
 			Map<String, Object> st = s.db.find("stores", "ID", c.get("StoreId", ""));
 			if (st == null || !owns(user, st)) {
 				return StandInServer.fail("店铺不存在");
@@ -125,17 +122,14 @@ public class ShopApi {
 			if (st == null) {
 				return StandInServer.fail("店铺不存在");
 			}
-			return StandInServer.ok(StandInServer.map("GoodsList", goodsItems(s, user(c),
+			return StandInServer.ok(StandInServer.map("GoodsList", goodsItems(s, c.user(),
 					StandInServer.page(onSale(s, st), c.num("PageNum", 1), GOODS_PAGE_SIZE))));
 		};
 		s.route("/Store/GetGoodsInfoByPage", goodsPage);
 		s.route("/Store/GetGoodsInfoByPageLogin", goodsPage);
 
 		s.route("/Store/GetStoreByUser", c -> {
-			Map<String, Object> user = user(c);
-			if (user == null) {
-				return StandInServer.fail("请先登录");
-			}
+			Map<String, Object> user = c.loggedIn();
 			List<Object> list = new ArrayList<Object>();
 			for (Map<String, Object> st : s.db.where("stores", "UserID", user.get("ID"))) {
 				list.add(StandInServer.map("MainId", str(st.get("ID")), "StoreName", str(st.get("StoreName")),
@@ -146,10 +140,7 @@ public class ShopApi {
 
 		// The owner's store for editing: the stored codes, not the labels.
 		s.route("/Store/GetStoreInfoByUserCen", c -> {
-			Map<String, Object> user = user(c);
-			if (user == null) {
-				return StandInServer.fail("请先登录");
-			}
+			Map<String, Object> user = c.loggedIn();
 			Map<String, Object> st = s.db.find("stores", "ID", c.get("StoreId", ""));
 			if (st == null || !owns(user, st)) {
 				return StandInServer.fail("店铺不存在");
@@ -160,10 +151,7 @@ public class ShopApi {
 
 		// Resting or open again, each call turns it over.
 		s.route("/Store/IntermissionStore", c -> {
-			Map<String, Object> user = user(c);
-			if (user == null) {
-				return StandInServer.fail("请先登录");
-			}
+			Map<String, Object> user = c.loggedIn();
 			Map<String, Object> st = s.db.find("stores", "ID", c.get("StoreId", ""));
 			if (st == null || !owns(user, st)) {
 				return StandInServer.fail("店铺不存在");
@@ -178,10 +166,7 @@ public class ShopApi {
 
 		// Opening the user's own store: the JSON "data" (with its first goods), or the plain form.
 		s.route("/Store/StoreEditAdd", c -> {
-			Map<String, Object> user = user(c);
-			if (user == null) {
-				return StandInServer.fail("请先登录");
-			}
+			Map<String, Object> user = c.loggedIn();
 			if (!s.db.where("stores", "UserID", user.get("ID")).isEmpty()) {
 				return StandInServer.fail("您已经开过店铺了");
 			}
@@ -235,10 +220,7 @@ public class ShopApi {
 		});
 
 		s.route("/Store/StoreEditChange", c -> {
-			Map<String, Object> user = user(c);
-			if (user == null) {
-				return StandInServer.fail("请先登录");
-			}
+			Map<String, Object> user = c.loggedIn();
 			JsonObject d = json(c.get("data"));
 			Map<String, Object> st = d == null ? null : s.db.find("stores", "ID", text(d, "MainID"));
 			if (st == null || !owns(user, st)) {
@@ -260,10 +242,7 @@ public class ShopApi {
 		});
 
 		s.route("/Store/AddressDefault", c -> {
-			Map<String, Object> user = user(c);
-			if (user == null) {
-				return StandInServer.fail("请先登录");
-			}
+			Map<String, Object> user = c.loggedIn();
 			Map<String, Object> a = defaultAddress(s, user);
 			return StandInServer.ok(StandInServer.map("DefaultAddress", StandInServer.map("Name",
 					a == null ? "" : str(a.get("Name")), "Phone", a == null ? "" : str(a.get("Phone")), "AddressDefault",
@@ -570,7 +549,7 @@ public class ShopApi {
 	private static void goods(StandInServer s) {
 		// A goods' page: the goods, its store, and the user's cart and address.
 		StandInServer.Api show = c -> {
-			Map<String, Object> user = user(c);
+			Map<String, Object> user = c.user();
 			Map<String, Object> g = s.db.find("goods", "ID", c.get("MainID", ""));
 			Map<String, Object> st = g == null ? null : s.db.find("stores", "ID", g.get("StoreID"));
 			if (st == null || same(g.get("GoodsState"), "03") || !open(st) && !owns(user, st)) {
@@ -608,10 +587,7 @@ public class ShopApi {
 
 		// The owner's list of the store's goods (all but deleted ones), newest first.
 		s.route("/GoodInfo/GoodsInfoList", c -> {
-			Map<String, Object> user = user(c);
-			if (user == null) {
-				return StandInServer.fail("请先登录");
-			}
+			Map<String, Object> user = c.loggedIn();
 			Map<String, Object> st = s.db.find("stores", "ID", c.get("StoreID", ""));
 			if (st == null || !owns(user, st)) {
 				return StandInServer.fail("店铺不存在");
@@ -636,10 +612,7 @@ public class ShopApi {
 
 		// A new goods of the owner's store (its ID comes as "MainID"), on sale at once.
 		s.route("/GoodInfo/GoodInfoAdd", c -> {
-			Map<String, Object> user = user(c);
-			if (user == null) {
-				return StandInServer.fail("请先登录");
-			}
+			Map<String, Object> user = c.loggedIn();
 			JsonObject d = json(c.get("data"));
 			if (d == null) {
 				return StandInServer.fail("商品信息有误");
@@ -664,10 +637,7 @@ public class ShopApi {
 
 		// The owner's change of a goods (its ID as "MainId"); IsOnStore "true" on sale, "false" off.
 		s.route("/GoodInfo/GoodInfoEdit", c -> {
-			Map<String, Object> user = user(c);
-			if (user == null) {
-				return StandInServer.fail("请先登录");
-			}
+			Map<String, Object> user = c.loggedIn();
 			JsonObject d = json(c.get("data"));
 			String id = d == null ? null : text(d, "MainId") != null ? text(d, "MainId") : text(d, "GoodMainId");
 			Map<String, Object> g = id == null ? null : s.db.find("goods", "ID", id);
@@ -845,10 +815,7 @@ public class ShopApi {
 	private static void collections(StandInServer s) {
 		// Each call collects the store, or lets it go when already collected.
 		s.route("/StoreCollection/StoreCollAddOrDel", c -> {
-			Map<String, Object> user = user(c);
-			if (user == null) {
-				return StandInServer.fail("请先登录");
-			}
+			Map<String, Object> user = c.loggedIn();
 			Map<String, Object> st = s.db.find("stores", "ID", c.get("StoreInfoId", ""));
 			if (st == null) {
 				return StandInServer.fail("店铺不存在");
@@ -864,10 +831,7 @@ public class ShopApi {
 		});
 
 		s.route("/StoreCollection/StoreCollectionForList", c -> {
-			Map<String, Object> user = user(c);
-			if (user == null) {
-				return StandInServer.fail("请先登录");
-			}
+			Map<String, Object> user = c.loggedIn();
 			List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
 			for (Map<String, Object> coll : s.db.where("storeColls", "UserID", user.get("ID"))) {
 				Map<String, Object> st = s.db.find("stores", "ID", coll.get("StoreID"));
@@ -886,10 +850,7 @@ public class ShopApi {
 		});
 
 		s.route("/GoodCollection/GoodCollAddOrDel", c -> {
-			Map<String, Object> user = user(c);
-			if (user == null) {
-				return StandInServer.fail("请先登录");
-			}
+			Map<String, Object> user = c.loggedIn();
 			Map<String, Object> g = s.db.find("goods", "ID", c.get("GoodInfoId", ""));
 			if (g == null) {
 				return StandInServer.fail("商品不存在");
@@ -905,10 +866,7 @@ public class ShopApi {
 		});
 
 		s.route("/GoodCollection/GoodCollectionForList", c -> {
-			Map<String, Object> user = user(c);
-			if (user == null) {
-				return StandInServer.fail("请先登录");
-			}
+			Map<String, Object> user = c.loggedIn();
 			List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
 			for (Map<String, Object> coll : s.db.where("goodsColls", "UserID", user.get("ID"))) {
 				Map<String, Object> g = s.db.find("goods", "ID", coll.get("GoodsID"));
@@ -955,10 +913,7 @@ public class ShopApi {
 	private static void cart(StandInServer s) {
 		// The user's cart by store: all stores, or the one StoreID names.
 		s.route("/Car/CarList", c -> {
-			Map<String, Object> user = user(c);
-			if (user == null) {
-				return StandInServer.fail("请先登录");
-			}
+			Map<String, Object> user = c.loggedIn();
 			String storeId = c.get("StoreID", "");
 			Map<String, List<Object>> byStore = new LinkedHashMap<String, List<Object>>();
 			for (Map<String, Object> item : s.db.where("cartItems", "UserID", user.get("ID"))) {
@@ -984,10 +939,7 @@ public class ShopApi {
 
 		// Adds GoodsCount pieces of the goods to the cart (a negative count takes some out).
 		s.route("/Car/CarGoodAddOrRemove", c -> {
-			Map<String, Object> user = user(c);
-			if (user == null) {
-				return StandInServer.fail("请先登录");
-			}
+			Map<String, Object> user = c.loggedIn();
 			Map<String, Object> g = s.db.find("goods", "ID", c.get("GoodsID", ""));
 			Map<String, Object> st = g == null ? null : s.db.find("stores", "ID", g.get("StoreID"));
 			if (st == null || same(g.get("GoodsState"), "03")) {
@@ -1023,10 +975,7 @@ public class ShopApi {
 		});
 
 		s.route("/Car/CarGoodsDel", c -> {
-			Map<String, Object> user = user(c);
-			if (user == null) {
-				return StandInServer.fail("请先登录");
-			}
+			Map<String, Object> user = c.loggedIn();
 			for (String id : c.get("GoodsIDs", "").split("_")) {
 				for (Map<String, Object> item : s.db.where("cartItems", "UserID", user.get("ID"))) {
 					if (same(item.get("GoodsID"), id)) {
@@ -1039,10 +988,7 @@ public class ShopApi {
 
 		// New counts for cart goods: GoodsIDs and Counts, "_"-joined and paired by position.
 		s.route("/Car/CarGoodsCount", c -> {
-			Map<String, Object> user = user(c);
-			if (user == null) {
-				return StandInServer.fail("请先登录");
-			}
+			Map<String, Object> user = c.loggedIn();
 			String[] ids = c.get("GoodsIDs", "").split("_");
 			String[] counts = c.get("Counts", "").split("_");
 			if (ids.length != counts.length) {
@@ -1116,10 +1062,7 @@ public class ShopApi {
 
 	private static void addresses(StandInServer s) {
 		s.route("/Address/AdsList", c -> {
-			Map<String, Object> user = user(c);
-			if (user == null) {
-				return StandInServer.fail("请先登录");
-			}
+			Map<String, Object> user = c.loggedIn();
 			List<Map<String, Object>> rows = s.db.where("addresses", "UserID", user.get("ID"));
 			rows.sort(Comparator.comparing((Map<String, Object> a) -> !bool(a.get("IsDefault")))
 					.thenComparingLong(a -> num(a.get("ID"))));
@@ -1137,10 +1080,7 @@ public class ShopApi {
 
 		// ID "-1" adds one; IsDefault "true" makes it the default (the first one always is).
 		s.route("/Address/AdsAddOrEdit", c -> {
-			Map<String, Object> user = user(c);
-			if (user == null) {
-				return StandInServer.fail("请先登录");
-			}
+			Map<String, Object> user = c.loggedIn();
 			String id = c.get("ID", "-1");
 			Map<String, Object> a = id.equals("-1") ? null : ownAddress(s, c);
 			if (!id.equals("-1") && a == null) {
@@ -1183,7 +1123,7 @@ public class ShopApi {
 				return StandInServer.fail("地址不存在");
 			}
 			s.db.table("addresses").remove(a);
-			oneDefault(s, user(c));
+			oneDefault(s, c.user());
 			return StandInServer.ok("", "删除成功");
 		});
 
@@ -1192,14 +1132,14 @@ public class ShopApi {
 			if (a == null) {
 				return StandInServer.fail("地址不存在");
 			}
-			makeDefault(s, user(c), a);
+			makeDefault(s, c.user(), a);
 			return StandInServer.ok("", "设置成功");
 		});
 	}
 
 	/** The caller's address named by "ID", or null. */
 	private static Map<String, Object> ownAddress(StandInServer s, StandInServer.Call c) {
-		Map<String, Object> user = user(c);
+		Map<String, Object> user = c.user();
 		Map<String, Object> a = s.db.find("addresses", "ID", c.get("ID", ""));
 		return user == null || a == null || !same(a.get("UserID"), user.get("ID")) ? null : a;
 	}
@@ -1272,10 +1212,7 @@ public class ShopApi {
 		// What an order of these goods (GoodsIDs "_"-joined) would be: FromTo "1" from the cart
 		// (its counts), "2" bought at once; with the store and the default address ("Addrss").
 		s.route("/OrderBaseInfo/OrderConfirm", c -> {
-			Map<String, Object> user = user(c);
-			if (user == null) {
-				return StandInServer.fail("请先登录");
-			}
+			Map<String, Object> user = c.loggedIn();
 			Map<String, Object> st = s.db.find("stores", "ID", c.get("StoreID", ""));
 			if (st == null) {
 				return StandInServer.fail("店铺不存在");
@@ -1307,10 +1244,7 @@ public class ShopApi {
 		// "Data": OrderVo as JSON. The sum comes from the stored prices; the stock goes down; goods
 		// ordered from the cart (fromTo "1") leave it.
 		s.route("/OrderBaseInfo/OrderCreate", c -> {
-			Map<String, Object> user = user(c);
-			if (user == null) {
-				return StandInServer.fail("请先登录");
-			}
+			Map<String, Object> user = c.loggedIn();
 			JsonObject d = json(c.get("Data"));
 			if (d == null) {
 				return StandInServer.fail("订单信息有误");
@@ -1392,10 +1326,7 @@ public class ShopApi {
 		// The buyer's orders in one state, newest first: "1" to ship, "3" shipped, "5" received, "6"
 		// evaluated.
 		s.route("/OrderBaseInfo/GetOrderByBuy", c -> {
-			Map<String, Object> user = user(c);
-			if (user == null) {
-				return StandInServer.fail("请先登录");
-			}
+			Map<String, Object> user = c.loggedIn();
 			String type = c.get("OrderType", "");
 			List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
 			for (Map<String, Object> o : s.db.where("shopOrders", "UserID", user.get("ID"))) {
@@ -1413,10 +1344,7 @@ public class ShopApi {
 
 		// The orders of the seller's store: "1" to ship, "3" shipped, "5" received (evaluated or not).
 		s.route("/OrderBaseInfo/GetOrderBySell", c -> {
-			Map<String, Object> user = user(c);
-			if (user == null) {
-				return StandInServer.fail("请先登录");
-			}
+			Map<String, Object> user = c.loggedIn();
 			String type = c.get("OrderType", "");
 			List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
 			for (Map<String, Object> st : s.db.where("stores", "UserID", user.get("ID"))) {
@@ -1437,10 +1365,7 @@ public class ShopApi {
 		// The buyer's steps: "07" cancel (before shipping), "04" received, "05" evaluate (Evaluation
 		// "1" good, "0" bad).
 		s.route("/OrderBaseInfo/ChangOrderByBuy", c -> {
-			Map<String, Object> user = user(c);
-			if (user == null) {
-				return StandInServer.fail("请先登录");
-			}
+			Map<String, Object> user = c.loggedIn();
 			Map<String, Object> o = s.db.find("shopOrders", "Order", c.get("OrderId", ""));
 			if (o == null || !same(o.get("UserID"), user.get("ID"))) {
 				return StandInServer.fail("订单不存在");
@@ -1491,10 +1416,7 @@ public class ShopApi {
 
 		// The seller's step: "02" ship.
 		s.route("/OrderBaseInfo/ChangOrderTypeBySell", c -> {
-			Map<String, Object> user = user(c);
-			if (user == null) {
-				return StandInServer.fail("请先登录");
-			}
+			Map<String, Object> user = c.loggedIn();
 			Map<String, Object> o = s.db.find("shopOrders", "Order", c.get("OrderId", ""));
 			Map<String, Object> st = o == null ? null : s.db.find("stores", "ID", o.get("StoreID"));
 			if (st == null || !owns(user, st)) {
@@ -1544,7 +1466,7 @@ public class ShopApi {
 	private static void cinemas(StandInServer s) {
 		// The cinemas near a community ("Id", else the user's) with the films they show now.
 		s.route("/Cinema/Index", c -> {
-			Map<String, Object> user = user(c);
+			Map<String, Object> user = c.user();
 			String comm = c.get("Id", user == null ? "" : str(user.get("CommunityId")));
 			if (comm.length() == 0) {
 				return StandInServer.fail("请先选择小区");
@@ -1598,10 +1520,7 @@ public class ShopApi {
 		// A new, unpaid ticket order (FilmID, FilmCount; IsDiscount "1" for the discount price where
 		// the film gives one), or the payment of an unpaid one (OrderID).
 		s.route("/AiPay/CinemaConfirm", c -> {
-			Map<String, Object> user = user(c);
-			if (user == null) {
-				return StandInServer.fail("请先登录");
-			}
+			Map<String, Object> user = c.loggedIn();
 			Map<String, Object> o;
 			if (c.get("OrderID", "").length() > 0) {
 				o = s.db.find("filmOrders", "OrderID", c.get("OrderID"));
@@ -1653,10 +1572,7 @@ public class ShopApi {
 		});
 
 		s.route("/Cinema/MyOrder", c -> {
-			Map<String, Object> user = user(c);
-			if (user == null) {
-				return StandInServer.fail("请先登录");
-			}
+			Map<String, Object> user = c.loggedIn();
 			List<Map<String, Object>> rows = s.db.where("filmOrders", "UserID", user.get("ID"));
 			newestFirst(rows, "CreateTime");
 			List<Object> list = new ArrayList<Object>();
@@ -1674,10 +1590,7 @@ public class ShopApi {
 		});
 
 		s.route("/Cinema/OrderDetail", c -> {
-			Map<String, Object> user = user(c);
-			if (user == null) {
-				return StandInServer.fail("请先登录");
-			}
+			Map<String, Object> user = c.loggedIn();
 			Map<String, Object> o = s.db.find("filmOrders", "OrderID", c.get("OrderID", ""));
 			if (o == null || !same(o.get("UserID"), user.get("ID"))) {
 				return StandInServer.fail("订单不存在");
@@ -1716,7 +1629,7 @@ public class ShopApi {
 		// The service homes near a community ("Id", else the user's), each with its services by
 		// their order and its pictures.
 		s.route("/Family/Index", c -> {
-			Map<String, Object> user = user(c);
+			Map<String, Object> user = c.user();
 			String comm = c.get("Id", user == null ? "" : str(user.get("CommunityId")));
 			if (comm.length() == 0) {
 				return StandInServer.fail("请先选择小区");
@@ -1754,10 +1667,7 @@ public class ShopApi {
 
 		// A new, unpaid order of the service (ServiceID: its ItemID).
 		s.route("/AiPay/FamilyConfirm", c -> {
-			Map<String, Object> user = user(c);
-			if (user == null) {
-				return StandInServer.fail("请先登录");
-			}
+			Map<String, Object> user = c.loggedIn();
 			Map<String, Object> v = s.db.find("familyServices", "ItemID", c.get("ServiceID", ""));
 			if (v == null) {
 				return StandInServer.fail("服务不存在");
@@ -1771,10 +1681,7 @@ public class ShopApi {
 		});
 
 		s.route("/Family/MyOrder", c -> {
-			Map<String, Object> user = user(c);
-			if (user == null) {
-				return StandInServer.fail("请先登录");
-			}
+			Map<String, Object> user = c.loggedIn();
 			List<Map<String, Object>> rows = s.db.where("familyOrders", "UserID", user.get("ID"));
 			newestFirst(rows, "CreateTime");
 			List<Object> list = new ArrayList<Object>();
@@ -1785,10 +1692,7 @@ public class ShopApi {
 		});
 
 		s.route("/Family/OrderDetail", c -> {
-			Map<String, Object> user = user(c);
-			if (user == null) {
-				return StandInServer.fail("请先登录");
-			}
+			Map<String, Object> user = c.loggedIn();
 			Map<String, Object> o = s.db.find("familyOrders", "OrderID", c.get("OrderID", ""));
 			if (o == null || !same(o.get("UserID"), user.get("ID"))) {
 				return StandInServer.fail("订单不存在");
@@ -1816,12 +1720,6 @@ public class ShopApi {
 	}
 
 	// ---------------------------------------------------------------- plain helpers
-
-	/** The user of the token sent, never one matched by an empty token. */
-	private static Map<String, Object> user(StandInServer.Call c) {
-		Map<String, Object> user = c.user();
-		return user == null || str(user.get("Token")).length() == 0 ? null : user;
-	}
 
 	private static JsonObject json(String text) {
 		try {

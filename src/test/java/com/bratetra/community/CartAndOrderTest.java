@@ -5,17 +5,14 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.bratetra.community.Utils.PreferencesUtil;
 import com.bratetra.community.ui.activity.ChooseCityActivity;
 import com.bratetra.community.ui.activity.CommonsActivity;
 import com.bratetra.community.ui.activity.MainActivity;
-import com.bratetra.community.ui.activity.SplashActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -36,12 +33,7 @@ public class CartAndOrderTest {
 	@Before
 	public void setUp() {
 		host = new Host();
-		PreferencesUtil pref = new PreferencesUtil(RuntimeEnvironment.getApplication());
-		pref.save("userphone", "13800000000");
-		pref.save("password", "123456");
-		pref.save("xqID", "101");
-		host.launch(SplashActivity.class);
-		assertNotNull(host.runUntilShown(8000, MainActivity.class));
+		assertNotNull(host.startAtHome("13800000000", "123456", "101"));
 	}
 
 	/** Waits for a new screen of the app's fragment host and lets it load. */

@@ -24,6 +24,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import com.bratetra.community.Utils.PreferencesUtil;
+import com.bratetra.community.ui.activity.MainActivity;
+import com.bratetra.community.ui.activity.SplashActivity;
+
 import backend.StandInServer;
 
 /**
@@ -56,6 +60,19 @@ public class Host {
 		current = c.get();
 		idle();
 		return c.get();
+	}
+
+	/**
+	 * Starts the app as a resident who logged in and chose a community before, and lets it run to
+	 * the main screen; returns it, or null when the app doesn't get there.
+	 */
+	public MainActivity startAtHome(String phone, String password, String communityId) {
+		PreferencesUtil pref = new PreferencesUtil(RuntimeEnvironment.getApplication());
+		pref.save("userphone", phone);
+		pref.save("password", password);
+		pref.save("xqID", communityId);
+		launch(SplashActivity.class);
+		return runUntilShown(8000, MainActivity.class);
 	}
 
 	public <T extends Activity> T launch(Class<T> cls) {

@@ -3,9 +3,6 @@ package com.bratetra.community;
 import android.widget.GridView;
 import android.widget.ListView;
 
-import com.bratetra.community.Utils.PreferencesUtil;
-import com.bratetra.community.ui.activity.MainActivity;
-import com.bratetra.community.ui.activity.SplashActivity;
 import com.bratetra.community.ui.activity.movie.MovieActivity;
 
 import android.widget.TextView;
@@ -29,7 +26,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -44,12 +40,7 @@ public class MovieAndFamilyTest {
 	@Before
 	public void setUp() {
 		host = new Host();
-		PreferencesUtil pref = new PreferencesUtil(RuntimeEnvironment.getApplication());
-		pref.save("userphone", "13800000000");
-		pref.save("password", "123456");
-		pref.save("xqID", "101");
-		host.launch(SplashActivity.class);
-		assertNotNull(host.runUntilShown(8000, MainActivity.class));
+		assertNotNull(host.startAtHome("13800000000", "123456", "101"));
 		host.runUntil(5000, () -> ((GridView) host.view(R.id.opt_grid)).getCount() > 0);
 	}
 

@@ -15,9 +15,7 @@ import android.widget.TextView;
 import com.bratetra.community.Utils.PreferencesUtil;
 import com.bratetra.community.ui.activity.BrowActivity;
 import com.bratetra.community.ui.activity.CommonsActivity;
-import com.bratetra.community.ui.activity.MainActivity;
 import com.bratetra.community.ui.activity.MoreWebActivity;
-import com.bratetra.community.ui.activity.SplashActivity;
 import com.bratetra.community.ui.activity.ZfNoticeActivity;
 import com.bratetra.community.ui.fragment.main.MeFragment;
 import com.bratetra.community.ui.widgets.JavaScriptinterface;
@@ -55,12 +53,7 @@ public class NoticeAndWebTest {
 	@Before
 	public void setUp() {
 		host = new Host();
-		PreferencesUtil pref = new PreferencesUtil(RuntimeEnvironment.getApplication());
-		pref.save("userphone", "13800000000");
-		pref.save("password", "123456");
-		pref.save("xqID", "101");
-		host.launch(SplashActivity.class);
-		assertNotNull(host.runUntilShown(8000, MainActivity.class));
+		assertNotNull(host.startAtHome("13800000000", "123456", "101"));
 		waitFor(() -> host.view(R.id.wuye_msg) != null && ((TextView) host.view(R.id.wuye_msg)).length() > 0);
 	}
 

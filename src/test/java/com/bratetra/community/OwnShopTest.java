@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.database.Cursor;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -13,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.CheckBox;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -34,12 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowView;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -54,23 +48,8 @@ import static org.junit.Assert.assertTrue;
 
 /** A resident's own shop, from the "me" tab against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = OwnShopTest.FileImageView.class)
+@Config(shadows = FileImageView.class)
 public class OwnShopTest {
-
-	/**
-	 * A picture file shown as the device shows it: on this JVM Robolectric can't close the file
-	 * descriptor ImageView.setImageURI opens (java.io is not opened to it), so the file is decoded here.
-	 */
-	@Implements(ImageView.class)
-	public static class FileImageView extends ShadowView {
-		@RealObject
-		private ImageView real;
-
-		@Implementation
-		protected void setImageURI(Uri uri) {
-			real.setImageBitmap(BitmapFactory.decodeFile(uri.getPath()));
-		}
-	}
 
 	private Host host;
 	private PreferencesUtil pref;

@@ -6,7 +6,6 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Parcel;
 import android.provider.MediaStore;
@@ -16,10 +15,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bratetra.community.Utils.PreferencesUtil;
 import com.bratetra.community.ui.activity.CommonsActivity;
-import com.bratetra.community.ui.activity.MainActivity;
-import com.bratetra.community.ui.activity.SplashActivity;
 import com.bratetra.community.ui.fragment.base.BaseAbsListFm;
 import com.bratetra.community.vo.CommplainVo;
 import com.bratetra.community.vo.ImageVo;
@@ -33,13 +29,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowView;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -56,23 +48,8 @@ import static org.junit.Assert.assertTrue;
 
 /** Repairs, complaints and opinions with photos, from the main screen against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = RepairAndComplaintTest.FileImageView.class)
+@Config(shadows = FileImageView.class)
 public class RepairAndComplaintTest {
-
-	/**
-	 * A picture file shown as the device shows it: on this JVM Robolectric can't close the file
-	 * descriptor ImageView.setImageURI opens (java.io is not opened to it), so the file is decoded here.
-	 */
-	@Implements(ImageView.class)
-	public static class FileImageView extends ShadowView {
-		@RealObject
-		private ImageView real;
-
-		@Implementation
-		protected void setImageURI(Uri uri) {
-			real.setImageBitmap(BitmapFactory.decodeFile(uri.getPath()));
-		}
-	}
 
 	private Host host;
 	private Activity caller;
@@ -81,12 +58,7 @@ public class RepairAndComplaintTest {
 	@Before
 	public void setUp() {
 		host = new Host();
-		PreferencesUtil pref = new PreferencesUtil(RuntimeEnvironment.getApplication());
-		pref.save("userphone", "13800000000");
-		pref.save("password", "123456");
-		pref.save("xqID", "101");
-		host.launch(SplashActivity.class);
-		assertNotNull(host.runUntilShown(8000, MainActivity.class));
+		assertNotNull(host.startAtHome("13800000000", "123456", "101"));
 	}
 
 	/** The home's option with this title. */
