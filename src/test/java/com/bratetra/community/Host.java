@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -91,7 +92,9 @@ public class Host {
 	public boolean runUntil(long millis, Callable<Boolean> condition) {
 		long end = System.currentTimeMillis() + millis;
 		while (true) {
-			idle();
+			// The app's clock moves on with the real one, so its frames are drawn and its delayed
+			// work runs.
+			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			follow();
 			try {
 				if (condition.call()) {

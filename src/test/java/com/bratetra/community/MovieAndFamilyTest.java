@@ -26,6 +26,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -96,6 +98,20 @@ public class MovieAndFamilyTest {
 		assertNotNull(host.runUntilShown(5000, MovieOrderDetailActivity.class));
 		assertEquals("1", lastOrder("filmOrders").get("FeeState"));
 		assertTrue(host.screen().contains("2张"));
+	}
+
+	@Test
+	public void pickAnotherCinemaShowsItsFilms() {
+		openOption("电影票");
+		assertNotNull(host.runUntilShown(8000, MovieActivity.class));
+		host.runUntil(5000, () -> ((ListView) host.view(R.id.listview)).getCount() > 0);
+		String first = ((TextView) host.view(R.id.name_tv)).getText().toString();
+		host.click(R.id.pop_ll);
+		ListView cinemas = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listview);
+		assertTrue(cinemas.getCount() > 1);
+		cinemas.performItemClick(cinemas.getChildAt(1), 1, 1);
+		String second = ((TextView) host.view(R.id.name_tv)).getText().toString();
+		assertTrue(!first.equals(second) && host.server.db.find("cinemas", "CinemaName", second) != null);
 	}
 
 	@Test
