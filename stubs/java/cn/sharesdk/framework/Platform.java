@@ -170,16 +170,8 @@ public class Platform {
 			this.text = text;
 		}
 
-		public String getImageUrl() {
-			return imageUrl;
-		}
-
 		public void setImageUrl(String imageUrl) {
 			this.imageUrl = imageUrl;
-		}
-
-		public String[] getImageArray() {
-			return imageArray;
 		}
 
 		public void setImageArray(String[] imageArray) {

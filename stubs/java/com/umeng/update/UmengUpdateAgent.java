@@ -8,10 +8,6 @@ import android.content.Context;
  */
 public class UmengUpdateAgent {
 
-	/** Checks for a newer version: there is none, and no dialog appears. */
-	public static void forceUpdate(Context context) {
-	}
-
 	/** Would offer the given version; the stand-in never has one, so nothing is shown. */
 	public static void showUpdateDialog(Context context, UpdateResponse updateInfo) {
 	}

@@ -18,7 +18,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
  * Stand-in for the SmartRefreshLayout library: a small pull-to-refresh layout. It holds one content
  * child (given in XML or added later) and a header above it, hidden until the content is pulled
  * down. Pulling the content down (while it can't scroll further up) by at least the header height
- * and letting go, or calling {@link #autoRefresh()}, starts a refresh: the header stays shown and
+ * and letting go starts a refresh: the header stays shown and
  * the refresh listener is called; {@link #finishRefresh()} hides the header again. The header comes
  * from the creator set through {@link #setDefaultRefreshHeaderCreater}, else it is a ClassicsHeader.
  */
@@ -40,10 +40,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 	private final int touchSlop;
 	private float downY;
 	private boolean dragging = false;
-
-	public SmartRefreshLayout(Context context) {
-		this(context, null);
-	}
 
 	public SmartRefreshLayout(Context context, AttributeSet attrs) {
 		this(context, attrs, 0);
@@ -105,15 +101,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 	}
 
 	@Override
-	public boolean autoRefresh() {
-		if (refreshing) {
-			return false;
-		}
-		startRefresh();
-		return true;
-	}
-
-	@Override
 	public void finishRefresh() {
 		if (!refreshing) {
 			return;
@@ -121,11 +108,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 		refreshing = false;
 		header.onRefreshFinished();
 		moveTo(0);
-	}
-
-	@Override
-	public boolean isRefreshing() {
-		return refreshing;
 	}
 
 	private void startRefresh() {

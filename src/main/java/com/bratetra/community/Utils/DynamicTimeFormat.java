@@ -19,10 +19,6 @@ public class DynamicTimeFormat extends SimpleDateFormat {
 	private final SimpleDateFormat yearFormat = new SimpleDateFormat("M月d日 HH:mm", Locale.CHINA);
 	private final SimpleDateFormat fullFormat = new SimpleDateFormat("yyyy年M月d日 HH:mm", Locale.CHINA);
 
-	public DynamicTimeFormat() {
-		this("%s");
-	}
-
 	/**
 	 * @param format 含一个 %s 的文字，%s 处放时间
 	 */

@@ -65,10 +65,6 @@ public class FamilyVo implements Serializable {
 		this.province = province;
 	}
 
-	public String getHomeImage() {
-		return homeImage;
-	}
-
 	public void setHomeImage(String homeImage) {
 		this.homeImage = homeImage;
 	}

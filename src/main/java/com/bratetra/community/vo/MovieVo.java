@@ -12,10 +12,6 @@ public class MovieVo implements Serializable {
 	private List<PicList> picList;
 	private List<FilmList> filmList;
 
-	public String getID() {
-		return id;
-	}
-
 	public void setID(String id) {
 		this.id = id;
 	}

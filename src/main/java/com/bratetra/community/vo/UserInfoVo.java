@@ -16,8 +16,4 @@ public class UserInfoVo extends UserVo {
 	public List<RoomVo> getRoomList() {
 		return roomList;
 	}
-
-	public void setRoomList(List<RoomVo> roomList) {
-		this.roomList = roomList;
-	}
 }

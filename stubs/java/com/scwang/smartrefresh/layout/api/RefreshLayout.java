@@ -16,12 +16,7 @@ public interface RefreshLayout {
 
 	void setOnRefreshListener(OnRefreshListener listener);
 
-	/** Starts a refresh as if the user had pulled; false when one is already running. */
-	boolean autoRefresh();
-
 	/** Ends the running refresh and hides the header. */
 	void finishRefresh();
-
-	boolean isRefreshing();
 
 }

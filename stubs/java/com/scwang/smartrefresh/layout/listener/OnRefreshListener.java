@@ -3,7 +3,7 @@ package com.scwang.smartrefresh.layout.listener;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
- * Stand-in for the SmartRefreshLayout library: told when the user (or autoRefresh) starts a
+ * Stand-in for the SmartRefreshLayout library: told when the user starts a
  * refresh. The listener ends it with {@link RefreshLayout#finishRefresh()}.
  */
 public interface OnRefreshListener {

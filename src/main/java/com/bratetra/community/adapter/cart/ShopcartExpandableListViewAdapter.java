@@ -52,14 +52,6 @@ public class ShopcartExpandableListViewAdapter extends BaseExpandableListAdapter
 				.bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
 
-	public void setCheckInterface(CheckInterface checkInterface) {
-		this.checkInterface = checkInterface;
-	}
-
-	public void setModifyCountInterface(ModifyCountInterface modifyCountInterface) {
-		this.modifyCountInterface = modifyCountInterface;
-	}
-
 	@Override
 	public int getGroupCount() {
 		return groups.size();

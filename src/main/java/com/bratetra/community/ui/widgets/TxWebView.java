@@ -30,11 +30,6 @@ public class TxWebView extends WebView {
 
 	private WebLoadingListener loadListener;
 
-	public TxWebView(Context context) {
-		super(context);
-		init();
-	}
-
 	public TxWebView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		init();

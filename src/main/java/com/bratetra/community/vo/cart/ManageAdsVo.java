@@ -58,10 +58,6 @@ public class ManageAdsVo implements Serializable {
 		this.province = province;
 	}
 
-	public String getProvinceID() {
-		return provinceID;
-	}
-
 	public void setProvinceID(String provinceID) {
 		this.provinceID = provinceID;
 	}
@@ -72,10 +68,6 @@ public class ManageAdsVo implements Serializable {
 
 	public void setCity(String city) {
 		this.city = city;
-	}
-
-	public String getCityID() {
-		return cityID;
 	}
 
 	public void setCityID(String cityID) {

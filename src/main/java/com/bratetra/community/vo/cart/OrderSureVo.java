@@ -37,10 +37,6 @@ public class OrderSureVo implements Serializable {
 	private String phone;
 	private String addressDef;
 
-	public String getMainID() {
-		return mainID;
-	}
-
 	public void setMainID(String mainID) {
 		this.mainID = mainID;
 	}
@@ -53,32 +49,16 @@ public class OrderSureVo implements Serializable {
 		this.storeName = storeName;
 	}
 
-	public String getAddress() {
-		return address;
-	}
-
 	public void setAddress(String address) {
 		this.address = address;
-	}
-
-	public String[] getStoreImgs() {
-		return storeImgs;
 	}
 
 	public void setStoreImgs(String[] storeImgs) {
 		this.storeImgs = storeImgs;
 	}
 
-	public String getGoodCount() {
-		return goodCount;
-	}
-
 	public void setGoodCount(String goodCount) {
 		this.goodCount = goodCount;
-	}
-
-	public String getBadCount() {
-		return badCount;
 	}
 
 	public void setBadCount(String badCount) {
@@ -101,88 +81,44 @@ public class OrderSureVo implements Serializable {
 		this.lessMoney = lessMoney;
 	}
 
-	public String getBusinessTimeType() {
-		return businessTimeType;
-	}
-
 	public void setBusinessTimeType(String businessTimeType) {
 		this.businessTimeType = businessTimeType;
-	}
-
-	public String getIsOpenOrder() {
-		return isOpenOrder;
 	}
 
 	public void setIsOpenOrder(String isOpenOrder) {
 		this.isOpenOrder = isOpenOrder;
 	}
 
-	public String getStoreIntroduction() {
-		return storeIntroduction;
-	}
-
 	public void setStoreIntroduction(String storeIntroduction) {
 		this.storeIntroduction = storeIntroduction;
-	}
-
-	public String[] getDescriptions() {
-		return descriptions;
 	}
 
 	public void setDescriptions(String[] descriptions) {
 		this.descriptions = descriptions;
 	}
 
-	public String getIsStoreColl() {
-		return isStoreColl;
-	}
-
 	public void setIsStoreColl(String isStoreColl) {
 		this.isStoreColl = isStoreColl;
-	}
-
-	public String getIsIntermission() {
-		return isIntermission;
 	}
 
 	public void setIsIntermission(String isIntermission) {
 		this.isIntermission = isIntermission;
 	}
 
-	public String getContactPeople() {
-		return contactPeople;
-	}
-
 	public void setContactPeople(String contactPeople) {
 		this.contactPeople = contactPeople;
-	}
-
-	public String getContactTel() {
-		return contactTel;
 	}
 
 	public void setContactTel(String contactTel) {
 		this.contactTel = contactTel;
 	}
 
-	public String getPreferential() {
-		return preferential;
-	}
-
 	public void setPreferential(String preferential) {
 		this.preferential = preferential;
 	}
 
-	public String getLogo() {
-		return logo;
-	}
-
 	public void setLogo(String logo) {
 		this.logo = logo;
-	}
-
-	public String getIsSelfStore() {
-		return isSelfStore;
 	}
 
 	public void setIsSelfStore(String isSelfStore) {
@@ -195,10 +131,6 @@ public class OrderSureVo implements Serializable {
 
 	public void setGoodsList(List<OrderGoodVo> goodsList) {
 		this.goodsList = goodsList;
-	}
-
-	public String getiD() {
-		return iD;
 	}
 
 	public void setiD(String iD) {

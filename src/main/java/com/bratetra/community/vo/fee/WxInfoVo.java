@@ -14,10 +14,6 @@ public class WxInfoVo implements Serializable {
 	private String packageValue;
 	private String sign;
 
-	public String getAppId() {
-		return appId;
-	}
-
 	public void setAppId(String appId) {
 		this.appId = appId;
 	}

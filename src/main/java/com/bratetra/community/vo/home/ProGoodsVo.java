@@ -18,48 +18,24 @@ public class ProGoodsVo implements Serializable {
 		return goodsID;
 	}
 
-	public void setGoodsID(String goodsID) {
-		this.goodsID = goodsID;
-	}
-
 	public String getGoodsName() {
 		return goodsName;
-	}
-
-	public void setGoodsName(String goodsName) {
-		this.goodsName = goodsName;
 	}
 
 	public String getGoodsImg() {
 		return goodsImg;
 	}
 
-	public void setGoodsImg(String goodsImg) {
-		this.goodsImg = goodsImg;
-	}
-
 	public String getPrice() {
 		return price;
-	}
-
-	public void setPrice(String price) {
-		this.price = price;
 	}
 
 	public String getPmtPrice() {
 		return pmtPrice;
 	}
 
-	public void setPmtPrice(String pmtPrice) {
-		this.pmtPrice = pmtPrice;
-	}
-
 	public String getCountSum() {
 		return countSum;
-	}
-
-	public void setCountSum(String countSum) {
-		this.countSum = countSum;
 	}
 
 	public boolean getIsImg() {

@@ -16,10 +16,6 @@ public class LivingPeopleInfoVo implements Serializable {
 	private boolean isOk;
 	private boolean action;
 
-	public String getRoomApplyId() {
-		return roomApplyId;
-	}
-
 	public void setRoomApplyId(String roomApplyId) {
 		this.roomApplyId = roomApplyId;
 	}

@@ -16,16 +16,8 @@ public class PayedOrder implements Serializable {
 	private String invoiceNo;
 	private String roomInfoName;
 
-	public String getOrderId() {
-		return orderId;
-	}
-
 	public void setOrderId(String orderId) {
 		this.orderId = orderId;
-	}
-
-	public String getOrderFrom() {
-		return orderFrom;
 	}
 
 	public void setOrderFrom(String orderFrom) {
