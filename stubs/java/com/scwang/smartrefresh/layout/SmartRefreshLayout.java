@@ -95,12 +95,10 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 		}
 	}
 
-	@Override
 	public void setOnRefreshListener(OnRefreshListener listener) {
 		this.refreshListener = listener;
 	}
 
-	@Override
 	public void finishRefresh() {
 		if (!refreshing) {
 			return;

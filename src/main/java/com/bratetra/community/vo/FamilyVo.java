@@ -17,10 +17,6 @@ public class FamilyVo implements Serializable {
 	private List<FamilyServiceVo> familyServiceVoList;
 	private List<O2OHomeImageVo> o2OHomeImageList;
 
-	public String getId() {
-		return id;
-	}
-
 	public void setId(String id) {
 		this.id = id;
 	}

@@ -1,10 +1,7 @@
 package com.scwang.smartrefresh.layout.api;
 
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
-
 /**
- * Stand-in for the SmartRefreshLayout library: what a header creator and a refresh listener may do
- * with the layout.
+ * Stand-in for the SmartRefreshLayout library: what a header creator may do with the layout.
  */
 public interface RefreshLayout {
 
@@ -13,10 +10,5 @@ public interface RefreshLayout {
 
 	/** Header height in dp; pulling at least this far starts a refresh. */
 	void setHeaderHeight(float heightDp);
-
-	void setOnRefreshListener(OnRefreshListener listener);
-
-	/** Ends the running refresh and hides the header. */
-	void finishRefresh();
 
 }

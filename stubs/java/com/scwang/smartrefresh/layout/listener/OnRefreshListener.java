@@ -4,7 +4,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
  * Stand-in for the SmartRefreshLayout library: told when the user starts a
- * refresh. The listener ends it with {@link RefreshLayout#finishRefresh()}.
+ * refresh. The listener ends it with {@link com.scwang.smartrefresh.layout.SmartRefreshLayout#finishRefresh()}.
  */
 public interface OnRefreshListener {
 

@@ -24,10 +24,6 @@ public class FileDeleteTask extends CommandTask {
 		this.listener = listener;
 	}
 
-	public String getFileId() {
-		return fileId;
-	}
-
 	public IListener getListener() {
 		return listener;
 	}

@@ -19,10 +19,6 @@ public class BuildingVo implements Serializable {
 		this.name = name;
 	}
 
-	public Map<String, UnitSimpleVo> getUnits() {
-		return units;
-	}
-
 	public void setUnits(Map<String, UnitSimpleVo> units) {
 		this.units = units;
 	}

@@ -19,10 +19,6 @@ public class FloorSimpleVo implements Serializable {
 		this.id = id;
 	}
 
-	public Map<String, RoomSimpleVo> getRooms() {
-		return rooms;
-	}
-
 	public void setRooms(Map<String, RoomSimpleVo> rooms) {
 		this.rooms = rooms;
 	}

@@ -19,10 +19,6 @@ public class UnitSimpleVo implements Serializable {
 		this.name = name;
 	}
 
-	public Map<String, FloorSimpleVo> getFloors() {
-		return floors;
-	}
-
 	public void setFloors(Map<String, FloorSimpleVo> floors) {
 		this.floors = floors;
 	}
