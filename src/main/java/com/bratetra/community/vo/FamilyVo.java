@@ -17,10 +17,6 @@ public class FamilyVo implements Serializable {
 	private List<FamilyServiceVo> familyServiceVoList;
 	private List<O2OHomeImageVo> o2OHomeImageList;
 
-	public String getId() {
-		return id;
-	}
-
 	public void setId(String id) {
 		this.id = id;
 	}
@@ -63,10 +59,6 @@ public class FamilyVo implements Serializable {
 
 	public void setProvince(String province) {
 		this.province = province;
-	}
-
-	public String getHomeImage() {
-		return homeImage;
 	}
 
 	public void setHomeImage(String homeImage) {
