@@ -328,6 +328,8 @@ public class OwnShopTest {
 		assertTrue(shows("编辑"));
 		tapMyStore("西溪小厨");
 		assertTrue(shows("店铺名： 西溪小厨"));
+		// The shop's details have come when its communities show.
+		assertTrue(host.runUntil(5000, () -> ((TextView) host.view(R.id.tv_cityName)).length() > 0));
 		host.click(R.id.relay_storeinfo);
 		assertTrue(shows("确定修改"));
 		assertTrue(shows("家常菜，小区内送餐。"));
