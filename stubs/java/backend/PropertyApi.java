@@ -56,35 +56,23 @@ public class PropertyApi {
 
 	// ---------------------------------------------------------------- rooms and certification
 
+	/** One level of a community's rooms: the rows of table under the parent the request names, as "ModelList". */
+	private static void level(StandInServer s, String path, String table, String parentColumn, String parentParam,
+			String idKey) {
+		s.route(path, c -> {
+			List<Object> list = new ArrayList<Object>();
+			for (Map<String, Object> row : sorted(s.db.where(table, parentColumn, c.get(parentParam, "")))) {
+				list.add(StandInServer.map(idKey, str(row.get("ID")), "Name", str(row.get("Name"))));
+			}
+			return StandInServer.ok(StandInServer.map("ModelList", list));
+		});
+	}
+
 	private static void rooms(StandInServer s) {
-		s.route("/CertifiedRoom/GetBuilding", c -> {
-			List<Object> list = new ArrayList<Object>();
-			for (Map<String, Object> b : sorted(s.db.where("buildings", "CommunityId", c.get("CommunityId", "")))) {
-				list.add(StandInServer.map("BID", str(b.get("ID")), "Name", str(b.get("Name"))));
-			}
-			return StandInServer.ok(StandInServer.map("ModelList", list));
-		});
-		s.route("/CertifiedRoom/GetUnit", c -> {
-			List<Object> list = new ArrayList<Object>();
-			for (Map<String, Object> u : sorted(s.db.where("units", "BuildingId", c.get("BID", "")))) {
-				list.add(StandInServer.map("UID", str(u.get("ID")), "Name", str(u.get("Name"))));
-			}
-			return StandInServer.ok(StandInServer.map("ModelList", list));
-		});
-		s.route("/CertifiedRoom/GetFloor", c -> {
-			List<Object> list = new ArrayList<Object>();
-			for (Map<String, Object> f : sorted(s.db.where("floors", "UnitId", c.get("UID", "")))) {
-				list.add(StandInServer.map("FID", str(f.get("ID")), "Name", str(f.get("Name"))));
-			}
-			return StandInServer.ok(StandInServer.map("ModelList", list));
-		});
-		s.route("/CertifiedRoom/GetRoom", c -> {
-			List<Object> list = new ArrayList<Object>();
-			for (Map<String, Object> r : sorted(s.db.where("rooms", "FloorId", c.get("FID", "")))) {
-				list.add(StandInServer.map("RID", str(r.get("ID")), "Name", str(r.get("Name"))));
-			}
-			return StandInServer.ok(StandInServer.map("ModelList", list));
-		});
+		level(s, "/CertifiedRoom/GetBuilding", "buildings", "CommunityId", "CommunityId", "BID");
+		level(s, "/CertifiedRoom/GetUnit", "units", "BuildingId", "BID", "UID");
+		level(s, "/CertifiedRoom/GetFloor", "floors", "UnitId", "UID", "FID");
+		level(s, "/CertifiedRoom/GetRoom", "rooms", "FloorId", "FID", "RID");
 
 		// The whole tree of a community: buildings, units, floors, rooms.
 		s.route("/CertifiedRoom/GetRoomInfos", c -> {
