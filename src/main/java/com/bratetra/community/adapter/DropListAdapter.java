@@ -1,10 +1,6 @@
 package com.bratetra.community.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.bratetra.community.R;
 import com.bratetra.community.vo.room.GetBuildingVo;
@@ -12,34 +8,14 @@ import com.bratetra.community.vo.room.GetBuildingVo;
 /**
  * 下拉选择列表（楼栋、单元、楼层、房间），每行显示名称。
  */
-public class DropListAdapter extends ArrayListAdapter<GetBuildingVo> {
-	private LayoutInflater mInflater;
+public class DropListAdapter extends TextRowAdapter<GetBuildingVo> {
 
 	public DropListAdapter(Context context) {
-		super(context);
-		mInflater = LayoutInflater.from(context);
+		super(context, R.layout.item_drop_list, R.id.tv_drop_name);
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder holder;
-		if (convertView == null) {
-			convertView = mInflater.inflate(R.layout.item_drop_list, null);
-			holder = new ViewHolder(convertView);
-			convertView.setTag(holder);
-		} else {
-			holder = (ViewHolder) convertView.getTag();
-		}
-		GetBuildingVo bean = mList.get(position);
-		holder.tv_drop_name.setText(bean.getName());
-		return convertView;
-	}
-
-	static class ViewHolder {
-		TextView tv_drop_name;
-
-		public ViewHolder(View view) {
-			tv_drop_name = (TextView) view.findViewById(R.id.tv_drop_name);
-		}
+	protected CharSequence textOf(GetBuildingVo bean) {
+		return bean.getName();
 	}
 }

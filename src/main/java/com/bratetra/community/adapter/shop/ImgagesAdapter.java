@@ -1,66 +1,30 @@
 package com.bratetra.community.adapter.shop;
 
-import android.app.Activity;
-import android.graphics.Bitmap;
+import android.content.Context;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.bratetra.community.R;
-import com.bratetra.community.adapter.ArrayListAdapter;
-import com.bratetra.community.boot.CustomerApplication;
 import com.bratetra.community.vo.ImageVo;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Grid of picked pictures. An item flagged isadd is the "add picture" tile; the others show the
  * uploaded picture, or the local file while no upload address is known.
  */
-public class ImgagesAdapter extends ArrayListAdapter<ImageVo> {
-	private LayoutInflater mInflater;
-	private ImageLoader imgLoader = null;
-	private DisplayImageOptions options;
+public class ImgagesAdapter extends ImageGridAdapter<ImageVo> {
 
-	public ImgagesAdapter(Activity context) {
+	public ImgagesAdapter(Context context) {
 		super(context);
-		mInflater = LayoutInflater.from(context);
-		imgLoader = CustomerApplication.getInstance().getImgageLoad();
-		options = new DisplayImageOptions.Builder().cacheInMemory(true)
-				.cacheOnDisc(true).considerExifParams(true)
-				.showImageOnLoading(R.drawable.default_goods_loading_samll)
-				.showImageOnFail(R.drawable.default_goods_load_fail_samll)
-				.bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder holder;
-		if (convertView == null) {
-			convertView = mInflater.inflate(R.layout.item_grid_image, null);
-			holder = new ViewHolder(convertView);
-			convertView.setTag(holder);
-		} else {
-			holder = (ViewHolder) convertView.getTag();
-		}
-		ImageVo bean = mList.get(position);
+	protected void show(ImageVo bean, ImageView img) {
 		if (bean.isIsadd()) {
-			holder.img_grid.setImageResource(R.drawable.img_shphoto);
+			img.setImageResource(R.drawable.img_shphoto);
 		} else if (!TextUtils.isEmpty(bean.getHttpUrl())) {
-			imgLoader.displayImage(bean.getHttpUrl(), holder.img_grid, options);
+			imgLoader.displayImage(bean.getHttpUrl(), img, options);
 		} else {
-			imgLoader.displayImage("file://" + bean.getLocalUrl(), holder.img_grid, options);
-		}
-		return convertView;
-	}
-
-	static class ViewHolder {
-		ImageView img_grid;
-
-		public ViewHolder(View view) {
-			img_grid = (ImageView) view.findViewById(R.id.img_grid);
+			imgLoader.displayImage("file://" + bean.getLocalUrl(), img, options);
 		}
 	}
 }
