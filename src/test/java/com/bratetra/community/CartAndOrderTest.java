@@ -172,10 +172,6 @@ public class CartAndOrderTest {
 		return sb.toString();
 	}
 
-	private String text(int id) {
-		return ((TextView) host.view(id)).getText().toString();
-	}
-
 	/** The screen that started the current one gets its result, as Android hands it back. */
 	private void returnTo(Activity caller) {
 		Activity child = host.current;
@@ -184,10 +180,6 @@ public class CartAndOrderTest {
 		Shadows.shadowOf(caller).receiveResult(child.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
 		host.current = caller;
 		settle();
-	}
-
-	private boolean toastSays(String text) {
-		return host.runUntil(5000, () -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	private Map<String, Object> address(String detail) {
@@ -241,7 +233,7 @@ public class CartAndOrderTest {
 		AdapterView<?> list = host.view(R.id.list_cart);
 		// Ticking a shop ticks its goods and totals them: 2 x 2.00 + 2 x 25.00 (on promotion).
 		tapInRow(list, "西溪便利店", R.id.chbox_shop);
-		assertEquals("合计：54.00元", text(R.id.tv_sumprice));
+		assertEquals("合计：54.00元", host.text(R.id.tv_sumprice));
 		// Counts change in the edit mode and are sent on "完成".
 		host.click(R.id.btn_right);
 		tapInRow(list, "红富士苹果", R.id.tv_add);
@@ -254,14 +246,14 @@ public class CartAndOrderTest {
 		tapInRow(list, "土鸡蛋", R.id.chbox_good);
 		host.click(R.id.tv_choose_delete);
 		tapInDialog(R.id.call);
-		assertTrue(toastSays("删除成功！"));
+		assertTrue(host.toastSays("删除成功！"));
 		assertEquals(0, cartCount(3));
 		assertEquals(7, cartCount(4));
 		assertEquals(2, cartCount(2));
 		host.click(R.id.btn_right);
 		assertEquals("西溪便利店\n土鸡蛋 30枚 ￥25.00 ￥36.00 X2\n鲜果坊\n红富士苹果 ￥8.80 X7\n", cartRows());
 		tapInRow(list, "红富士苹果", R.id.chbox_good);
-		assertEquals("合计：61.60元", text(R.id.tv_sumprice));
+		assertEquals("合计：61.60元", host.text(R.id.tv_sumprice));
 	}
 
 	@Test
@@ -276,7 +268,7 @@ public class CartAndOrderTest {
 				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString());
 		tapInDialog(R.id.call);
 		waitForNewScreen();
-		assertEquals("添加新地址", text(R.id.title));
+		assertEquals("添加新地址", host.text(R.id.title));
 	}
 
 	@Test
@@ -308,7 +300,7 @@ public class CartAndOrderTest {
 		tapItem(host.view(R.id.list_city), "杭州市");
 		tapItem(host.view(R.id.list_city), "西湖区");
 		returnTo(form);
-		assertEquals("浙江省杭州市西湖区", text(R.id.tv_area));
+		assertEquals("浙江省杭州市西湖区", host.text(R.id.tv_area));
 		host.click(R.id.btn_right);
 		assertTrue(host.runUntil(5000, () -> address("文三路100号") != null));
 		assertEquals("13911112222", address("文三路100号").get("Phone"));
@@ -320,7 +312,7 @@ public class CartAndOrderTest {
 		// Edit the new one.
 		tapInRow(list, "文三路100号", R.id.lay_edit);
 		waitForNewScreen();
-		assertEquals("李四", text(R.id.edit_ads_name));
+		assertEquals("李四", host.text(R.id.edit_ads_name));
 		host.type(R.id.edit_address, "文三路200号");
 		host.click(R.id.btn_right);
 		assertTrue(host.runUntil(5000, () -> address("文三路200号") != null));
@@ -329,7 +321,7 @@ public class CartAndOrderTest {
 
 		// A tap on a row makes it the default.
 		tapItem(list, "江南大道1000号");
-		assertTrue(toastSays("设置成功！"));
+		assertTrue(host.toastSays("设置成功！"));
 		assertEquals(true, address("江南大道1000号金色家园8幢1201室").get("IsDefault"));
 
 		// Delete, after the app asks.
@@ -345,19 +337,19 @@ public class CartAndOrderTest {
 		AdapterView<?> list = host.view(R.id.list_cart);
 		// Below the shop's minimum (20.00) there is no checkout, only what is missing.
 		tapInRow(list, "西溪便利店", R.id.chbox_shop);
-		assertEquals("还差16.00元起送", text(R.id.tv_qisong));
+		assertEquals("还差16.00元起送", host.text(R.id.tv_qisong));
 		assertEquals(View.GONE, host.view(R.id.tv_clearing).getVisibility());
 		tapInRow(list, "鲜果坊", R.id.chbox_shop);
-		assertEquals("合计：44.00元", text(R.id.tv_sumprice));
+		assertEquals("合计：44.00元", host.text(R.id.tv_sumprice));
 		host.click(R.id.tv_clearing);
 		waitForNewScreen();
-		assertEquals("收货地址：浙江省杭州市西湖区西溪花园3幢2单元501室", text(R.id.tv_order_address));
+		assertEquals("收货地址：浙江省杭州市西湖区西溪花园3幢2单元501室", host.text(R.id.tv_order_address));
 		Activity sure = host.current;
 		host.click(R.id.rlay_address);
 		waitForNewScreen();
 		tapItem(host.view(R.id.list_choose_address), "江南大道1000号");
 		returnTo(sure);
-		assertEquals("收货地址：浙江省杭州市滨江区江南大道1000号金色家园8幢1201室", text(R.id.tv_order_address));
+		assertEquals("收货地址：浙江省杭州市滨江区江南大道1000号金色家园8幢1201室", host.text(R.id.tv_order_address));
 		host.type(R.id.txt_order_memo, "放门口");
 		host.click(R.id.tv_clearing);
 		assertTrue(host.runUntil(5000, () -> newOrder() != null));
@@ -385,7 +377,7 @@ public class CartAndOrderTest {
 		tapInDialog(R.id.img_goods_add);
 		tapInDialog(R.id.tv_buy_sure);
 		waitForNewScreen();
-		assertEquals("合计：￥50.00", text(R.id.tv_sum_price));
+		assertEquals("合计：￥50.00", host.text(R.id.tv_sum_price));
 		host.click(R.id.tv_clearing);
 		assertTrue(host.runUntil(5000, () -> newOrder() != null));
 		Map<String, Object> o = newOrder();

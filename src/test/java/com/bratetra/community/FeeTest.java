@@ -10,9 +10,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.alipay.sdk.app.PayTask;
-import com.bratetra.community.Utils.PreferencesUtil;
-import com.bratetra.community.ui.activity.MainActivity;
-import com.bratetra.community.ui.activity.SplashActivity;
 import com.bratetra.community.ui.activity.me.PayBillActivity;
 import com.bratetra.community.vo.OptVo;
 
@@ -44,10 +41,6 @@ public class FeeTest {
 	@Before
 	public void setUp() {
 		host = new Host();
-		PreferencesUtil pref = new PreferencesUtil(RuntimeEnvironment.getApplication());
-		pref.save("userphone", "13800000000");
-		pref.save("password", "123456");
-		pref.save("xqID", "101");
 	}
 
 	@After
@@ -57,8 +50,7 @@ public class FeeTest {
 
 	/** From the start to the home, then its 物业缴费 option. */
 	private PayBillActivity openBills() {
-		host.launch(SplashActivity.class);
-		assertNotNull(host.runUntilShown(8000, MainActivity.class));
+		assertNotNull(host.startAtHome("13800000000", "123456", "101"));
 		assertTrue(host.runUntil(5000, () -> {
 			GridView g = host.view(R.id.opt_grid);
 			return g != null && g.getAdapter() != null && g.getAdapter().getCount() > 0;

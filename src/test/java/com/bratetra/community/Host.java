@@ -15,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -169,6 +170,17 @@ public class Host {
 
 	public void type(int id, String text) {
 		((EditText) view(id)).setText(text);
+	}
+
+	/** The text of this view of the current screen; "" when the screen has no such view. */
+	public String text(int id) {
+		TextView v = view(id);
+		return v == null ? "" : v.getText().toString();
+	}
+
+	/** Lets the app run until its latest toast says this. */
+	public boolean toastSays(String text) {
+		return runUntil(5000, () -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	public void click(int id) {

@@ -6,7 +6,6 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,12 +41,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.Serializable;
-import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -88,22 +85,10 @@ public class MainScreenTest {
 		}
 	}
 
-	/** Lets the app run (its clock too) until the condition holds. */
-	private boolean waitFor(Callable<Boolean> condition) {
-		return host.runUntil(8000, () -> {
-			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-			return condition.call();
-		});
-	}
-
 	private void assertShows(String text) {
-		if (!waitFor(() -> host.screen().contains(text))) {
+		if (!host.runUntil(8000, () -> host.screen().contains(text))) {
 			fail(text + " is not on\n" + host.screen());
 		}
-	}
-
-	private String text(int id) {
-		return ((TextView) host.view(id)).getText().toString();
 	}
 
 	private Map<String, Object> user() {
@@ -116,7 +101,7 @@ public class MainScreenTest {
 		host.launch(SplashActivity.class);
 		MainActivity main = host.runUntilShown(10000, MainActivity.class);
 		assertNotNull(main);
-		assertTrue(waitFor(() -> main.findViewById(R.id.opt_grid).isShown()
+		assertTrue(host.runUntil(8000, () -> main.findViewById(R.id.opt_grid).isShown()
 				&& ((AdapterView<?>) main.findViewById(R.id.opt_grid)).getCount() > 0));
 		return main;
 	}
@@ -125,7 +110,7 @@ public class MainScreenTest {
 	private void tapRow(int listId, String text) {
 		ListView list = host.view(listId);
 		int[] at = { -1 };
-		assertTrue(text, waitFor(() -> (at[0] = rowOf(list, text)) >= 0));
+		assertTrue(text, host.runUntil(8000, () -> (at[0] = rowOf(list, text)) >= 0));
 		list.performItemClick(list.getAdapter().getView(at[0], null, list), at[0], at[0]);
 		host.idle();
 	}
@@ -164,9 +149,9 @@ public class MainScreenTest {
 	@Test
 	public void startWithSavedLoginAndCommunityShowsTheHome() {
 		MainActivity main = startAtHome("101", "西溪花园");
-		assertEquals("西溪花园", text(R.id.title));
+		assertEquals("西溪花园", host.text(R.id.title));
 		// The newest property notice, the services, the rush sale and the system message.
-		assertEquals("<p>请各位业主于6月30日前通过APP缴纳第三季度物业费。</p>", text(R.id.property_content));
+		assertEquals("<p>请各位业主于6月30日前通过APP缴纳第三季度物业费。</p>", host.text(R.id.property_content));
 		String screen = host.screen();
 		assertTrue(screen, screen.contains("物业缴费") && screen.contains("家政服务"));
 		assertTrue(screen, screen.contains("新鲜草莓 500g") && screen.contains("¥19.90"));
@@ -180,12 +165,12 @@ public class MainScreenTest {
 	public void chooseCityBySearchThenCommunityIsSavedSentAndShown() {
 		host.launch(SplashActivity.class);
 		assertNotNull(host.runUntilShown(10000, ChooseCityActivity.class));
-		assertTrue(waitFor(() -> rows(R.id.list_city) == 6));
+		assertTrue(host.runUntil(8000, () -> rows(R.id.list_city) == 6));
 		host.type(R.id.search_edit, "北京");
-		assertTrue(waitFor(() -> rows(R.id.list_city) == 1 && rowOf(host.view(R.id.list_city), "北京市") == 0));
+		assertTrue(host.runUntil(8000, () -> rows(R.id.list_city) == 1 && rowOf(host.view(R.id.list_city), "北京市") == 0));
 		// An emptied field shows every city again.
 		host.type(R.id.search_edit, "");
-		assertTrue(waitFor(() -> rows(R.id.list_city) == 6));
+		assertTrue(host.runUntil(8000, () -> rows(R.id.list_city) == 6));
 		tapRow(R.id.list_city, "北京市");
 		chooseCommunity("望京花园");
 		assertEquals("201", pref.getString("xqID"));
@@ -257,9 +242,9 @@ public class MainScreenTest {
 		Shadows.shadowOf(apply).receiveResult(new Intent(apply, AddComCityActivity.class),
 				Shadows.shadowOf(areas).getResultCode(), Shadows.shadowOf(areas).getResultIntent());
 		host.current = apply;
-		assertEquals("北京市北京市朝阳区", text(R.id.txt_city));
+		assertEquals("北京市北京市朝阳区", host.text(R.id.txt_city));
 		host.click(R.id.btn_right);
-		assertTrue(waitFor(() -> "小区申请成功".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(host.toastSays("小区申请成功"));
 		Map<String, Object> row = host.server.db.table("communityApplies").get(0);
 		assertEquals("朝阳新城", row.get("NameInfo"));
 		assertEquals("110105", row.get("County"));

@@ -75,14 +75,10 @@ public class MeTabTest {
 
 	/** Starts the app with the saved login and community and opens the "me" tab. */
 	private Activity meTab() {
-		pref.save("userphone", "13800000000");
-		pref.save("password", "123456");
-		pref.save("xqID", "101");
-		host.launch(SplashActivity.class);
-		Activity main = host.runUntilShown(8000, MainActivity.class);
+		Activity main = host.startAtHome("13800000000", "123456", "101");
 		assertNotNull(main);
 		host.click(R.id.tab_me);
-		assertTrue(host.runUntil(5000, () -> text(R.id.tv_username).length() > 0 && !"未登录".equals(text(R.id.tv_username))));
+		assertTrue(host.runUntil(5000, () -> host.text(R.id.tv_username).length() > 0 && !"未登录".equals(host.text(R.id.tv_username))));
 		return main;
 	}
 
@@ -115,15 +111,6 @@ public class MeTabTest {
 		Shadows.shadowOf(caller).callOnActivityResult(code, Shadows.shadowOf(child).getResultCode(),
 				Shadows.shadowOf(child).getResultIntent());
 		host.idle();
-	}
-
-	private String text(int id) {
-		TextView v = host.view(id);
-		return v == null ? "" : v.getText().toString();
-	}
-
-	private boolean toastSays(final String text) {
-		return host.runUntil(5000, () -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	private Map<String, Object> user(String phone) {
@@ -162,9 +149,9 @@ public class MeTabTest {
 	public void seeAndChangeMyProfile() throws Exception {
 		Activity main = meTab();
 		Activity info = open(R.id.img_edit);
-		assertTrue(host.runUntil(5000, () -> "张三".equals(text(R.id.txt_persname))));
-		assertEquals("小区居民", text(R.id.tv_nicheng));
-		assertEquals("13800000000", text(R.id.txt_persphone));
+		assertTrue(host.runUntil(5000, () -> "张三".equals(host.text(R.id.txt_persname))));
+		assertEquals("小区居民", host.text(R.id.tv_nicheng));
+		assertEquals("13800000000", host.text(R.id.txt_persphone));
 
 		open(R.id.tv_nicheng);
 		host.type(R.id.edit_nickname, "  ");
@@ -173,20 +160,20 @@ public class MeTabTest {
 		host.type(R.id.edit_nickname, "老张");
 		host.click(R.id.btn_right);
 		backTo(info);
-		assertEquals("老张", text(R.id.tv_nicheng));
+		assertEquals("老张", host.text(R.id.tv_nicheng));
 		assertEquals("老张", user("13800000000").get("UserName"));
 
 		galleryPhoto();
 		open(R.id.cirimg_head);
 		pickFirstPhoto();
 		backTo(info);
-		assertTrue(toastSays("头像更新成功！"));
+		assertTrue(host.toastSays("头像更新成功！"));
 		String head = (String) user("13800000000").get("HeadImg");
 		assertTrue(head, head.contains("/StandIn/Files/") && head.endsWith("photo.jpg"));
 
 		host.click(R.id.back_lay);
 		backTo(main);
-		assertEquals("老张", text(R.id.tv_username));
+		assertEquals("老张", host.text(R.id.tv_username));
 	}
 
 	private boolean logIn(String phone, String password) {
@@ -213,7 +200,7 @@ public class MeTabTest {
 		assertNotNull(host.runUntilShown(5000, LoginActivity.class));
 		assertEquals("newpass1", pref.getString("password"));
 		assertFalse(logIn("13800000000", "123456"));
-		assertTrue(toastSays("密码错误"));
+		assertTrue(host.toastSays("密码错误"));
 		assertTrue(logIn("13800000000", "newpass1"));
 	}
 
@@ -276,7 +263,7 @@ public class MeTabTest {
 	public void aboutOffersTheNewerVersionAndDownloadsIt() throws Exception {
 		meTab();
 		open(R.id.lay_about);
-		assertEquals("1.0", text(R.id.txt_version));
+		assertEquals("1.0", host.text(R.id.txt_version));
 		host.click(R.id.layou_version);
 		assertTrue(host.runUntil(5000, () -> ShadowDialog.getLatestDialog() != null
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.umeng_update_content) != null));
@@ -294,7 +281,7 @@ public class MeTabTest {
 		meTab();
 		open(R.id.lay_about);
 		host.click(R.id.layou_version);
-		assertTrue(toastSays("当前已是最新版本"));
+		assertTrue(host.toastSays("当前已是最新版本"));
 	}
 
 	@Test
@@ -308,7 +295,7 @@ public class MeTabTest {
 		assertEquals("意见反馈的内容为10-200汉字", ShadowToast.getTextOfLatestToast());
 		host.type(R.id.txt_cotent, "希望物业缴费能支持更多的支付方式");
 		host.click(R.id.submit);
-		assertTrue(toastSays("谢谢您的宝贵建议或意见，我们会尽快处理！"));
+		assertTrue(host.toastSays("谢谢您的宝贵建议或意见，我们会尽快处理！"));
 		Map<String, Object> row = host.server.db.find("feedbacks", "UserPhone", "13800000000");
 		assertEquals("希望物业缴费能支持更多的支付方式", row.get("Massage"));
 	}
@@ -327,7 +314,7 @@ public class MeTabTest {
 		meTab();
 		Activity about = open(R.id.lay_about);
 		open(R.id.layou_protocal);
-		assertEquals("用户服务协议", text(R.id.title));
+		assertEquals("用户服务协议", host.text(R.id.title));
 		assertTrue(served(R.id.webview2).contains("用户注册协议"));
 		host.current = about;
 		open(R.id.layou_kd_protocal);

@@ -1,7 +1,6 @@
 package com.bratetra.community;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -28,15 +27,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import backend.StandInServer;
 
@@ -54,15 +50,7 @@ public class NoticeAndWebTest {
 	public void setUp() {
 		host = new Host();
 		assertNotNull(host.startAtHome("13800000000", "123456", "101"));
-		waitFor(() -> host.view(R.id.wuye_msg) != null && ((TextView) host.view(R.id.wuye_msg)).length() > 0);
-	}
-
-	/** Lets the app run, its frames drawn, until the condition holds. */
-	private boolean waitFor(Callable<Boolean> condition) {
-		return host.runUntil(5000, () -> {
-			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-			return condition.call();
-		});
+		host.runUntil(5000, () -> host.view(R.id.wuye_msg) != null && ((TextView) host.view(R.id.wuye_msg)).length() > 0);
 	}
 
 	private View inFragment(Class<? extends Fragment> cls, int id) {
@@ -88,7 +76,7 @@ public class NoticeAndWebTest {
 	}
 
 	private void showsTitles(String... expected) {
-		waitFor(() -> titles().equals(Arrays.asList(expected)));
+		host.runUntil(5000, () -> titles().equals(Arrays.asList(expected)));
 		assertEquals(Arrays.asList(expected), titles());
 	}
 
@@ -118,8 +106,8 @@ public class NoticeAndWebTest {
 		list.performItemClick(row, 1, 1);
 		CommonsActivity board = (CommonsActivity) host.current;
 		assertTrue(host.runUntil(5000, () -> host.current != board));
-		assertTrue(waitFor(() -> "电梯年检".equals(text(R.id.txt_title))));
-		assertEquals("绿城物业服务有限公司", text(R.id.txt_property_name));
+		assertTrue(host.runUntil(5000, () -> "电梯年检".equals(host.text(R.id.txt_title))));
+		assertEquals("绿城物业服务有限公司", host.text(R.id.txt_property_name));
 		assertTrue(Shadows.shadowOf((WebView) host.view(R.id.wv_content)).getLastLoadData().data.contains("3号楼电梯将于6月15日"));
 		assertNotNull(host.server.db.find("msgReads", "MainId", 2));
 		Activity detail = host.current;
@@ -131,7 +119,7 @@ public class NoticeAndWebTest {
 	public void noSystemMessagesIsSaid() {
 		host.server.db.table("notices").removeIf(n -> StandInServer.Db.same(n.get("UserID"), 1));
 		openNoticeBoardFromHome();
-		assertTrue(waitFor(() -> "暂时没有消息通知".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(host.toastSays("暂时没有消息通知"));
 		assertEquals(0, titles().size());
 	}
 
@@ -144,20 +132,16 @@ public class NoticeAndWebTest {
 		}
 		host.click(R.id.more_messege);
 		assertNotNull(host.runUntilShown(5000, CommonsActivity.class));
-		assertTrue(waitFor(() -> titles().size() > 0));
+		assertTrue(host.runUntil(5000, () -> titles().size() > 0));
 		assertEquals(20, titles().size());
 		assertEquals("通知21", titles().get(0));
 		ListView list = host.view(R.id.listview);
 		LoadMoreView more = (LoadMoreView) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
 		assertEquals("点击加载更多", ((TextView) more.findViewById(R.id.message)).getText().toString());
 		more.performClick();
-		assertTrue(waitFor(() -> titles().size() == 24));
+		assertTrue(host.runUntil(5000, () -> titles().size() == 24));
 		assertEquals(Arrays.asList("通知1", "物业费缴纳提醒", "电梯年检", "停水通知"), titles().subList(20, 24));
 		assertEquals("已全部加载", ((TextView) more.findViewById(R.id.message)).getText().toString());
-	}
-
-	private String text(int id) {
-		return ((TextView) host.view(id)).getText().toString();
 	}
 
 	/** The android.webkit.WebView inside the app's web view (the X5 stand-in). */
@@ -176,7 +160,7 @@ public class NoticeAndWebTest {
 		strip.getChildAt(0).performClick();
 		ZfNoticeActivity notice = host.runUntilShown(5000, ZfNoticeActivity.class);
 		assertNotNull(notice);
-		assertEquals("西湖区街道提醒：请居民做好垃圾分类，按时投放。", text(R.id.text_content).trim());
+		assertEquals("西湖区街道提醒：请居民做好垃圾分类，按时投放。", host.text(R.id.text_content).trim());
 		host.click(R.id.back);
 		assertTrue(notice.isFinishing());
 		host.current = main;
@@ -191,12 +175,12 @@ public class NoticeAndWebTest {
 		host.click(R.id.qg_detail);
 		BrowActivity brow = host.runUntilShown(5000, BrowActivity.class);
 		assertNotNull(brow);
-		assertEquals("抢购列表", text(R.id.title));
+		assertEquals("抢购列表", host.text(R.id.title));
 		WebView web = web(host.view(R.id.webview));
 		assertEquals(host.server.base() + "/APPH5/hot/1?token=" + token(), Shadows.shadowOf(web).getLastLoadedUrl());
 		// The page hands its order to the pay interface; the payment stand-in answers unpaid.
 		((JavaScriptinterface) Shadows.shadowOf(web).getJavascriptInterface("android")).showInfoFromJs("order=1");
-		assertTrue(host.runUntil(5000, () -> "支付失败".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(host.toastSays("支付失败"));
 		host.click(R.id.back_lay);
 		assertTrue(brow.isFinishing());
 	}

@@ -1,7 +1,6 @@
 package com.bratetra.community;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -18,12 +17,10 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.baidu.location.LocationClient;
-import com.bratetra.community.Utils.PreferencesUtil;
 import com.bratetra.community.ui.activity.BMapActivity;
 import com.bratetra.community.ui.activity.ChooseCityActivity;
 import com.bratetra.community.ui.activity.CommonsActivity;
 import com.bratetra.community.ui.activity.MainActivity;
-import com.bratetra.community.ui.activity.SplashActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,12 +49,10 @@ import static org.junit.Assert.assertTrue;
 public class OwnShopTest {
 
 	private Host host;
-	private PreferencesUtil pref;
 
 	@Before
 	public void setUp() throws Exception {
 		host = new Host();
-		pref = new PreferencesUtil(RuntimeEnvironment.getApplication());
 		givePhotos(4);
 	}
 
@@ -85,11 +80,7 @@ public class OwnShopTest {
 
 	/** Signs in from the start with a saved login and opens the "me" tab. */
 	private void startAs(String phone, String password, String xqId) {
-		pref.save("userphone", phone);
-		pref.save("password", password);
-		pref.save("xqID", xqId);
-		host.launch(SplashActivity.class);
-		assertNotNull(host.runUntilShown(8000, MainActivity.class));
+		assertNotNull(host.startAtHome(phone, password, xqId));
 		host.click(R.id.tab_me);
 	}
 
@@ -101,10 +92,6 @@ public class OwnShopTest {
 
 	private boolean shows(String text) {
 		return host.runUntil(5000, () -> host.screen().contains(text));
-	}
-
-	private boolean toastSays(String text) {
-		return host.runUntil(5000, () -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	private String row(AbsListView lv, int position) {
@@ -308,7 +295,7 @@ public class OwnShopTest {
 		host.type(R.id.edit_lessmoney, "20");
 		host.click(R.id.img_nohouse);
 		host.click(R.id.next_lay);
-		assertTrue(toastSays("提交成功"));
+		assertTrue(host.toastSays("提交成功"));
 		confirmDialog();
 		assertTrue(shows("我的店铺"));
 		Map<String, Object> st = host.server.db.find("stores", "StoreName", "西溪小厨");
@@ -386,7 +373,7 @@ public class OwnShopTest {
 		host.type(R.id.edit_shop_limit, "12");
 		host.click(R.id.button_state1);
 		host.click(R.id.btn_right);
-		assertTrue(toastSays("修改成功"));
+		assertTrue(host.toastSays("修改成功"));
 		assertEquals("02", g.get("GoodsState"));
 		assertEquals(28.0, g.get("Price"));
 		assertEquals(12L, g.get("CountSum"));
@@ -433,7 +420,7 @@ public class OwnShopTest {
 		assertTrue(anyRow("20240601100001").contains("张三"));
 		tapInRow(listWith("20240601100001"), "20240601100001", R.id.btn_order);
 		ShadowDialog.getLatestDialog().findViewById(R.id.call).performClick();
-		assertTrue(toastSays("操作成功"));
+		assertTrue(host.toastSays("操作成功"));
 		Map<String, Object> order = host.server.db.find("shopOrders", "Order", "20240601100001");
 		assertEquals("3", order.get("State"));
 		assertTrue(host.runUntil(5000, () -> anyRow("20240601100001").contains("已确认，发货中")));

@@ -139,14 +139,6 @@ public class RepairAndComplaintTest {
 		return dialogWith(id);
 	}
 
-	private boolean toastSays(final String text) {
-		return host.runUntil(5000, () -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
-	private String text(int id) {
-		return ((TextView) host.view(id)).getText().toString();
-	}
-
 	/** Opens the picker the form asked for and ticks these images (grid positions after the camera cell). */
 	private void pick(int... positions) {
 		openForResult();
@@ -187,12 +179,12 @@ public class RepairAndComplaintTest {
 			deviceImage(n);
 		}
 		fillRepair("楼道灯不亮了，请尽快维修");
-		assertEquals("公共照明", text(R.id.txt_bx_type_val));
+		assertEquals("公共照明", host.text(R.id.txt_bx_type_val));
 		((AdapterView<?>) host.view(R.id.gridview_pub)).performItemClick(null, 0, 0);
 		pick(1, 2, 3, 4);
 		// The form takes three photos: the fourth is refused.
 		assertEquals("超出可选图片的张数", ShadowToast.getTextOfLatestToast());
-		assertEquals("完成(3/3)", text(R.id.preview));
+		assertEquals("完成(3/3)", host.text(R.id.preview));
 		host.click(R.id.preview);
 		backWithResult();
 		final AdapterView<?> photos = host.view(R.id.gridview_pub);
@@ -280,9 +272,9 @@ public class RepairAndComplaintTest {
 		assertEquals(801L, ((RepairVo) list.getItemAtPosition(20)).getMainID());
 		list.performItemClick(null, 19, 19);
 		assertTrue(host.runUntil(5000, () -> host.current.findViewById(R.id.txt_des) != null
-				&& text(R.id.txt_des).length() > 0));
-		assertEquals("厨房下水管道漏水，地面有积水", text(R.id.txt_des));
-		assertEquals("已处理", text(R.id.txt_status));
+				&& host.text(R.id.txt_des).length() > 0));
+		assertEquals("厨房下水管道漏水，地面有积水", host.text(R.id.txt_des));
+		assertEquals("已处理", host.text(R.id.txt_status));
 		assertTrue(host.runUntil(5000, () -> loaded(host.view(R.id.img_baoxiu_photo))));
 		host.click(R.id.img_repair_ok);
 		assertTrue(host.runUntil(5000, () -> Long.valueOf(1).equals(host.server.db.find("repairs", "ID", 802).get("Evaluation"))));
@@ -297,7 +289,7 @@ public class RepairAndComplaintTest {
 		host.click(R.id.img_photo);
 		pick(1);
 		backWithResult();
-		assertTrue(toastSays("上传成功"));
+		assertTrue(host.toastSays("上传成功"));
 		host.click(R.id.submit);
 		waitForDialog(R.id.rlay_sure);
 		Map<String, Object> c = newest("complaints");
@@ -327,9 +319,9 @@ public class RepairAndComplaintTest {
 		assertEquals("小区东门垃圾桶长时间未清理", ((CommplainVo) list.getItemAtPosition(0)).getDescription());
 		list.performItemClick(null, 1, 1);
 		assertTrue(host.runUntil(5000, () -> host.current.findViewById(R.id.txt_des) != null
-				&& text(R.id.txt_des).length() > 0));
-		assertEquals("楼下商铺夜间噪音扰民，影响休息", text(R.id.txt_des));
-		assertEquals("已处理", text(R.id.txt_status));
+				&& host.text(R.id.txt_des).length() > 0));
+		assertEquals("楼下商铺夜间噪音扰民，影响休息", host.text(R.id.txt_des));
+		assertEquals("已处理", host.text(R.id.txt_status));
 		assertTrue(host.runUntil(5000, () -> loaded(host.view(R.id.img_tousu_photo))));
 		host.click(R.id.img_complain_Yes);
 		assertTrue(host.runUntil(5000, () -> "1".equals(host.server.db.find("complaints", "ID", 901).get("Evaluation"))));

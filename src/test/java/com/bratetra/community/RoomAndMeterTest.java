@@ -19,10 +19,8 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import com.bratetra.community.Utils.PreferencesUtil;
 import com.bratetra.community.ui.activity.CommonsActivity;
 import com.bratetra.community.ui.activity.MainActivity;
-import com.bratetra.community.ui.activity.SplashActivity;
 import com.bratetra.community.ui.activity.me.PayBillActivity;
 import com.bratetra.community.vo.OptVo;
 
@@ -31,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -57,13 +54,11 @@ import static org.junit.Assert.assertTrue;
 public class RoomAndMeterTest {
 
 	private Host host;
-	private PreferencesUtil pref;
 	private MainActivity main;
 
 	@Before
 	public void setUp() {
 		host = new Host();
-		pref = new PreferencesUtil(RuntimeEnvironment.getApplication());
 		// The phone has its storage and a media store, which the camera's photo goes through.
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Robolectric.setupContentProvider(MediaScanner.class, "media");
@@ -111,7 +106,7 @@ public class RoomAndMeterTest {
 		see("李四");
 		host.click(R.id.txt_ty);
 		host.click(R.id.img_opt_cus);
-		assertTrue(toastSays("操作成功！"));
+		assertTrue(host.toastSays("操作成功！"));
 		assertEquals("approved", host.server.db.find("roomApplies", "ID", 72).get("State"));
 
 		host.current = main;
@@ -122,7 +117,7 @@ public class RoomAndMeterTest {
 		assertTrue(host.screen().contains("物业费") && host.screen().contains("2.50元/平米·月"));
 		tapRow("李四");
 		tapInDialog("确定");
-		assertTrue(toastSays("删除成功！"));
+		assertTrue(host.toastSays("删除成功！"));
 		assertEquals(1, host.server.db.where("certifiedRooms", "RoomInfoId", 301).size());
 	}
 
@@ -134,7 +129,7 @@ public class RoomAndMeterTest {
 		see("李四");
 		host.click(R.id.txt_bty);
 		host.click(R.id.img_opt_cus);
-		assertTrue(toastSays("操作成功！"));
+		assertTrue(host.toastSays("操作成功！"));
 		assertEquals("refused", host.server.db.find("roomApplies", "ID", 72).get("State"));
 		assertNull(host.server.db.find("certifiedRooms", "UserID", 2));
 	}
@@ -148,7 +143,7 @@ public class RoomAndMeterTest {
 		see("我的身份：业主");
 		host.click(R.id.btn_submit);
 		tapInDialog("确定");
-		assertTrue(toastSays("删除成功！"));
+		assertTrue(host.toastSays("删除成功！"));
 		assertNull(host.server.db.find("certifiedRooms", "UserID", 1));
 	}
 
@@ -163,7 +158,7 @@ public class RoomAndMeterTest {
 		see("2024-06");
 		host.type(R.id.txt_num_val, "125");
 		takePhoto();
-		assertTrue(toastSays("上传成功"));
+		assertTrue(host.toastSays("上传成功"));
 		host.click(R.id.submit);
 		tapInDialog("查看");
 		assertNotNull(row("125吨"));
@@ -182,10 +177,10 @@ public class RoomAndMeterTest {
 		host.click(R.id.submit);
 		assertEquals("请重新拍照上传表照片！", ShadowToast.getTextOfLatestToast());
 		takePhoto();
-		assertTrue(toastSays("上传成功"));
+		assertTrue(host.toastSays("上传成功"));
 		host.type(R.id.txt_num_val, "3000");
 		host.click(R.id.submit);
-		assertTrue(toastSays("本次读数不能小于上次读数"));
+		assertTrue(host.toastSays("本次读数不能小于上次读数"));
 		assertEquals(3, host.server.db.table("meterReadings").size());
 	}
 
@@ -225,11 +220,7 @@ public class RoomAndMeterTest {
 	// ---------------------------------------------------------------- helpers
 
 	private void start(String phone, String password, String xqID) {
-		pref.save("userphone", phone);
-		pref.save("password", password);
-		pref.save("xqID", xqID);
-		host.launch(SplashActivity.class);
-		main = host.runUntilShown(8000, MainActivity.class);
+		main = host.startAtHome(phone, password, xqID);
 		assertNotNull(main);
 		see("我的");
 		settle();
@@ -237,10 +228,6 @@ public class RoomAndMeterTest {
 
 	private void see(String text) {
 		assertTrue("not shown: " + text, host.runUntil(5000, () -> host.screen().contains(text)));
-	}
-
-	private boolean toastSays(String text) {
-		return host.runUntil(5000, () -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	/** Lets the app run until no loading dialog shows. */

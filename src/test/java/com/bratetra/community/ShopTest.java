@@ -13,11 +13,8 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.baidu.location.LocationClient;
-import com.bratetra.community.Utils.PreferencesUtil;
 import com.bratetra.community.conf.Constant;
 import com.bratetra.community.ui.activity.CommonsActivity;
-import com.bratetra.community.ui.activity.MainActivity;
-import com.bratetra.community.ui.activity.SplashActivity;
 import com.bratetra.community.ui.fragment.base.BaseAbsListFm;
 import com.bratetra.community.ui.fragment.main.FindFragment;
 
@@ -26,7 +23,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -60,10 +56,6 @@ public class ShopTest {
 		Platform.clearTestState();
 		// The resident stands at the door of store 1 (西溪便利店).
 		LocationClient.setTestLocation(30.2810, 120.0835);
-		PreferencesUtil pref = new PreferencesUtil(RuntimeEnvironment.getApplication());
-		pref.save("userphone", "13800000000");
-		pref.save("password", "123456");
-		pref.save("xqID", "101");
 	}
 
 	@After
@@ -103,7 +95,6 @@ public class ShopTest {
 		assertTrue(rows(list).get(1).startsWith("西溪理发店|"));
 	}
 
-
 	@Test
 	public void searchShopsByWord() {
 		openFind();
@@ -131,19 +122,19 @@ public class ShopTest {
 		assertNotNull(host.runUntilShown(5000, CommonsActivity.class));
 		AdapterView<?> grid = host.view(R.id.gridView);
 		assertTrue(host.runUntil(5000, () -> rows(grid).size() == 10));
-		assertEquals("杭州市西湖区文二西路88号西溪花园南门", text(R.id.shop_addres));
-		assertEquals("08:00--22:00", text(R.id.txt_shop_time));
+		assertEquals("杭州市西湖区文二西路88号西溪花园南门", host.text(R.id.shop_addres));
+		assertEquals("08:00--22:00", host.text(R.id.txt_shop_time));
 		assertFalse(String.join("\n", rows(grid)).contains("新鲜草莓"));
 		pullUp(grid);
 		assertTrue(host.runUntil(5000, () -> rows(grid).size() == 13));
 
 		assertTrue(tapRow(grid, "新鲜草莓 500g"));
 		assertTrue(host.runUntil(5000, () -> host.current.findViewById(R.id.txt_name2) != null
-				&& "新鲜草莓 500g".equals(text(R.id.txt_name2))));
-		assertEquals("¥19.90", text(R.id.txt_money2));
-		assertEquals("¥29.90", text(R.id.tv_old_money2));
-		assertEquals("还剩50盒", text(R.id.txt_surplus_num2));
-		assertEquals("当季草莓，香甜多汁。", text(R.id.txt_intro));
+				&& "新鲜草莓 500g".equals(host.text(R.id.txt_name2))));
+		assertEquals("¥19.90", host.text(R.id.txt_money2));
+		assertEquals("¥29.90", host.text(R.id.tv_old_money2));
+		assertEquals("还剩50盒", host.text(R.id.txt_surplus_num2));
+		assertEquals("当季草莓，香甜多汁。", host.text(R.id.txt_intro));
 		assertEquals(1, ((BGABanner) host.view(R.id.banner)).getItemCount());
 	}
 
@@ -157,7 +148,7 @@ public class ShopTest {
 		assertTrue(host.runUntil(5000, () -> rows(stores).size() == 1 && rows(stores).get(0).startsWith("西溪便利店")));
 
 		assertTrue(tapRow(stores, "西溪便利店"));
-		assertTrue(host.runUntil(5000, () -> host.current != favourites && text(R.id.shop_addres).length() > 0));
+		assertTrue(host.runUntil(5000, () -> host.current != favourites && host.text(R.id.shop_addres).length() > 0));
 		host.click(R.id.img_opt_favorite);
 		assertTrue(host.runUntil(5000, () -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast())));
 		assertTrue(host.server.db.table("storeColls").isEmpty());
@@ -168,7 +159,7 @@ public class ShopTest {
 		AdapterView<?> grid = host.view(R.id.gridView);
 		assertTrue(host.runUntil(5000, () -> tapRow(grid, "矿泉水 550ml")));
 		assertTrue(host.runUntil(5000, () -> host.current.findViewById(R.id.txt_name2) != null
-				&& "矿泉水 550ml".equals(text(R.id.txt_name2))));
+				&& "矿泉水 550ml".equals(host.text(R.id.txt_name2))));
 		ShadowToast.reset();
 		host.click(R.id.img_opt_favorite);
 		assertTrue(host.runUntil(5000, () -> "收藏成功".equals(ShadowToast.getTextOfLatestToast())));
@@ -197,9 +188,9 @@ public class ShopTest {
 		FragmentActivity main = (FragmentActivity) host.current;
 		// A shop without online orders opens its plain page; it shares its own introduction.
 		assertTrue(tapRow(list, "西溪理发店"));
-		assertTrue(host.runUntil(5000, () -> host.current != main && text(R.id.txt_tel).length() > 0));
-		assertEquals("会员剪发8折", text(R.id.txt_youhui));
-		assertEquals("赵师傅", text(R.id.txt_name));
+		assertTrue(host.runUntil(5000, () -> host.current != main && host.text(R.id.txt_tel).length() > 0));
+		assertEquals("会员剪发8折", host.text(R.id.txt_youhui));
+		assertEquals("赵师傅", host.text(R.id.txt_name));
 		host.click(R.id.img_opt_fixed);
 		assertTrue(tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "QQ"));
 		assertEquals(QQ.NAME, Platform.lastSharePlatform);
@@ -209,7 +200,7 @@ public class ShopTest {
 
 		host.current = main;
 		assertTrue(tapRow(list, "鲜果坊"));
-		assertTrue(host.runUntil(5000, () -> host.current != main && text(R.id.shop_addres).length() > 0));
+		assertTrue(host.runUntil(5000, () -> host.current != main && host.text(R.id.shop_addres).length() > 0));
 		host.click(R.id.img_opt_fixed);
 		assertTrue(tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "微信"));
 		host.idle();
@@ -225,8 +216,7 @@ public class ShopTest {
 	// ------------------------------------------------------------------ helpers
 
 	private void startMain() {
-		host.launch(SplashActivity.class);
-		assertNotNull(host.runUntilShown(8000, MainActivity.class));
+		assertNotNull(host.startAtHome("13800000000", "123456", "101"));
 	}
 
 	/** From the start, the "find" tab with its first page of shops. */
@@ -333,11 +323,6 @@ public class ShopTest {
 			}
 		}
 		return false;
-	}
-
-	private String text(int id) {
-		TextView t = host.view(id);
-		return t == null ? "" : t.getText().toString();
 	}
 
 	/** Pulls the goods up from their end, as a finger would, and lets the page come. */

@@ -59,10 +59,6 @@ public class SignInTest {
 		return host.runUntilShown(5000, ChooseCityActivity.class) != null;
 	}
 
-	private boolean toastSays(final String text) {
-		return host.runUntil(5000, () -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
 	@Test
 	public void startWithoutLoginLeadsToLogin() {
 		host.launch(SplashActivity.class);
@@ -89,7 +85,7 @@ public class SignInTest {
 	@Test
 	public void wrongPasswordShowsTheServersMessageAndEmptyPhoneTheAppsPrompt() {
 		assertTrue(!logIn("13800000000", "wrong-pw"));
-		assertTrue(toastSays("密码错误"));
+		assertTrue(host.toastSays("密码错误"));
 		assertNull(pref.getString("token"));
 		host.type(R.id.edit_phone, "");
 		host.click(R.id.btn_login);
