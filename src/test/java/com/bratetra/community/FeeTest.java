@@ -94,19 +94,7 @@ public class FeeTest {
 	}
 
 	private String row(ListView lv, int position) {
-		StringBuilder sb = new StringBuilder();
-		texts(lv.getAdapter().getView(position, null, lv), sb);
-		return sb.toString();
-	}
-
-	private void texts(View v, StringBuilder sb) {
-		if (v instanceof android.widget.TextView) {
-			sb.append(((android.widget.TextView) v).getText()).append('|');
-		} else if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				texts(((ViewGroup) v).getChildAt(i), sb);
-			}
-		}
+		return Host.texts(lv.getAdapter().getView(position, null, lv));
 	}
 
 	private void tapRow(ListView lv, int position) {

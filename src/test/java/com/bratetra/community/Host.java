@@ -183,6 +183,18 @@ public class Host {
 		return runUntil(5000, () -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
+	/** The texts of a view and all views inside it, each followed by "|". */
+	public static String texts(View v) {
+		if (v instanceof TextView) {
+			return ((TextView) v).getText() + "|";
+		}
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			sb.append(texts(((ViewGroup) v).getChildAt(i)));
+		}
+		return sb.toString();
+	}
+
 	public void click(int id) {
 		view(id).performClick();
 		idle();

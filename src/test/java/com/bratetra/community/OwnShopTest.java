@@ -95,19 +95,7 @@ public class OwnShopTest {
 	}
 
 	private String row(AbsListView lv, int position) {
-		StringBuilder sb = new StringBuilder();
-		texts(lv.getAdapter().getView(position, null, lv), sb);
-		return sb.toString();
-	}
-
-	private void texts(View v, StringBuilder sb) {
-		if (v instanceof TextView) {
-			sb.append(((TextView) v).getText()).append('|');
-		} else if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				texts(((ViewGroup) v).getChildAt(i), sb);
-			}
-		}
+		return Host.texts(lv.getAdapter().getView(position, null, lv));
 	}
 
 	/** The position of the list's first row that shows the text, once it shows it; -1 if none does. */

@@ -288,25 +288,12 @@ public class RoomAndMeterTest {
 		ListAdapter a = (ListAdapter) list.getAdapter();
 		for (int i = 0; i < a.getCount(); i++) {
 			View row = a.getView(i, null, (ViewGroup) list);
-			if (row != null && texts(row).contains(text)) {
+			if (row != null && Host.texts(row).contains(text)) {
 				row.setTag(R.id.listview, i);
 				return row;
 			}
 		}
 		return null;
-	}
-
-	private static String texts(View v) {
-		if (v instanceof TextView) {
-			return ((TextView) v).getText() + "|";
-		}
-		StringBuilder sb = new StringBuilder();
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				sb.append(texts(((ViewGroup) v).getChildAt(i)));
-			}
-		}
-		return sb.toString();
 	}
 
 	/** Taps the button with this text in the dialog that opens. */
