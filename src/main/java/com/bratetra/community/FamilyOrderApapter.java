@@ -5,10 +5,10 @@ import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bratetra.community.adapter.ArrayListAdapter;
 import com.bratetra.community.boot.CustomerApplication;
 import com.bratetra.community.vo.OrderInfo;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -20,34 +20,16 @@ import java.util.List;
  * Lists family service orders: home, service, picture, time, amount and the pay state. A row tap
  * is handled by the list's item click.
  */
-public class FamilyOrderApapter extends BaseAdapter {
-	private List<OrderInfo> mlist;
-	private Context context;
+public class FamilyOrderApapter extends ArrayListAdapter<OrderInfo> {
 	private ImageLoader imgLoader;
 	private DisplayImageOptions options;
 
 	public FamilyOrderApapter(Context context, List<OrderInfo> mlist) {
-		super();
-		this.context = context;
-		this.mlist = mlist;
+		super(context);
+		setList(mlist);
 		imgLoader = CustomerApplication.getInstance().getImgageLoad();
 		options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisc(true).considerExifParams(true).showImageOnLoading(R.drawable.default_bg)
 				.showImageOnFail(R.drawable.default_bg).bitmapConfig(Bitmap.Config.RGB_565).build();
-	}
-
-	@Override
-	public int getCount() {
-		return mlist.size();
-	}
-
-	@Override
-	public Object getItem(int i) {
-		return mlist.get(i);
-	}
-
-	@Override
-	public long getItemId(int i) {
-		return i;
 	}
 
 	@Override
@@ -55,7 +37,7 @@ public class FamilyOrderApapter extends BaseAdapter {
 		ViewHolder vh = null;
 		if (view == null) {
 			vh = new ViewHolder();
-			view = LayoutInflater.from(context).inflate(R.layout.item_family_order, null);
+			view = LayoutInflater.from(mContext).inflate(R.layout.item_family_order, null);
 			vh.homeName = (TextView) view.findViewById(R.id.homeName);
 			vh.serviceName = (TextView) view.findViewById(R.id.serviceName);
 			vh.buyTime = (TextView) view.findViewById(R.id.buyTime);
@@ -66,7 +48,7 @@ public class FamilyOrderApapter extends BaseAdapter {
 		} else {
 			vh = (ViewHolder) view.getTag();
 		}
-		OrderInfo orderInfo = mlist.get(i);
+		OrderInfo orderInfo = mList.get(i);
 		vh.homeName.setText(orderInfo.getHomeName());
 		vh.serviceName.setText("服务名称:" + orderInfo.getServiceName());
 		vh.buyTime.setText("下单时间:" + orderInfo.getBuyTime());

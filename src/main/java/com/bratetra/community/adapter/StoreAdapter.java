@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.bratetra.community.R;
@@ -19,18 +18,16 @@ import java.util.List;
 /**
  * 首页店铺广告列表：每行一张广告图，点击由调用方按StoreID打开店铺。
  */
-public class StoreAdapter extends BaseAdapter {
-	/**
-	 * The caller's list, read directly.
-	 */
-	private List<StoreAdvList> list;
-	private Activity context;
+public class StoreAdapter extends ArrayListAdapter<StoreAdvList> {
 	private ImageLoader imgLoader;
 	private DisplayImageOptions options;
 
+	/**
+	 * Shows the caller's list itself.
+	 */
 	public StoreAdapter(Activity context, List<StoreAdvList> list) {
-		this.context = context;
-		this.list = list;
+		super(context);
+		setList(list);
 		imgLoader = CustomerApplication.getInstance().getImgageLoad();
 		options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisc(true).considerExifParams(true)
 				.showImageOnLoading(R.drawable.default_bg)
@@ -38,32 +35,17 @@ public class StoreAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int i) {
-		return list.get(i);
-	}
-
-	@Override
-	public long getItemId(int i) {
-		return i;
-	}
-
-	@Override
 	public View getView(int i, View view, ViewGroup viewGroup) {
 		ViewHolder vh = null;
 		if (view == null) {
-			view = LayoutInflater.from(context).inflate(R.layout.item_store_adv, null);
+			view = LayoutInflater.from(mContext).inflate(R.layout.item_store_adv, null);
 			vh = new ViewHolder();
 			vh.img = (ImageView) view.findViewById(R.id.img_store_adv);
 			view.setTag(vh);
 		} else {
 			vh = (ViewHolder) view.getTag();
 		}
-		imgLoader.displayImage(list.get(i).getPicURL(), vh.img, options);
+		imgLoader.displayImage(mList.get(i).getPicURL(), vh.img, options);
 		return view;
 	}
 
