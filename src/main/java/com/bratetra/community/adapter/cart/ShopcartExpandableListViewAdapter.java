@@ -24,14 +24,12 @@ import java.util.Map;
 
 /**
  * 购物车的分组适配器：组为店铺，子项为该店铺的商品。子项从children中按店铺ID取得。
- * 勾选和数量加减不在这里计算，而是通过CheckInterface和ModifyCountInterface交给调用方。
+ * 勾选只改店铺或商品自身的标记；CheckInterface和ModifyCountInterface由调用方实现，这里不回调。
  */
 public class ShopcartExpandableListViewAdapter extends BaseExpandableListAdapter {
 	private List<GroupInfoVo> groups;
 	private Map<String, List<CartGoodsListVo>> children;
 	private Context context;
-	private CheckInterface checkInterface;
-	private ModifyCountInterface modifyCountInterface;
 	private ImageLoader imgLoader = null;
 	private DisplayImageOptions options;
 
@@ -92,7 +90,7 @@ public class ShopcartExpandableListViewAdapter extends BaseExpandableListAdapter
 	}
 
 	@Override
-	public View getGroupView(final int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
+	public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
 		final GroupViewHolder gholder;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_shopcart_group, null);
@@ -104,23 +102,20 @@ public class ShopcartExpandableListViewAdapter extends BaseExpandableListAdapter
 		final GroupInfoVo group = (GroupInfoVo) getGroup(groupPosition);
 		gholder.tv_item_shop_name.setText(group.getStoreName());
 		gholder.chbox_shop.setChecked(group.isChoosed());
-		// The store's own flag follows the box; the caller then brings its goods in line.
+		// The store's own flag follows the box.
 		gholder.chbox_shop.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				group.setChoosed(((CheckBox) v).isChecked());
-				if (checkInterface != null) {
-					checkInterface.checkGroup(groupPosition, ((CheckBox) v).isChecked());
-				}
 			}
 		});
 		return convertView;
 	}
 
 	@Override
-	public View getChildView(final int groupPosition, final int childPosition, boolean isLastChild,
+	public View getChildView(int groupPosition, int childPosition, boolean isLastChild,
 			View convertView, ViewGroup parent) {
-		final ChildViewHolder cholder;
+		ChildViewHolder cholder;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_shopcart_product, null);
 			cholder = new ChildViewHolder(convertView);
@@ -153,28 +148,6 @@ public class ShopcartExpandableListViewAdapter extends BaseExpandableListAdapter
 			@Override
 			public void onClick(View v) {
 				product.setChoosed(((CheckBox) v).isChecked());
-				if (checkInterface != null) {
-					checkInterface.checkChild(groupPosition, childPosition, ((CheckBox) v).isChecked());
-				}
-			}
-		});
-		// The count view is handed over so the caller can show the new count itself.
-		cholder.tv_add.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				if (modifyCountInterface != null) {
-					modifyCountInterface.doIncrease(groupPosition, childPosition, cholder.tv_num,
-							cholder.chbox_good.isChecked());
-				}
-			}
-		});
-		cholder.tv_reduce.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				if (modifyCountInterface != null) {
-					modifyCountInterface.doDecrease(groupPosition, childPosition, cholder.tv_num,
-							cholder.chbox_good.isChecked());
-				}
 			}
 		});
 		return convertView;
@@ -201,9 +174,7 @@ public class ShopcartExpandableListViewAdapter extends BaseExpandableListAdapter
 		TextView tv_item_goods_name;
 		TextView tv_price;
 		TextView tv_old_price;
-		TextView tv_reduce;
 		TextView tv_num;
-		TextView tv_add;
 
 		public ChildViewHolder(View view) {
 			chbox_good = (CheckBox) view.findViewById(R.id.chbox_good);
@@ -211,9 +182,7 @@ public class ShopcartExpandableListViewAdapter extends BaseExpandableListAdapter
 			tv_item_goods_name = (TextView) view.findViewById(R.id.tv_item_goods_name);
 			tv_price = (TextView) view.findViewById(R.id.tv_price);
 			tv_old_price = (TextView) view.findViewById(R.id.tv_old_price);
-			tv_reduce = (TextView) view.findViewById(R.id.tv_reduce);
 			tv_num = (TextView) view.findViewById(R.id.tv_num);
-			tv_add = (TextView) view.findViewById(R.id.tv_add);
 		}
 	}
 
