@@ -26,10 +26,9 @@ public class StringUtils {
 	}
 
 	/**
-	 * 根据手机的分辨率从 dp 的单位 转成为 px(像素)
+	 * 同CommonUtils.dip2px
 	 */
 	public static int dip2px(Context context, float dpValue) {
-		final float scale = context.getResources().getDisplayMetrics().density;
-		return (int) (dpValue * scale + 0.5f);
+		return CommonUtils.dip2px(context, dpValue);
 	}
 }

@@ -26,7 +26,7 @@ public class SingleClient implements HttpClientPool {
 	 */
 	@Override
 	public HttpClient getHttpsClient() {
-		return new DefaultHttpClient(params());
+		return getHttpClient();
 	}
 
 	private HttpParams params() {

@@ -61,11 +61,10 @@ public class CityListRequest implements BaseRequest {
 	}
 
 	/**
-	 * 城市中的所有小区
+	 * 城市中的所有小区，与getcommunity是同一个请求
 	 */
 	public String ComForCity(String cityName, String lat, String lng) throws Exception {
-		return GetResResult.getResForPostSimple(Constant.Url.GETCOMMUNITY, communityParams(cityName, null, lat, lng),
-				false);
+		return getcommunity(cityName, lat, lng);
 	}
 
 	/**
