@@ -14,10 +14,6 @@ import com.bratetra.community.vo.property.RoomPerson;
  */
 public class TZRListAdapter extends ArrayListAdapter<RoomPerson> {
 	private LayoutInflater mInflater;
-	/**
-	 * Kept for the caller; no row view is given it, so a tap reaches the list's own item click.
-	 */
-	private View.OnClickListener onClickListener;
 
 	public TZRListAdapter(Context context) {
 		super(context);
@@ -40,8 +36,10 @@ public class TZRListAdapter extends ArrayListAdapter<RoomPerson> {
 		return convertView;
 	}
 
+	/**
+	 * No row view is given the listener, so a tap reaches the list's own item click.
+	 */
 	public void setOnClickListener(View.OnClickListener onClickListener) {
-		this.onClickListener = onClickListener;
 	}
 
 	static class ViewHolder {

@@ -23,11 +23,6 @@ public abstract class HXSDKHelper {
 
 	private boolean sdkInited = false;
 
-	/**
-	 * 是否正在显示版本更新对话框
-	 */
-	private boolean showUpdateDialog = false;
-
 	public HXSDKHelper() {
 		me = this;
 	}
@@ -66,8 +61,10 @@ public abstract class HXSDKHelper {
 		return hxModel;
 	}
 
+	/**
+	 * 是否正在显示版本更新对话框；没有地方读取，所以不保存
+	 */
 	public void setShowUpdateDialog(boolean showUpdateDialog) {
-		this.showUpdateDialog = showUpdateDialog;
 	}
 
 	/**
