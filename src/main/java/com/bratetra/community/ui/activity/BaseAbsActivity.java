@@ -17,11 +17,10 @@ import com.bratetra.community.exception.ExceptionListener;
 public abstract class BaseAbsActivity extends FragmentActivity implements ExceptionListener {
 
 	/**
-	 * Subclass message codes must not reuse 10000, 10001 or 10002.
+	 * Subclass message codes must not reuse 10000 or 10001.
 	 */
 	private static final int FLAG_EXCEPTION = 10000;
 	public static final int FAIL = 10001;
-	public static final int FAIL2 = 10002;
 
 	/**
 	 * Activity handler，将消息交给handleSubMessage处理
@@ -84,7 +83,6 @@ public abstract class BaseAbsActivity extends FragmentActivity implements Except
 			ExceptionUtils.handlerException((Exception) msg.obj, this);
 			break;
 		case FAIL:
-		case FAIL2:
 			// Parsers post the server's "Msg" under "message"; an empty one shows nothing.
 			if (!TextUtils.isEmpty(msg.getData().getString("message")))
 				showToast(msg.getData().getString("message"));
