@@ -52,7 +52,6 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	private TextView mHeaderHint;
 	private TextView mHeaderTime;
 	private int mHeaderContentHeight;
-	private boolean mEnablePullRefresh = true;
 	private boolean mPullRefreshing = false;
 	private int mHeaderState = STATE_NORMAL;
 
@@ -252,7 +251,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 
 	private void updateHeaderHeight(float delta) {
 		setHeaderVisibleHeight((int) delta + getHeaderVisibleHeight());
-		if (mEnablePullRefresh && !mPullRefreshing) {
+		if (!mPullRefreshing) {
 			setHeaderState(getHeaderVisibleHeight() > mHeaderContentHeight ? STATE_READY : STATE_NORMAL);
 		}
 		setSelection(0);
@@ -334,7 +333,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		case MotionEvent.ACTION_MOVE:
 			final float deltaY = ev.getRawY() - mLastY;
 			mLastY = ev.getRawY();
-			if (mEnablePullRefresh && getFirstVisiblePosition() == 0
+			if (getFirstVisiblePosition() == 0
 					&& (getHeaderVisibleHeight() > 0 || deltaY > 0)) {
 				// the first row is shown and the header is being pulled down
 				updateHeaderHeight(deltaY / OFFSET_RADIO);
@@ -348,8 +347,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		case MotionEvent.ACTION_CANCEL:
 			mLastY = -1;
 			if (getFirstVisiblePosition() == 0) {
-				if (mEnablePullRefresh && !mPullRefreshing
-						&& getHeaderVisibleHeight() > mHeaderContentHeight) {
+				if (!mPullRefreshing && getHeaderVisibleHeight() > mHeaderContentHeight) {
 					startRefresh();
 				}
 				resetHeaderHeight();
