@@ -1,6 +1,5 @@
 package com.bratetra.community.adapter;
 
-
 import com.bratetra.community.conf.Constant;
 import android.content.Context;
 import android.content.Intent;

@@ -1,6 +1,5 @@
 package com.bratetra.community.handler.request;
 
-
 import com.bratetra.community.conf.Constant;
 import com.bratetra.community.Utils.AESOperator;
 import com.bratetra.community.Utils.PreferencesUtil;

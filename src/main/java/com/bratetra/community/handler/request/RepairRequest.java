@@ -1,6 +1,5 @@
 package com.bratetra.community.handler.request;
 
-
 import com.bratetra.community.conf.Constant;
 import com.bratetra.community.Utils.PreferencesUtil;
 import com.bratetra.community.boot.CustomerApplication;

@@ -1,6 +1,5 @@
 package com.bratetra.community.handler.request;
 
-
 import com.bratetra.community.conf.Constant;
 import com.bratetra.community.net.BaseRequest;
 import com.bratetra.community.net.GetResResult;

@@ -1,6 +1,5 @@
 package com.bratetra.community.handler.request;
 
-
 import com.bratetra.community.conf.Constant;
 import com.google.gson.Gson;
 import com.bratetra.community.Utils.PreferencesUtil;

@@ -1,6 +1,5 @@
 package com.bratetra.community.ui.activity;
 
-
 import com.bratetra.community.conf.Constant;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
@@ -89,7 +88,7 @@ public class HouseWebActivity extends BaseAbsActivity {
 		setting.setDefaultTextEncodingName("UTF-8");
 		setting.setAllowFileAccess(true);
 		jsInterfaceCamera = new JSInterfaceCamera(this,mHandler);// 监听图片头信息
-		mWebview.loadByUrl(Constant.Url.HOST3 + "/AppWeb/page/RoomLease/roomList.html");
+		mWebview.loadByUrl(Constant.Url.HOST3 + "//AppWeb/page/RoomLease/roomList.html");
 		mWebview.addJavascriptInterface(new InJavaScript(), "android");
 	}	
 	

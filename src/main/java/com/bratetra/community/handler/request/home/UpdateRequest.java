@@ -1,6 +1,5 @@
 package com.bratetra.community.handler.request.home;
 
-
 import com.bratetra.community.conf.Constant;
 import com.bratetra.community.net.GetResResult;
 

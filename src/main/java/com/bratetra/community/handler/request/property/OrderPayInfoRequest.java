@@ -1,6 +1,5 @@
 package com.bratetra.community.handler.request.property;
 
-
 import com.bratetra.community.conf.Constant;
 import com.bratetra.community.Utils.AESOperator;
 import com.bratetra.community.net.BaseRequest;

@@ -1,6 +1,5 @@
 package com.bratetra.community.ui.fragment.shop;
 
-
 import com.bratetra.community.conf.Constant;
 import android.app.Dialog;
 import android.content.Intent;

@@ -1,6 +1,5 @@
 package com.bratetra.community.ui.fragment.personal.about;
 
-
 import com.bratetra.community.conf.Constant;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
