@@ -6,11 +6,8 @@ package com.tencent.upload.task;
  */
 public abstract class CommandTask implements ITask {
 
-	private String auth;
-
-	/** The signature for the store; kept, the stand-in store asks for none. */
+	/** The signature for the store; the stand-in store asks for none. */
 	public void setAuth(String auth) {
-		this.auth = auth;
 	}
 
 }

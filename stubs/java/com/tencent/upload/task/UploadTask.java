@@ -13,9 +13,7 @@ public abstract class UploadTask implements ITask {
 	private final int taskId = NEXT_ID.getAndIncrement();
 	private final String filePath;
 	private final IUploadTaskListener listener;
-	private String bucket;
 	private String fileId;
-	private String auth;
 	private volatile TaskState state = TaskState.WAITING;
 
 	protected UploadTask(String filePath, IUploadTaskListener listener) {
@@ -44,9 +42,8 @@ public abstract class UploadTask implements ITask {
 		return listener;
 	}
 
-	/** The store's folder for the file; kept, the stand-in store has one folder. */
+	/** The store's folder for the file; the stand-in store has one folder. */
 	public void setBucket(String bucket) {
-		this.bucket = bucket;
 	}
 
 	public String getFileId() {
@@ -57,9 +54,8 @@ public abstract class UploadTask implements ITask {
 		this.fileId = fileId;
 	}
 
-	/** The signature for the store; kept, the stand-in store asks for none. */
+	/** The signature for the store; the stand-in store asks for none. */
 	public void setAuth(String auth) {
-		this.auth = auth;
 	}
 
 }

@@ -4,18 +4,16 @@ import java.util.Map;
 
 /**
  * Stand-in that belongs with the Alipay payment SDK stand-in (not part of the SDK itself): reads
- * the map that PayTask.payV2 answers (keys "resultStatus", "result", "memo").
+ * the map that PayTask.payV2 answers (keys "resultStatus" and "result").
  */
 public class PayResult {
 
 	private String resultStatus;
 	private String result;
-	private String memo;
 
 	public PayResult(Map<String, String> rawResult) {
 		resultStatus = rawResult.get("resultStatus");
 		result = rawResult.get("result");
-		memo = rawResult.get("memo");
 	}
 
 	public String getResultStatus() {
@@ -24,11 +22,6 @@ public class PayResult {
 
 	public String getResult() {
 		return result;
-	}
-
-	@Override
-	public String toString() {
-		return "resultStatus={" + resultStatus + "};memo={" + memo + "};result={" + result + "}";
 	}
 
 }

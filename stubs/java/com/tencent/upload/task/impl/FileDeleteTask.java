@@ -16,11 +16,9 @@ public class FileDeleteTask extends CommandTask {
 		void onFailure(int ret, String msg);
 	}
 
-	private final String fileId;
 	private final IListener listener;
 
 	public FileDeleteTask(String fileId, Const.FileType fileType, String bucket, IListener listener) {
-		this.fileId = fileId;
 		this.listener = listener;
 	}
 
