@@ -1,10 +1,11 @@
 package backend;
 
+import static backend.StandInServer.now;
+import static backend.StandInServer.str;
+
 import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -348,17 +349,6 @@ public class AccountApi {
 		user.put("CityId", com.get("CityId"));
 		user.put("CityName", city == null ? "" : city.get("DistrictName"));
 		return true;
-	}
-
-	static String str(Object o) {
-		if (o instanceof Double && (Double) o == Math.floor((Double) o)) {
-			return String.valueOf(((Double) o).longValue());
-		}
-		return o == null ? "" : String.valueOf(o);
-	}
-
-	static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
 
 	/** The user's certified rooms, as the app reads them (CertifiedRoomInfos). */

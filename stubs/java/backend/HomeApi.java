@@ -1,5 +1,8 @@
 package backend;
 
+import static backend.StandInServer.now;
+import static backend.StandInServer.str;
+
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -121,7 +124,7 @@ public class HomeApi {
 			s.db.insert("communityApplies", StandInServer.map("UserID", user.get("ID"), "City", c.get("City", ""),
 					"County", c.get("County"), "PropertyTel", c.get("PropertyTel", ""), "NameInfo",
 					c.get("NameInfo").trim(), "Address", c.get("Address", ""), "State", "0", "CreateTime",
-					AccountApi.now()));
+					now()));
 			return StandInServer.ok("", "申请成功");
 		});
 
@@ -564,10 +567,6 @@ public class HomeApi {
 		} catch (NumberFormatException e) {
 			return 0;
 		}
-	}
-
-	private static String str(Object o) {
-		return AccountApi.str(o);
 	}
 
 	private static String esc(String v) {

@@ -1,5 +1,8 @@
 package backend;
 
+import static backend.StandInServer.now;
+import static backend.StandInServer.str;
+
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -9,17 +12,12 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Calendar;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-
-import javax.crypto.Cipher;
-import javax.crypto.spec.IvParameterSpec;
-import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Part of the stand-in for the app's backend: the property area. A community's buildings, units,
@@ -457,7 +455,7 @@ public class PropertyApi {
 			}
 			long money;
 			try {
-				money = Math.round(Double.parseDouble(decrypt(c.get("Money", "")).trim()) * 100);
+				money = Math.round(Double.parseDouble(AccountApi.decrypt(c.get("Money", "")).trim()) * 100);
 			} catch (Exception e) {
 				return StandInServer.fail("预存金额有误");
 			}
@@ -1157,14 +1155,6 @@ public class PropertyApi {
 		return sb.toString();
 	}
 
-	/** Text as the app's AESOperator encrypts it: AES/CBC/PKCS5Padding, key and IV the setting, Base64. */
-	private static String decrypt(String text) throws Exception {
-		byte[] key = System.getProperty("community.aes.key", "communityAesKey1").getBytes(StandardCharsets.UTF_8);
-		Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-		cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(key));
-		return new String(cipher.doFinal(Base64.getDecoder().decode(text)), StandardCharsets.UTF_8);
-	}
-
 	private static boolean same(Object a, Object b) {
 		return a != null && b != null && str(a).equals(str(b));
 	}
@@ -1179,17 +1169,5 @@ public class PropertyApi {
 		} catch (NumberFormatException e) {
 			return 0;
 		}
-	}
-
-	/** As text; whole numbers without ".0". */
-	private static String str(Object o) {
-		if (o instanceof Double && (Double) o == Math.floor((Double) o) && !Double.isInfinite((Double) o)) {
-			return String.valueOf(((Double) o).longValue());
-		}
-		return o == null ? "" : String.valueOf(o);
-	}
-
-	private static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
 }

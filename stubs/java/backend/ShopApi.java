@@ -1,5 +1,8 @@
 package backend;
 
+import static backend.StandInServer.now;
+import static backend.StandInServer.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -1809,15 +1812,6 @@ public class ShopApi {
 	}
 
 	/** Text of a value; whole numbers without ".0". */
-	private static String str(Object o) {
-		if (o == null) {
-			return "";
-		}
-		if (o instanceof Double && (Double) o == Math.floor((Double) o) && !Double.isInfinite((Double) o)) {
-			return String.valueOf(((Double) o).longValue());
-		}
-		return String.valueOf(o);
-	}
 
 	private static long num(Object o) {
 		double d = dbl(o);
@@ -1838,9 +1832,5 @@ public class ShopApi {
 
 	private static String money(double v) {
 		return String.format("%.2f", Double.isNaN(v) ? 0.0 : v);
-	}
-
-	private static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
 }
