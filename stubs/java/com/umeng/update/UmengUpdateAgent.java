@@ -3,8 +3,8 @@ package com.umeng.update;
 import android.content.Context;
 
 /**
- * Stand-in for the Umeng update SDK: there is no update service here, so a check finds no newer
- * version and nothing is shown or downloaded.
+ * Stand-in for the Umeng update SDK: there is no update service here, so there is never a newer
+ * version to offer, and nothing is shown or downloaded.
  */
 public class UmengUpdateAgent {
 
