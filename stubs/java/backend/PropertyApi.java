@@ -26,8 +26,8 @@ import java.util.Map;
  * "同住人", which AccountApi and HomeApi read too); charge standards, meters and their readings;
  * bills per room and month, payment orders ("payOrders") and prepayments; repairs, complaints and
  * the property company's page. Money is kept in fen. A payment order becomes paid only when the
- * payment's own answer says so: Alipay's result (AiPay/OrderSure), WeChat's or the bank's
- * notification (WxPay/Notify, CMBPay/Notify).
+ * payment's own answer says so: Alipay's result (AiPay/OrderSure); the WeChat and bank stand-ins
+ * never pay.
  */
 public class PropertyApi {
 
@@ -579,16 +579,6 @@ public class PropertyApi {
 					"Sign=WXPay", "PartnerID", "1900000109", "PrepayID", prepay, "Sign", sign, "Timestamp", time)));
 		}));
 
-		// WeChat's notification of a payment (out_trade_no, result_code, total_fee in fen, transaction_id).
-		s.route("/WxPay/Notify", c -> {
-			Map<String, Object> order = s.db.find("payOrders", "ID", c.get("out_trade_no", ""));
-			if (order == null || !"SUCCESS".equals(c.get("result_code")) || num(order.get("Money")) != c.num("total_fee", -1)) {
-				return "<xml><return_code><![CDATA[FAIL]]></return_code></xml>";
-			}
-			markPaid(s, order, "18", c.get("transaction_id", ""));
-			return "<xml><return_code><![CDATA[SUCCESS]]></return_code><return_msg><![CDATA[OK]]></return_msg></xml>";
-		});
-
 		// The state of an order, as the app asks after WeChat's answer: OrderState "4" paid, "1" not yet.
 		s.route("/WxPay/OrderConfirm", authed(s, (c, user) -> {
 			Map<String, Object> order = s.db.find("payOrders", "ID", c.get("id", ""));
@@ -622,16 +612,6 @@ public class PropertyApi {
 					+ "</p><p><a href=\"" + s.base() + "/CMBPay/ReturnApp?BillNo=" + order.get("ID") + "\">返回商户</a></p>");
 		});
 		s.route("/CMBPay/ReturnApp", c -> StandInServer.Page.html("一网通支付", "<p>正在返回商户…</p>"));
-
-		// The bank's notification of a payment (Succeed "Y", BillNo, Amount in yuan, Msg its serial).
-		s.route("/CMBPay/Notify", c -> {
-			Map<String, Object> order = s.db.find("payOrders", "ID", c.get("BillNo", ""));
-			if (order == null || !"Y".equals(c.get("Succeed")) || !yuan(num(order.get("Money"))).equals(money(c.get("Amount")))) {
-				return "FAIL";
-			}
-			markPaid(s, order, "19", c.get("Msg", ""));
-			return "SUCCESS";
-		});
 	}
 
 	// ---------------------------------------------------------------- meters
