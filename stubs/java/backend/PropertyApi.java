@@ -96,7 +96,7 @@ public class PropertyApi {
 		// Identity "0": the owner, whose phone must be the one the property company registered for
 		// the room (certified at once). "1": a co-resident, whom the room's owner must accept; the
 		// answer then says so with Code "0002".
-		s.route("/CertifiedRoom/CertifiedRoom", authed(s, (c, user) -> {
+		s.route("/CertifiedRoom/CertifiedRoom", authed((c, user) -> {
 			Map<String, Object> room = s.db.find("rooms", "ID", c.get("RoomId", ""));
 			if (room == null) {
 				return StandInServer.fail("房间不存在");
@@ -150,7 +150,7 @@ public class PropertyApi {
 		}));
 
 		// An application to become a co-resident, for the room's owner (or the applicant) to see.
-		s.route("/CertifiedRoom/LivingPeopleInfoShow", authed(s, (c, user) -> {
+		s.route("/CertifiedRoom/LivingPeopleInfoShow", authed((c, user) -> {
 			Map<String, Object> apply = s.db.find("roomApplies", "ID", c.get("roomApplyId", ""));
 			Map<String, Object> room = apply == null ? null : s.db.find("rooms", "ID", apply.get("RoomId"));
 			if (room == null) {
@@ -172,7 +172,7 @@ public class PropertyApi {
 		}));
 
 		// The owner accepts ("1") or refuses ("0") a co-resident.
-		s.route("/CertifiedRoom/YesOrNoCertification", authed(s, (c, user) -> {
+		s.route("/CertifiedRoom/YesOrNoCertification", authed((c, user) -> {
 			Map<String, Object> apply = s.db.find("roomApplies", "ID", c.get("RoomApplyId", ""));
 			Map<String, Object> room = apply == null ? null : s.db.find("rooms", "ID", apply.get("RoomId"));
 			if (room == null) {
@@ -199,7 +199,7 @@ public class PropertyApi {
 		}));
 
 		// The user's rooms.
-		s.route("/RoomManagement/RoomList", authed(s, (c, user) -> {
+		s.route("/RoomManagement/RoomList", authed((c, user) -> {
 			List<Object> list = new ArrayList<Object>();
 			for (Map<String, Object> r : sorted(s.db.where("certifiedRooms", "UserID", user.get("ID")))) {
 				list.add(StandInServer.map("RoomID", str(r.get("RoomInfoId")), "RoomName", str(r.get("RoomInfoName"))));
@@ -209,7 +209,7 @@ public class PropertyApi {
 
 		// One of the user's rooms: its charge standards and, for the owner, the co-residents; for a
 		// co-resident, the owner.
-		s.route("/RoomManagement/Index", authed(s, (c, user) -> {
+		s.route("/RoomManagement/Index", authed((c, user) -> {
 			Map<String, Object> me = resident(s, user, c.get("RoomId", ""));
 			Map<String, Object> room = s.db.find("rooms", "ID", c.get("RoomId", ""));
 			if (me == null || room == null) {
@@ -233,7 +233,7 @@ public class PropertyApi {
 					str(room.get("ConstructionArea")), "IsOwner", isOwner, "ChargeStandards", charges, "Info", people)));
 		}));
 
-		s.route("/RoomManagement/DeleteLivingPeople", authed(s, (c, user) -> {
+		s.route("/RoomManagement/DeleteLivingPeople", authed((c, user) -> {
 			Map<String, Object> me = resident(s, user, c.get("RoomId", ""));
 			if (me == null || !OWNER.equals(me.get("Owner"))) {
 				return StandInServer.fail("只有业主可以删除同住人");
@@ -247,7 +247,7 @@ public class PropertyApi {
 		}));
 
 		// The user leaves the room.
-		s.route("/RoomManagement/DeleteRoom", authed(s, (c, user) -> {
+		s.route("/RoomManagement/DeleteRoom", authed((c, user) -> {
 			Map<String, Object> me = resident(s, user, c.get("RoomId", ""));
 			if (me == null) {
 				return StandInServer.fail("您尚未认证该房间");
@@ -261,7 +261,7 @@ public class PropertyApi {
 
 	private static void fees(StandInServer s) {
 		// The unpaid bills of a room, oldest month first; PageNum -1: all of them.
-		s.route("/PaymentCosts/PaymentOfCostsInfos", authed(s, (c, user) -> {
+		s.route("/PaymentCosts/PaymentOfCostsInfos", authed((c, user) -> {
 			Map<String, Object> room = myRoom(s, user, c.get("RoomId", ""));
 			if (room == null) {
 				return StandInServer.fail("您尚未认证该房间");
@@ -283,7 +283,7 @@ public class PropertyApi {
 		}));
 
 		// The months in which each room has bills, newest first, and the room's owner.
-		s.route("/PaymentCosts/GetMonths", authed(s, (c, user) -> {
+		s.route("/PaymentCosts/GetMonths", authed((c, user) -> {
 			List<String> ids = GSON.fromJson(c.get("data", "[]"), new TypeToken<List<String>>() {
 			}.getType());
 			Map<String, Object> out = new LinkedHashMap<String, Object>();
@@ -305,7 +305,7 @@ public class PropertyApi {
 		}));
 
 		// All bills of a room in one month, paid (State true) or not.
-		s.route("/PaymentCosts/GetThisMonthBillFee", authed(s, (c, user) -> {
+		s.route("/PaymentCosts/GetThisMonthBillFee", authed((c, user) -> {
 			Map<String, Object> room = myRoom(s, user, c.get("RoomId", ""));
 			if (room == null) {
 				return StandInServer.fail("您尚未认证该房间");
@@ -325,7 +325,7 @@ public class PropertyApi {
 			return StandInServer.ok(StandInServer.map("Arrearages", list));
 		}));
 
-		s.route("/PaymentCosts/FeeDetail", authed(s, (c, user) -> {
+		s.route("/PaymentCosts/FeeDetail", authed((c, user) -> {
 			Map<String, Object> b = s.db.find("bills", "ID", c.get("BillId", ""));
 			Map<String, Object> room = b == null ? null : myRoom(s, user, str(b.get("RoomId")));
 			if (room == null) {
@@ -353,7 +353,7 @@ public class PropertyApi {
 		}));
 
 		// A payment order for some unpaid bills of a room: data = {"roomId": ..., "billIds": [...]}.
-		s.route("/PaymentCosts/PayBill", authed(s, (c, user) -> {
+		s.route("/PaymentCosts/PayBill", authed((c, user) -> {
 			Map<String, Object> data = GSON.fromJson(c.get("data", "{}"), new TypeToken<Map<String, Object>>() {
 			}.getType());
 			Map<String, Object> room = myRoom(s, user, str(data.get("roomId")));
@@ -387,7 +387,7 @@ public class PropertyApi {
 		}));
 
 		// The user's paid orders, newest first; SumMoney in fen.
-		s.route("/PaymentCosts/GetPayBillHistory", authed(s, (c, user) -> {
+		s.route("/PaymentCosts/GetPayBillHistory", authed((c, user) -> {
 			List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
 			for (Map<String, Object> o : s.db.where("payOrders", "UserID", user.get("ID"))) {
 				if ("paid".equals(o.get("State"))) {
@@ -408,7 +408,7 @@ public class PropertyApi {
 
 		// What a room may prepay: 101101 a charge by months (Math: one month's fee), 101102 any amount
 		// for one charge, 101103 any amount for everything (Info: its payment item).
-		s.route("/Payment/GetPrepaidExpensesType", authed(s, (c, user) -> {
+		s.route("/Payment/GetPrepaidExpensesType", authed((c, user) -> {
 			Map<String, Object> room = myRoom(s, user, c.get("RoomId", ""));
 			if (room == null) {
 				return StandInServer.fail("您尚未认证该房间");
@@ -439,7 +439,7 @@ public class PropertyApi {
 		}));
 
 		// A payment order for a prepayment; Money (yuan) comes encrypted.
-		s.route("/Payment/PrepaidExpenses", authed(s, (c, user) -> {
+		s.route("/Payment/PrepaidExpenses", authed((c, user) -> {
 			Map<String, Object> room = myRoom(s, user, c.get("RoomId", ""));
 			if (room == null) {
 				return StandInServer.fail("您尚未认证该房间");
@@ -508,7 +508,7 @@ public class PropertyApi {
 		s.route("/PayInfo/PayInfo", c -> StandInServer.ok(StandInServer.map("PayTypeInfo", s.db.table("payTypes"))));
 
 		// Alipay: the order string the Alipay SDK is given.
-		s.route("/AiPay/OrderConfirm", authed(s, (c, user) -> {
+		s.route("/AiPay/OrderConfirm", authed((c, user) -> {
 			Map<String, Object> order = openOrder(s, user, c.get("orderID", ""), c.get("roomID", ""));
 			if (order == null) {
 				return StandInServer.fail(orderError(s, user, c.get("orderID", "")));
@@ -542,7 +542,7 @@ public class PropertyApi {
 		// What the app sends once the Alipay SDK has answered paid: its result, either Alipay's
 		// answer (alipay_trade_app_pay_response, code "10000") or, from the SDK stand-in, the signed
 		// order string given back; it must name this user's order and its amount.
-		s.route("/AiPay/OrderSure", authed(s, (c, user) -> {
+		s.route("/AiPay/OrderSure", authed((c, user) -> {
 			Map<String, Object> r = alipayAnswer(c.get("result", ""));
 			if (r == null) {
 				return StandInServer.fail("支付结果无效");
@@ -564,7 +564,7 @@ public class PropertyApi {
 		}));
 
 		// WeChat: the fields the WeChat SDK is given for the order.
-		s.route("/WxPay/PayOrder", authed(s, (c, user) -> {
+		s.route("/WxPay/PayOrder", authed((c, user) -> {
 			Map<String, Object> order = openOrder(s, user, c.get("id", ""), null);
 			if (order == null) {
 				return StandInServer.fail(orderError(s, user, c.get("id", "")));
@@ -580,7 +580,7 @@ public class PropertyApi {
 		}));
 
 		// The state of an order, as the app asks after WeChat's answer: OrderState "4" paid, "1" not yet.
-		s.route("/WxPay/OrderConfirm", authed(s, (c, user) -> {
+		s.route("/WxPay/OrderConfirm", authed((c, user) -> {
 			Map<String, Object> order = s.db.find("payOrders", "ID", c.get("id", ""));
 			if (order == null || !same(order.get("UserID"), user.get("ID"))) {
 				return StandInServer.fail("订单不存在");
@@ -594,7 +594,7 @@ public class PropertyApi {
 		}));
 
 		// 一网通 (the bank): the address of its payment page for the order.
-		s.route("/CMBPay/OrderConfirm", authed(s, (c, user) -> {
+		s.route("/CMBPay/OrderConfirm", authed((c, user) -> {
 			Map<String, Object> order = openOrder(s, user, c.get("orderID", ""), c.get("roomID", ""));
 			if (order == null) {
 				return StandInServer.fail(orderError(s, user, c.get("orderID", "")));
@@ -618,7 +618,7 @@ public class PropertyApi {
 
 	private static void meters(StandInServer s) {
 		// The meters of a room, each with the month due to be read and its last reading.
-		s.route("/Meter/InfoExt", authed(s, (c, user) -> {
+		s.route("/Meter/InfoExt", authed((c, user) -> {
 			Map<String, Object> room = myRoom(s, user, c.get("RoomId", ""));
 			if (room == null) {
 				return StandInServer.fail("您尚未认证该房间");
@@ -634,7 +634,7 @@ public class PropertyApi {
 		}));
 
 		// A reading the user took, with its photo; the property company confirms it later.
-		s.route("/Meter/MeterRecord", authed(s, (c, user) -> {
+		s.route("/Meter/MeterRecord", authed((c, user) -> {
 			Map<String, Object> meter = s.db.find("meters", "ID", c.get("meterID", ""));
 			if (meter == null || myRoom(s, user, str(meter.get("RoomId"))) == null) {
 				return StandInServer.fail("该表不存在");
@@ -665,7 +665,7 @@ public class PropertyApi {
 		}));
 
 		// The readings of the user's rooms, newest first.
-		s.route("/Meter/NumList", authed(s, (c, user) -> {
+		s.route("/Meter/NumList", authed((c, user) -> {
 			List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
 			for (Map<String, Object> r : s.db.table("meterReadings")) {
 				if (resident(s, user, r.get("RoomId")) != null) {
@@ -696,7 +696,7 @@ public class PropertyApi {
 			return StandInServer.ok(StandInServer.map("TypeList", list));
 		});
 
-		s.route("/Repair/RepairAdd", authed(s, (c, user) -> {
+		s.route("/Repair/RepairAdd", authed((c, user) -> {
 			Map<String, Object> type = s.db.find("repairTypes", "ID", c.get("serviceType", ""));
 			Map<String, Object> com = s.db.find("communities", "MainID", c.get("communityID", ""));
 			String text = c.get("wordDes", "").trim();
@@ -725,7 +725,7 @@ public class PropertyApi {
 		}));
 
 		// The user's repairs, newest first.
-		s.route("/Repair/RepairList", authed(s, (c, user) -> {
+		s.route("/Repair/RepairList", authed((c, user) -> {
 			List<Map<String, Object>> rows = s.db.where("repairs", "UserID", user.get("ID"));
 			rows.sort(Comparator.comparing((Map<String, Object> r) -> str(r.get("CommitTime"))).reversed());
 			List<Object> list = new ArrayList<Object>();
@@ -737,7 +737,7 @@ public class PropertyApi {
 			return StandInServer.ok(StandInServer.map("RepairList", list));
 		}));
 
-		s.route("/Repair/RepairInfo", authed(s, (c, user) -> {
+		s.route("/Repair/RepairInfo", authed((c, user) -> {
 			Map<String, Object> r = s.db.find("repairs", "ID", c.get("mainID", ""));
 			if (r == null || !same(r.get("UserID"), user.get("ID"))) {
 				return StandInServer.fail("报修记录不存在");
@@ -753,7 +753,7 @@ public class PropertyApi {
 		}));
 
 		// The user's rating of a finished repair.
-		s.route("/Repair/RepairEval", authed(s, (c, user) -> {
+		s.route("/Repair/RepairEval", authed((c, user) -> {
 			Map<String, Object> r = s.db.find("repairs", "ID", c.get("mainID", ""));
 			if (r == null || !same(r.get("UserID"), user.get("ID"))) {
 				return StandInServer.fail("报修记录不存在");
@@ -772,7 +772,7 @@ public class PropertyApi {
 			return StandInServer.ok("", "评价成功");
 		}));
 
-		s.route("/ComplaintAndOpinions/Complaint", authed(s, (c, user) -> {
+		s.route("/ComplaintAndOpinions/Complaint", authed((c, user) -> {
 			Map<String, Object> com = s.db.find("communities", "MainID", c.get("CommunityId", ""));
 			String text = c.get("Description", "").trim();
 			if (com == null) {
@@ -803,7 +803,7 @@ public class PropertyApi {
 		}));
 
 		// The user's complaints, newest first.
-		s.route("/ComplaintAndOpinions/GetComplaintInfos", authed(s, (c, user) -> {
+		s.route("/ComplaintAndOpinions/GetComplaintInfos", authed((c, user) -> {
 			List<Map<String, Object>> rows = s.db.where("complaints", "UserID", user.get("ID"));
 			rows.sort(Comparator.comparing((Map<String, Object> r) -> str(r.get("CreateTime"))).reversed());
 			List<Object> list = new ArrayList<Object>();
@@ -814,7 +814,7 @@ public class PropertyApi {
 			return StandInServer.ok(StandInServer.map("Complaints", list));
 		}));
 
-		s.route("/ComplaintAndOpinions/GetComplaintInfo", authed(s, (c, user) -> {
+		s.route("/ComplaintAndOpinions/GetComplaintInfo", authed((c, user) -> {
 			Map<String, Object> r = s.db.find("complaints", "ID", c.get("ComplaintId", ""));
 			if (r == null || !same(r.get("UserID"), user.get("ID"))) {
 				return StandInServer.fail("投诉不存在");
@@ -836,7 +836,7 @@ public class PropertyApi {
 		}));
 
 		// The user agrees that a handled complaint was dealt with.
-		s.route("/ComplaintAndOpinions/PraiseByComplaint", authed(s, (c, user) -> {
+		s.route("/ComplaintAndOpinions/PraiseByComplaint", authed((c, user) -> {
 			Map<String, Object> r = s.db.find("complaints", "ID", c.get("ComplaintId", ""));
 			if (r == null || !same(r.get("UserID"), user.get("ID"))) {
 				return StandInServer.fail("投诉不存在");
@@ -867,7 +867,7 @@ public class PropertyApi {
 		});
 
 		// A user's praise of the property company: once per user.
-		s.route("/PropertyInfo/PropertyEval", authed(s, (c, user) -> {
+		s.route("/PropertyInfo/PropertyEval", authed((c, user) -> {
 			Map<String, Object> com = community(s, c.get("projectID", ""));
 			Map<String, Object> p = com == null ? null : s.db.find("propertyInfos", "CommunityId", com.get("MainID"));
 			if (p == null) {
@@ -887,11 +887,8 @@ public class PropertyApi {
 
 	// ---------------------------------------------------------------- helpers
 
-	private static StandInServer.Api authed(StandInServer s, UserApi api) {
-		return c -> {
-			Map<String, Object> user = c.user();
-			return user == null ? StandInServer.fail("请先登录") : api.handle(c, user);
-		};
+	private static StandInServer.Api authed(UserApi api) {
+		return c -> api.handle(c, c.loggedIn());
 	}
 
 	/** The user's resident row for the room, or null. */
