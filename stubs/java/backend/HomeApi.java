@@ -4,11 +4,14 @@ import static backend.StandInServer.now;
 import static backend.StandInServer.str;
 
 import java.awt.Color;
+import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -201,7 +204,7 @@ public class HomeApi {
 			return StandInServer.fail("该小区不存在");
 		}
 		Map<String, Object> user = c.user();
-		String today = new SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 
 		List<Object> zf = new ArrayList<Object>();
 		for (Map<String, Object> n : sorted(s.db.where("homeZfNotices", "CommunityId", commId), "ID")) {
@@ -255,7 +258,7 @@ public class HomeApi {
 				urls.add(s.base() + "/Content/img/goods_default.png");
 			}
 			list.add(StandInServer.map("GoodsName", str(g.get("GoodsName")), "ItemID", str(g.get("ID")), "URL", urls,
-					"SPFList", java.util.Collections.singletonList(StandInServer.map("CurrentPriceStr",
+					"SPFList", Collections.singletonList(StandInServer.map("CurrentPriceStr",
 							money(g.get("PmtPrice")), "OdlPriceStr", money(g.get("Price"))))));
 		}
 		return list.isEmpty() ? null : StandInServer.map("DiffTime", String.valueOf(diff), "GoodsList", list);
@@ -266,7 +269,7 @@ public class HomeApi {
 	 * tables "goods" and "stores").
 	 */
 	private static List<Map<String, Object>> offers(StandInServer s, String commId) {
-		String today = new SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 		for (Map<String, Object> g : sorted(new ArrayList<Map<String, Object>>(s.db.table("goods")), "ID")) {
 			Map<String, Object> store = s.db.find("stores", "ID", g.get("StoreID"));
@@ -520,7 +523,7 @@ public class HomeApi {
 		String lower = path.toLowerCase();
 		if (lower.endsWith(".png") || lower.endsWith(".jpg")) {
 			BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
-			java.awt.Graphics g = img.getGraphics();
+			Graphics g = img.getGraphics();
 			g.setColor(new Color(path.hashCode() & 0xffffff));
 			g.fillRect(0, 0, 64, 64);
 			ByteArrayOutputStream out = new ByteArrayOutputStream();

@@ -2,6 +2,9 @@ package com.alipay.sdk.app;
 
 import android.app.Activity;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -48,12 +51,12 @@ public class PayTask {
 	/** The payment service's notice to the merchant's server: the order string and the trade's state. */
 	private static void notifyServer(String orderInfo) {
 		try {
-			java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
+			HttpURLConnection c = (HttpURLConnection) new URL(
 					System.getProperty("community.host") + "/AiPay/Notify").openConnection();
 			c.setDoOutput(true);
 			c.getOutputStream().write((orderInfo + "&trade_status=TRADE_SUCCESS").getBytes("UTF-8"));
 			c.getInputStream().close();
-		} catch (java.io.IOException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 	}
