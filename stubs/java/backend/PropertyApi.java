@@ -1,5 +1,8 @@
 package backend;
 
+import static backend.StandInServer.now;
+import static backend.StandInServer.str;
+
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -9,17 +12,12 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Calendar;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-
-import javax.crypto.Cipher;
-import javax.crypto.spec.IvParameterSpec;
-import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Part of the stand-in for the app's backend: the property area. A community's buildings, units,
@@ -28,8 +26,8 @@ import javax.crypto.spec.SecretKeySpec;
  * "同住人", which AccountApi and HomeApi read too); charge standards, meters and their readings;
  * bills per room and month, payment orders ("payOrders") and prepayments; repairs, complaints and
  * the property company's page. Money is kept in fen. A payment order becomes paid only when the
- * payment's own answer says so: Alipay's result (AiPay/OrderSure), WeChat's or the bank's
- * notification (WxPay/Notify, CMBPay/Notify).
+ * payment's own answer says so: Alipay's result (AiPay/OrderSure); the WeChat and bank stand-ins
+ * never pay.
  */
 public class PropertyApi {
 
@@ -98,7 +96,7 @@ public class PropertyApi {
 		// Identity "0": the owner, whose phone must be the one the property company registered for
 		// the room (certified at once). "1": a co-resident, whom the room's owner must accept; the
 		// answer then says so with Code "0002".
-		s.route("/CertifiedRoom/CertifiedRoom", authed(s, (c, user) -> {
+		s.route("/CertifiedRoom/CertifiedRoom", authed((c, user) -> {
 			Map<String, Object> room = s.db.find("rooms", "ID", c.get("RoomId", ""));
 			if (room == null) {
 				return StandInServer.fail("房间不存在");
@@ -152,7 +150,7 @@ public class PropertyApi {
 		}));
 
 		// An application to become a co-resident, for the room's owner (or the applicant) to see.
-		s.route("/CertifiedRoom/LivingPeopleInfoShow", authed(s, (c, user) -> {
+		s.route("/CertifiedRoom/LivingPeopleInfoShow", authed((c, user) -> {
 			Map<String, Object> apply = s.db.find("roomApplies", "ID", c.get("roomApplyId", ""));
 			Map<String, Object> room = apply == null ? null : s.db.find("rooms", "ID", apply.get("RoomId"));
 			if (room == null) {
@@ -174,7 +172,7 @@ public class PropertyApi {
 		}));
 
 		// The owner accepts ("1") or refuses ("0") a co-resident.
-		s.route("/CertifiedRoom/YesOrNoCertification", authed(s, (c, user) -> {
+		s.route("/CertifiedRoom/YesOrNoCertification", authed((c, user) -> {
 			Map<String, Object> apply = s.db.find("roomApplies", "ID", c.get("RoomApplyId", ""));
 			Map<String, Object> room = apply == null ? null : s.db.find("rooms", "ID", apply.get("RoomId"));
 			if (room == null) {
@@ -201,7 +199,7 @@ public class PropertyApi {
 		}));
 
 		// The user's rooms.
-		s.route("/RoomManagement/RoomList", authed(s, (c, user) -> {
+		s.route("/RoomManagement/RoomList", authed((c, user) -> {
 			List<Object> list = new ArrayList<Object>();
 			for (Map<String, Object> r : sorted(s.db.where("certifiedRooms", "UserID", user.get("ID")))) {
 				list.add(StandInServer.map("RoomID", str(r.get("RoomInfoId")), "RoomName", str(r.get("RoomInfoName"))));
@@ -211,7 +209,7 @@ public class PropertyApi {
 
 		// One of the user's rooms: its charge standards and, for the owner, the co-residents; for a
 		// co-resident, the owner.
-		s.route("/RoomManagement/Index", authed(s, (c, user) -> {
+		s.route("/RoomManagement/Index", authed((c, user) -> {
 			Map<String, Object> me = resident(s, user, c.get("RoomId", ""));
 			Map<String, Object> room = s.db.find("rooms", "ID", c.get("RoomId", ""));
 			if (me == null || room == null) {
@@ -235,7 +233,7 @@ public class PropertyApi {
 					str(room.get("ConstructionArea")), "IsOwner", isOwner, "ChargeStandards", charges, "Info", people)));
 		}));
 
-		s.route("/RoomManagement/DeleteLivingPeople", authed(s, (c, user) -> {
+		s.route("/RoomManagement/DeleteLivingPeople", authed((c, user) -> {
 			Map<String, Object> me = resident(s, user, c.get("RoomId", ""));
 			if (me == null || !OWNER.equals(me.get("Owner"))) {
 				return StandInServer.fail("只有业主可以删除同住人");
@@ -249,7 +247,7 @@ public class PropertyApi {
 		}));
 
 		// The user leaves the room.
-		s.route("/RoomManagement/DeleteRoom", authed(s, (c, user) -> {
+		s.route("/RoomManagement/DeleteRoom", authed((c, user) -> {
 			Map<String, Object> me = resident(s, user, c.get("RoomId", ""));
 			if (me == null) {
 				return StandInServer.fail("您尚未认证该房间");
@@ -263,7 +261,7 @@ public class PropertyApi {
 
 	private static void fees(StandInServer s) {
 		// The unpaid bills of a room, oldest month first; PageNum -1: all of them.
-		s.route("/PaymentCosts/PaymentOfCostsInfos", authed(s, (c, user) -> {
+		s.route("/PaymentCosts/PaymentOfCostsInfos", authed((c, user) -> {
 			Map<String, Object> room = myRoom(s, user, c.get("RoomId", ""));
 			if (room == null) {
 				return StandInServer.fail("您尚未认证该房间");
@@ -285,7 +283,7 @@ public class PropertyApi {
 		}));
 
 		// The months in which each room has bills, newest first, and the room's owner.
-		s.route("/PaymentCosts/GetMonths", authed(s, (c, user) -> {
+		s.route("/PaymentCosts/GetMonths", authed((c, user) -> {
 			List<String> ids = GSON.fromJson(c.get("data", "[]"), new TypeToken<List<String>>() {
 			}.getType());
 			Map<String, Object> out = new LinkedHashMap<String, Object>();
@@ -307,7 +305,7 @@ public class PropertyApi {
 		}));
 
 		// All bills of a room in one month, paid (State true) or not.
-		s.route("/PaymentCosts/GetThisMonthBillFee", authed(s, (c, user) -> {
+		s.route("/PaymentCosts/GetThisMonthBillFee", authed((c, user) -> {
 			Map<String, Object> room = myRoom(s, user, c.get("RoomId", ""));
 			if (room == null) {
 				return StandInServer.fail("您尚未认证该房间");
@@ -327,7 +325,7 @@ public class PropertyApi {
 			return StandInServer.ok(StandInServer.map("Arrearages", list));
 		}));
 
-		s.route("/PaymentCosts/FeeDetail", authed(s, (c, user) -> {
+		s.route("/PaymentCosts/FeeDetail", authed((c, user) -> {
 			Map<String, Object> b = s.db.find("bills", "ID", c.get("BillId", ""));
 			Map<String, Object> room = b == null ? null : myRoom(s, user, str(b.get("RoomId")));
 			if (room == null) {
@@ -355,7 +353,7 @@ public class PropertyApi {
 		}));
 
 		// A payment order for some unpaid bills of a room: data = {"roomId": ..., "billIds": [...]}.
-		s.route("/PaymentCosts/PayBill", authed(s, (c, user) -> {
+		s.route("/PaymentCosts/PayBill", authed((c, user) -> {
 			Map<String, Object> data = GSON.fromJson(c.get("data", "{}"), new TypeToken<Map<String, Object>>() {
 			}.getType());
 			Map<String, Object> room = myRoom(s, user, str(data.get("roomId")));
@@ -389,7 +387,7 @@ public class PropertyApi {
 		}));
 
 		// The user's paid orders, newest first; SumMoney in fen.
-		s.route("/PaymentCosts/GetPayBillHistory", authed(s, (c, user) -> {
+		s.route("/PaymentCosts/GetPayBillHistory", authed((c, user) -> {
 			List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
 			for (Map<String, Object> o : s.db.where("payOrders", "UserID", user.get("ID"))) {
 				if ("paid".equals(o.get("State"))) {
@@ -410,7 +408,7 @@ public class PropertyApi {
 
 		// What a room may prepay: 101101 a charge by months (Math: one month's fee), 101102 any amount
 		// for one charge, 101103 any amount for everything (Info: its payment item).
-		s.route("/Payment/GetPrepaidExpensesType", authed(s, (c, user) -> {
+		s.route("/Payment/GetPrepaidExpensesType", authed((c, user) -> {
 			Map<String, Object> room = myRoom(s, user, c.get("RoomId", ""));
 			if (room == null) {
 				return StandInServer.fail("您尚未认证该房间");
@@ -441,7 +439,7 @@ public class PropertyApi {
 		}));
 
 		// A payment order for a prepayment; Money (yuan) comes encrypted.
-		s.route("/Payment/PrepaidExpenses", authed(s, (c, user) -> {
+		s.route("/Payment/PrepaidExpenses", authed((c, user) -> {
 			Map<String, Object> room = myRoom(s, user, c.get("RoomId", ""));
 			if (room == null) {
 				return StandInServer.fail("您尚未认证该房间");
@@ -457,7 +455,7 @@ public class PropertyApi {
 			}
 			long money;
 			try {
-				money = Math.round(Double.parseDouble(decrypt(c.get("Money", "")).trim()) * 100);
+				money = Math.round(Double.parseDouble(AccountApi.decrypt(c.get("Money", "")).trim()) * 100);
 			} catch (Exception e) {
 				return StandInServer.fail("预存金额有误");
 			}
@@ -510,7 +508,7 @@ public class PropertyApi {
 		s.route("/PayInfo/PayInfo", c -> StandInServer.ok(StandInServer.map("PayTypeInfo", s.db.table("payTypes"))));
 
 		// Alipay: the order string the Alipay SDK is given.
-		s.route("/AiPay/OrderConfirm", authed(s, (c, user) -> {
+		s.route("/AiPay/OrderConfirm", authed((c, user) -> {
 			Map<String, Object> order = openOrder(s, user, c.get("orderID", ""), c.get("roomID", ""));
 			if (order == null) {
 				return StandInServer.fail(orderError(s, user, c.get("orderID", "")));
@@ -544,7 +542,7 @@ public class PropertyApi {
 		// What the app sends once the Alipay SDK has answered paid: its result, either Alipay's
 		// answer (alipay_trade_app_pay_response, code "10000") or, from the SDK stand-in, the signed
 		// order string given back; it must name this user's order and its amount.
-		s.route("/AiPay/OrderSure", authed(s, (c, user) -> {
+		s.route("/AiPay/OrderSure", authed((c, user) -> {
 			Map<String, Object> r = alipayAnswer(c.get("result", ""));
 			if (r == null) {
 				return StandInServer.fail("支付结果无效");
@@ -566,7 +564,7 @@ public class PropertyApi {
 		}));
 
 		// WeChat: the fields the WeChat SDK is given for the order.
-		s.route("/WxPay/PayOrder", authed(s, (c, user) -> {
+		s.route("/WxPay/PayOrder", authed((c, user) -> {
 			Map<String, Object> order = openOrder(s, user, c.get("id", ""), null);
 			if (order == null) {
 				return StandInServer.fail(orderError(s, user, c.get("id", "")));
@@ -581,18 +579,8 @@ public class PropertyApi {
 					"Sign=WXPay", "PartnerID", "1900000109", "PrepayID", prepay, "Sign", sign, "Timestamp", time)));
 		}));
 
-		// WeChat's notification of a payment (out_trade_no, result_code, total_fee in fen, transaction_id).
-		s.route("/WxPay/Notify", c -> {
-			Map<String, Object> order = s.db.find("payOrders", "ID", c.get("out_trade_no", ""));
-			if (order == null || !"SUCCESS".equals(c.get("result_code")) || num(order.get("Money")) != c.num("total_fee", -1)) {
-				return "<xml><return_code><![CDATA[FAIL]]></return_code></xml>";
-			}
-			markPaid(s, order, "18", c.get("transaction_id", ""));
-			return "<xml><return_code><![CDATA[SUCCESS]]></return_code><return_msg><![CDATA[OK]]></return_msg></xml>";
-		});
-
 		// The state of an order, as the app asks after WeChat's answer: OrderState "4" paid, "1" not yet.
-		s.route("/WxPay/OrderConfirm", authed(s, (c, user) -> {
+		s.route("/WxPay/OrderConfirm", authed((c, user) -> {
 			Map<String, Object> order = s.db.find("payOrders", "ID", c.get("id", ""));
 			if (order == null || !same(order.get("UserID"), user.get("ID"))) {
 				return StandInServer.fail("订单不存在");
@@ -606,7 +594,7 @@ public class PropertyApi {
 		}));
 
 		// 一网通 (the bank): the address of its payment page for the order.
-		s.route("/CMBPay/OrderConfirm", authed(s, (c, user) -> {
+		s.route("/CMBPay/OrderConfirm", authed((c, user) -> {
 			Map<String, Object> order = openOrder(s, user, c.get("orderID", ""), c.get("roomID", ""));
 			if (order == null) {
 				return StandInServer.fail(orderError(s, user, c.get("orderID", "")));
@@ -624,23 +612,13 @@ public class PropertyApi {
 					+ "</p><p><a href=\"" + s.base() + "/CMBPay/ReturnApp?BillNo=" + order.get("ID") + "\">返回商户</a></p>");
 		});
 		s.route("/CMBPay/ReturnApp", c -> StandInServer.Page.html("一网通支付", "<p>正在返回商户…</p>"));
-
-		// The bank's notification of a payment (Succeed "Y", BillNo, Amount in yuan, Msg its serial).
-		s.route("/CMBPay/Notify", c -> {
-			Map<String, Object> order = s.db.find("payOrders", "ID", c.get("BillNo", ""));
-			if (order == null || !"Y".equals(c.get("Succeed")) || !yuan(num(order.get("Money"))).equals(money(c.get("Amount")))) {
-				return "FAIL";
-			}
-			markPaid(s, order, "19", c.get("Msg", ""));
-			return "SUCCESS";
-		});
 	}
 
 	// ---------------------------------------------------------------- meters
 
 	private static void meters(StandInServer s) {
 		// The meters of a room, each with the month due to be read and its last reading.
-		s.route("/Meter/InfoExt", authed(s, (c, user) -> {
+		s.route("/Meter/InfoExt", authed((c, user) -> {
 			Map<String, Object> room = myRoom(s, user, c.get("RoomId", ""));
 			if (room == null) {
 				return StandInServer.fail("您尚未认证该房间");
@@ -656,7 +634,7 @@ public class PropertyApi {
 		}));
 
 		// A reading the user took, with its photo; the property company confirms it later.
-		s.route("/Meter/MeterRecord", authed(s, (c, user) -> {
+		s.route("/Meter/MeterRecord", authed((c, user) -> {
 			Map<String, Object> meter = s.db.find("meters", "ID", c.get("meterID", ""));
 			if (meter == null || myRoom(s, user, str(meter.get("RoomId"))) == null) {
 				return StandInServer.fail("该表不存在");
@@ -687,7 +665,7 @@ public class PropertyApi {
 		}));
 
 		// The readings of the user's rooms, newest first.
-		s.route("/Meter/NumList", authed(s, (c, user) -> {
+		s.route("/Meter/NumList", authed((c, user) -> {
 			List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
 			for (Map<String, Object> r : s.db.table("meterReadings")) {
 				if (resident(s, user, r.get("RoomId")) != null) {
@@ -718,7 +696,7 @@ public class PropertyApi {
 			return StandInServer.ok(StandInServer.map("TypeList", list));
 		});
 
-		s.route("/Repair/RepairAdd", authed(s, (c, user) -> {
+		s.route("/Repair/RepairAdd", authed((c, user) -> {
 			Map<String, Object> type = s.db.find("repairTypes", "ID", c.get("serviceType", ""));
 			Map<String, Object> com = s.db.find("communities", "MainID", c.get("communityID", ""));
 			String text = c.get("wordDes", "").trim();
@@ -747,7 +725,7 @@ public class PropertyApi {
 		}));
 
 		// The user's repairs, newest first.
-		s.route("/Repair/RepairList", authed(s, (c, user) -> {
+		s.route("/Repair/RepairList", authed((c, user) -> {
 			List<Map<String, Object>> rows = s.db.where("repairs", "UserID", user.get("ID"));
 			rows.sort(Comparator.comparing((Map<String, Object> r) -> str(r.get("CommitTime"))).reversed());
 			List<Object> list = new ArrayList<Object>();
@@ -759,7 +737,7 @@ public class PropertyApi {
 			return StandInServer.ok(StandInServer.map("RepairList", list));
 		}));
 
-		s.route("/Repair/RepairInfo", authed(s, (c, user) -> {
+		s.route("/Repair/RepairInfo", authed((c, user) -> {
 			Map<String, Object> r = s.db.find("repairs", "ID", c.get("mainID", ""));
 			if (r == null || !same(r.get("UserID"), user.get("ID"))) {
 				return StandInServer.fail("报修记录不存在");
@@ -775,7 +753,7 @@ public class PropertyApi {
 		}));
 
 		// The user's rating of a finished repair.
-		s.route("/Repair/RepairEval", authed(s, (c, user) -> {
+		s.route("/Repair/RepairEval", authed((c, user) -> {
 			Map<String, Object> r = s.db.find("repairs", "ID", c.get("mainID", ""));
 			if (r == null || !same(r.get("UserID"), user.get("ID"))) {
 				return StandInServer.fail("报修记录不存在");
@@ -794,7 +772,7 @@ public class PropertyApi {
 			return StandInServer.ok("", "评价成功");
 		}));
 
-		s.route("/ComplaintAndOpinions/Complaint", authed(s, (c, user) -> {
+		s.route("/ComplaintAndOpinions/Complaint", authed((c, user) -> {
 			Map<String, Object> com = s.db.find("communities", "MainID", c.get("CommunityId", ""));
 			String text = c.get("Description", "").trim();
 			if (com == null) {
@@ -825,7 +803,7 @@ public class PropertyApi {
 		}));
 
 		// The user's complaints, newest first.
-		s.route("/ComplaintAndOpinions/GetComplaintInfos", authed(s, (c, user) -> {
+		s.route("/ComplaintAndOpinions/GetComplaintInfos", authed((c, user) -> {
 			List<Map<String, Object>> rows = s.db.where("complaints", "UserID", user.get("ID"));
 			rows.sort(Comparator.comparing((Map<String, Object> r) -> str(r.get("CreateTime"))).reversed());
 			List<Object> list = new ArrayList<Object>();
@@ -836,7 +814,7 @@ public class PropertyApi {
 			return StandInServer.ok(StandInServer.map("Complaints", list));
 		}));
 
-		s.route("/ComplaintAndOpinions/GetComplaintInfo", authed(s, (c, user) -> {
+		s.route("/ComplaintAndOpinions/GetComplaintInfo", authed((c, user) -> {
 			Map<String, Object> r = s.db.find("complaints", "ID", c.get("ComplaintId", ""));
 			if (r == null || !same(r.get("UserID"), user.get("ID"))) {
 				return StandInServer.fail("投诉不存在");
@@ -858,7 +836,7 @@ public class PropertyApi {
 		}));
 
 		// The user agrees that a handled complaint was dealt with.
-		s.route("/ComplaintAndOpinions/PraiseByComplaint", authed(s, (c, user) -> {
+		s.route("/ComplaintAndOpinions/PraiseByComplaint", authed((c, user) -> {
 			Map<String, Object> r = s.db.find("complaints", "ID", c.get("ComplaintId", ""));
 			if (r == null || !same(r.get("UserID"), user.get("ID"))) {
 				return StandInServer.fail("投诉不存在");
@@ -889,7 +867,7 @@ public class PropertyApi {
 		});
 
 		// A user's praise of the property company: once per user.
-		s.route("/PropertyInfo/PropertyEval", authed(s, (c, user) -> {
+		s.route("/PropertyInfo/PropertyEval", authed((c, user) -> {
 			Map<String, Object> com = community(s, c.get("projectID", ""));
 			Map<String, Object> p = com == null ? null : s.db.find("propertyInfos", "CommunityId", com.get("MainID"));
 			if (p == null) {
@@ -909,11 +887,8 @@ public class PropertyApi {
 
 	// ---------------------------------------------------------------- helpers
 
-	private static StandInServer.Api authed(StandInServer s, UserApi api) {
-		return c -> {
-			Map<String, Object> user = c.user();
-			return user == null ? StandInServer.fail("请先登录") : api.handle(c, user);
-		};
+	private static StandInServer.Api authed(UserApi api) {
+		return c -> api.handle(c, c.loggedIn());
 	}
 
 	/** The user's resident row for the room, or null. */
@@ -1157,14 +1132,6 @@ public class PropertyApi {
 		return sb.toString();
 	}
 
-	/** Text as the app's AESOperator encrypts it: AES/CBC/PKCS5Padding, key and IV the setting, Base64. */
-	private static String decrypt(String text) throws Exception {
-		byte[] key = System.getProperty("community.aes.key", "communityAesKey1").getBytes(StandardCharsets.UTF_8);
-		Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-		cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(key));
-		return new String(cipher.doFinal(Base64.getDecoder().decode(text)), StandardCharsets.UTF_8);
-	}
-
 	private static boolean same(Object a, Object b) {
 		return a != null && b != null && str(a).equals(str(b));
 	}
@@ -1179,17 +1146,5 @@ public class PropertyApi {
 		} catch (NumberFormatException e) {
 			return 0;
 		}
-	}
-
-	/** As text; whole numbers without ".0". */
-	private static String str(Object o) {
-		if (o instanceof Double && (Double) o == Math.floor((Double) o) && !Double.isInfinite((Double) o)) {
-			return String.valueOf(((Double) o).longValue());
-		}
-		return o == null ? "" : String.valueOf(o);
-	}
-
-	private static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
 }
