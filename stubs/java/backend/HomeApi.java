@@ -410,7 +410,7 @@ public class HomeApi {
 				continue;
 			}
 			if (key.length() > 0 && !str(com.get("Name")).contains(key)
-					&& !str(com.get("PinYin")).contains(key.toLowerCase())) {
+					&& !str(com.get("PinYin")).contains(key.toLowerCase()) && !str(com.get("Address")).contains(key)) {
 				continue;
 			}
 			rows.add(com);

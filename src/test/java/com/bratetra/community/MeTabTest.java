@@ -117,16 +117,19 @@ public class MeTabTest {
 		return host.server.db.find("users", "UserPhone", phone);
 	}
 
-	/** A photo in the device's gallery, as the system's media store lists it. */
+	/** Two photos in the device's gallery, as the system's media store lists them. */
 	private void galleryPhoto() throws Exception {
 		File file = new File(Environment.getExternalStorageDirectory(), "DCIM/photo.jpg");
+		File file2 = new File(file.getParentFile(), "photo2.jpg");
 		file.getParentFile().mkdirs();
 		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", file);
+		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", file2);
 		ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
 			public boolean onCreate() { return true; }
 			public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
 				MatrixCursor c = new MatrixCursor(p);
 				c.addRow(new Object[] { "DCIM", file.getPath() });
+				c.addRow(new Object[] { "DCIM", file2.getPath() });
 				return c;
 			}
 			public String getType(Uri u) { return null; }
@@ -236,14 +239,15 @@ public class MeTabTest {
 		script(bridge, "getonAlbum", "3");
 		assertTrue(host.runUntil(5000, () -> host.current != publish));
 		pickFirstPhoto();
+		((GridView) host.view(R.id.grid)).performItemClick(null, 2, 2);
 		host.click(R.id.preview);
 		backTo(publish);
-		assertTrue(host.runUntil(5000, () -> page.getLastLoadedUrl().startsWith("javascript:albumCallBack('http")));
-		assertTrue(page.getLastLoadedUrl(), page.getLastLoadedUrl().endsWith("photo.jpg')"));
-		assertEquals(1, host.server.db.files.size());
+		assertTrue(host.runUntil(5000, () -> page.getLastLoadedUrl().contains("photo.jpg|http")));
+		assertTrue(page.getLastLoadedUrl(), page.getLastLoadedUrl().endsWith("photo2.jpg')"));
+		assertEquals(2, host.server.db.files.size());
 
 		script(bridge, "getdelImgCallBack", 0);
-		assertEquals("javascript:albumCallBack('')", page.getLastLoadedUrl());
+		assertTrue(page.getLastLoadedUrl(), page.getLastLoadedUrl().matches("javascript:albumCallBack\\('http[^|]*photo2\\.jpg'\\)"));
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import com.bratetra.community.ui.activity.movie.MovieActivity;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
+import com.bratetra.community.Utils.PreferencesUtil;
 import com.bratetra.community.ui.activity.CommonsActivity;
 import com.bratetra.community.ui.activity.family.FamilyActivity;
 import com.bratetra.community.ui.activity.family.FamilyDetailActivity;
@@ -98,6 +99,18 @@ public class MovieAndFamilyTest {
 		assertNotNull(host.runUntilShown(5000, MovieOrderDetailActivity.class));
 		assertEquals("1", lastOrder("filmOrders").get("FeeState"));
 		assertTrue(host.screen().contains("2张"));
+	}
+
+	@Test
+	public void aChinaUnicomNumberSeesTheFilmsPriceForItByItsBuyControl() {
+		host.server.db.find("users", "UserPhone", "13800000000").put("UserPhone", "13000000000");
+		new PreferencesUtil(RuntimeEnvironment.getApplication()).save("userphone", "13000000000");
+		openOption("电影票");
+		assertNotNull(host.runUntilShown(8000, MovieActivity.class));
+		clickInFirstRow(R.id.listview, R.id.buy_tickets);
+		assertNotNull(host.runUntilShown(5000, MovieDetailActivity.class));
+		assertTrue(host.runUntil(5000, () -> host.text(R.id.price).length() > 0));
+		assertEquals(host.screen(), "36.00元", host.text(R.id.actual_pay));
 	}
 
 	@Test

@@ -19,6 +19,7 @@ import android.widget.TimePicker;
 import com.baidu.location.LocationClient;
 import com.bratetra.community.ui.activity.BMapActivity;
 import com.bratetra.community.ui.activity.ChooseCityActivity;
+import com.bratetra.community.ui.activity.ChoseOpenxqActivity;
 import com.bratetra.community.ui.activity.CommonsActivity;
 import com.bratetra.community.ui.activity.MainActivity;
 
@@ -269,6 +270,11 @@ public class OwnShopTest {
 		tapRow((ListView) host.view(R.id.list_city), "西湖区");
 		assertTrue(shows("所在区县"));
 		assertTrue(shows("西湖区"));
+		host.click(R.id.lay_xiaoqu);
+		assertNotNull(host.runUntilShown(5000, ChoseOpenxqActivity.class));
+		tapRow((ListView) host.view(R.id.list_openxq), "西溪花园");
+		host.click(R.id.btn_right);
+		assertTrue(shows("已指定"));
 		host.type(R.id.edit_addres, "文二西路88号");
 		LocationClient.setTestLocation(30.2806, 120.0830);
 		host.click(R.id.lay_loc);
@@ -293,6 +299,7 @@ public class OwnShopTest {
 		assertEquals("330106", st.get("DistrictID"));
 		assertEquals("文二西路88号", st.get("Address"));
 		assertEquals(2, ((List<?>) st.get("StoreImgs")).size());
+		assertEquals("[101]", String.valueOf(st.get("Community")));
 		assertTrue(String.valueOf(st.get("StoreLog")).contains("/StandIn/Files/"));
 
 		// The operator approves it; later the owner finds it among the stores and edits it.

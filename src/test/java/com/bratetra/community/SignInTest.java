@@ -8,6 +8,8 @@ import com.bratetra.community.Utils.PreferencesUtil;
 import com.bratetra.community.ui.activity.ChooseCityActivity;
 import com.bratetra.community.ui.activity.ForgetPwdActivity;
 import com.bratetra.community.ui.activity.LoginActivity;
+import com.bratetra.community.ui.activity.OutIsCheckCodeActivity;
+import com.bratetra.community.ui.activity.OutPassWordActivity;
 import com.bratetra.community.ui.activity.OutRegisterActivity;
 import com.bratetra.community.ui.activity.RegisterActivity;
 import com.bratetra.community.ui.activity.SplashActivity;
@@ -21,6 +23,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.sharesdk.framework.Platform;
+import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 
 import static org.junit.Assert.assertEquals;
@@ -124,7 +127,7 @@ public class SignInTest {
 	}
 
 	@Test
-	public void weChatSignInOfAnUnknownIdentityLeadsToBindingAPhone() {
+	public void weChatSignUpThenSignInAndTheNextStartLogsInByItself() {
 		PackageInfo weChat = new PackageInfo();
 		weChat.packageName = "com.tencent.mm";
 		Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
@@ -136,5 +139,36 @@ public class SignInTest {
 		host.click(R.id.img_weixin);
 		host.click(R.id.img_weixin);
 		assertNotNull(host.runUntilShown(5000, OutRegisterActivity.class));
+		host.type(R.id.edit_out_mobile, "13700000000");
+		((CheckBox) host.view(R.id.ckb_agree)).setChecked(true);
+		host.click(R.id.btn_out_suer);
+		assertNotNull(host.runUntilShown(5000, OutIsCheckCodeActivity.class));
+		assertTrue(host.runUntil(5000, () -> host.server.db.codes.get("13700000000") != null));
+		host.type(R.id.edit_securitycode, host.server.db.codes.get("13700000000"));
+		host.click(R.id.btn_out_ysuer);
+		assertNotNull(host.runUntilShown(5000, OutPassWordActivity.class));
+		host.type(R.id.edit_pwd, "abc12345");
+		host.click(R.id.btn_pwd_suer);
+		assertNotNull(host.runUntilShown(5000, ChooseCityActivity.class));
+		assertEquals("1", host.server.db.find("users", "UserPhone", "13700000000").get("OutSystem"));
+
+		clearSavedLogin();
+		loginScreen();
+		host.click(R.id.img_weixin);
+		assertNotNull(host.runUntilShown(5000, ChooseCityActivity.class));
+		assertEquals("13700000000", pref.getString("userphone"));
+		pref.save("token", null);
+		host.launch(SplashActivity.class);
+		assertNotNull(host.runUntilShown(8000, ChooseCityActivity.class));
+		assertNotNull(pref.getString("token"));
+	}
+
+	@Test
+	public void qqSignInLeadsToBindingAPhone() {
+		loginScreen();
+		Platform.setTestUser(QQ.NAME, "qq-new-person", "新朋友", "m", "");
+		host.click(R.id.img_qq);
+		assertNotNull(host.runUntilShown(5000, OutRegisterActivity.class));
+		assertEquals("3", host.current.getIntent().getStringExtra("outSystem"));
 	}
 }

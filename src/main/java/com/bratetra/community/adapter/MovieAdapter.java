@@ -109,6 +109,10 @@ public class MovieAdapter extends BaseAdapter {
 				Intent intent = new Intent(context,MovieDetailActivity.class);
 				intent.putExtra("filmId",filmId);
 				intent.putExtra("filmInfoDe",filmList.getFilmInfoDes());
+				intent.putExtra("filmTruePrice",filmList.getFilmTruePrice());
+				intent.putExtra("filmDiscount",filmList.getFilmDiscount());
+				intent.putExtra("isDiscount",filmList.getIsDiscount());
+				intent.putExtra("imgUrl",filmList.getFilmImage());
 				// Starting an activity from a non-Activity context fails unless
 				// FLAG_ACTIVITY_NEW_TASK is set.
 				context.startActivity(intent);

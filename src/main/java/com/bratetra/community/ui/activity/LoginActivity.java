@@ -243,6 +243,7 @@ public class LoginActivity extends BaseAbsActivity implements
 			finish();
 			break;
 		case R.id.img_weixin:
+			outSystem = "1";
 			Platform plat = ShareSDK.getPlatform(Wechat.NAME);
 			 authorize(plat);
 			break;
@@ -580,8 +581,8 @@ public class LoginActivity extends BaseAbsActivity implements
 			if (result != null) {
 				if (result) {
 
-					pref.save("userphone", edit_phone.getText().toString().trim());
-					pref.save("password", edit_pwd.getText().toString().trim());
+					pref.save("userphone", UserPhone);
+					pref.save("password", Password);
 					new adminSign().execute();
 
 					if (logintype.equals(DIPLAY_TYPE_LOGIN)) {
@@ -664,12 +665,10 @@ public class LoginActivity extends BaseAbsActivity implements
 			}
 
 
-			Toast.makeText(LoginActivity.this, "wexin==1", 1).show();
 
 			pfForm.setPlatformActionListener(new PlatformActionListener() {
 				public void onComplete(Platform plat, int action,
 									   HashMap<String, Object> res) {
-					Toast.makeText(LoginActivity.this, "wexin==2", 1).show();
 
 					if (action == Platform.ACTION_USER_INFOR) {
 
@@ -682,7 +681,6 @@ public class LoginActivity extends BaseAbsActivity implements
 				}
 
 				public void onError(Platform plat, int action, Throwable t) {
-					Toast.makeText(LoginActivity.this, "wexin==3", 1).show();
 
 					if (action == Platform.ACTION_USER_INFOR) {
 						Message msg = new Message();
@@ -695,7 +693,6 @@ public class LoginActivity extends BaseAbsActivity implements
 				}
 
 				public void onCancel(Platform plat, int action) {
-					Toast.makeText(LoginActivity.this, "wexin==4", 1).show();
 
 					if (action == Platform.ACTION_USER_INFOR) {
 						Message msg = new Message();

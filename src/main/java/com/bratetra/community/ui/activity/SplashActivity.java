@@ -174,7 +174,7 @@ public class SplashActivity extends BaseAbsActivity {
 			parser.setHandler(mHandler);
 			parser.setExceptionListener(SplashActivity.this);
 			// 2.2解析结束，进行加载数据库
-			boolean result = parser.adminSign(number, pref);
+			Boolean result = parser.adminSign(number, pref);
 			return result;
 		}
 		@Override

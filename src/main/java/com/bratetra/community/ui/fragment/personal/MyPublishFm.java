@@ -380,7 +380,8 @@ public class MyPublishFm extends BaseUploadPicFragment{
 				// has no list and sends a single "path" instead.
 				if (chooseImg != null) { // 证明是从所有图片选图来，拍照结果为null
 					taskId = 1;
-					// Only the image at curPic is uploaded here; curPic stays 0 in this class.
+					// The first chosen image is uploaded here; onUploadSucceed goes on to the next.
+					curPic = 0;
 					PicItemVo bean = chooseImg.get(curPic);
 					String path = bean.getFilePath();
 					imageVo = new ImageVo();
@@ -442,6 +443,15 @@ public class MyPublishFm extends BaseUploadPicFragment{
 		}
 		httpUrlStr = httpUrlStr.substring(0, httpUrlStr.length() - 1);
 		mWebView.loadByUrl("javascript:albumCallBack('" + httpUrlStr + "')");
+		curPic++;
+		if (taskId == 1 && curPic < chooseImg.size()) {// 上传下一张
+			String path = chooseImg.get(curPic).getFilePath();
+			imageVo = new ImageVo();
+			imageVo.setLocalUrl(path);
+			imageVo.setIsadd(false);
+			ImageUtils2.saveFileFromBytes(ImageUtils2.Bitmap2Bytes(ImageUtils2.decodeSampledBitmapFromPath2(path)), path);
+			onUploadStart(ImageUtils2.file.getPath());
+		}
 	}
 
 	String httpUrlStr = "";
