@@ -70,9 +70,7 @@ public class CartAndOrderTest {
 	}
 
 	private void tapItem(AdapterView<?> list, String text) {
-		int i = position(list, text);
-		list.performItemClick(row(list, i), i, list.getItemIdAtPosition(i));
-		host.idle();
+		host.tapRow(list, position(list, text));
 	}
 
 	/** The view of this id that the screen shows (a hidden tab may hold one of the same id). */
@@ -121,8 +119,7 @@ public class CartAndOrderTest {
 	private void tapInDialog(int id) {
 		assertTrue(host.runUntil(5000, () -> ShadowDialog.getLatestDialog() != null
 				&& ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(id) != null));
-		ShadowDialog.getLatestDialog().findViewById(id).performClick();
-		host.idle();
+		host.tap(ShadowDialog.getLatestDialog().findViewById(id));
 	}
 
 	/** From the main screen: finds the store, opens the goods and adds count pieces to the cart. */
@@ -151,8 +148,7 @@ public class CartAndOrderTest {
 
 	/** Taps a view in the row of the list that shows the text. */
 	private void tapInRow(AdapterView<?> list, String text, int id) {
-		row(list, position(list, text)).findViewById(id).performClick();
-		host.idle();
+		host.tap(host.row(list, position(list, text)).findViewById(id));
 	}
 
 	private void openCart() {
@@ -413,8 +409,7 @@ public class CartAndOrderTest {
 		AdapterView<?> toReceive = orderTab(1);
 		position(toReceive, "20240605100002");
 		assertTrue(find(toReceive, "20240501101000") < 0);
-		View footer = row(toReceive, toReceive.getCount() - 1);
-		footer.performClick();
+		host.tap(host.row(toReceive, toReceive.getCount() - 1));
 		position(toReceive, "20240501101000");
 		tapInRow(toReceive, "20240605100002", R.id.btn_order);
 		tapInDialog(R.id.call);

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.alipay.sdk.app.PayTask;
@@ -58,7 +57,7 @@ public class FeeTest {
 		GridView g = host.view(R.id.opt_grid);
 		for (int i = 0; i < g.getAdapter().getCount(); i++) {
 			if ("life95://service/bill".equals(((OptVo) g.getAdapter().getItem(i)).getUrl())) {
-				g.performItemClick(g.getAdapter().getView(i, null, g), i, i);
+				host.tapRow(g, i);
 			}
 		}
 		return host.runUntilShown(5000, PayBillActivity.class);
@@ -97,19 +96,13 @@ public class FeeTest {
 		return Host.texts(lv.getAdapter().getView(position, null, lv));
 	}
 
-	private void tapRow(ListView lv, int position) {
-		ListAdapter a = lv.getAdapter();
-		lv.performItemClick(a.getView(position, null, lv), position, a.getItemId(position));
-		host.idle();
-	}
-
 	/** Picks a row of the bottom list dialog the screen opened. */
 	private void pickInDialog(String text) {
 		Dialog d = ShadowDialog.getLatestDialog();
 		ListView lv = d.findViewById(R.id.list_type);
 		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
 			if (row(lv, i).contains(text)) {
-				tapRow(lv, i);
+				host.tapRow(lv, i);
 				return;
 			}
 		}
@@ -146,15 +139,15 @@ public class FeeTest {
 		host.click(R.id.tv_btn_all);
 		assertTrue(waitRows(R.id.listview, 4));
 		// All four start ticked; untick June's two.
-		tapRow(list(R.id.listview), 2);
-		tapRow(list(R.id.listview), 3);
+		host.tapRow(list(R.id.listview), 2);
+		host.tapRow(list(R.id.listview), 3);
 		host.click(R.id.btn_confirm);
 		assertTrue(shows("本次缴费总额为：284.87元"));
 		assertEquals(Arrays.asList("503", "504"), lastOrder().get("BillIds"));
 		assertTrue(waitRows(R.id.list_paytype, 3));
 		Activity choosePay = host.current;
 
-		tapRow(list(R.id.list_paytype), 0);
+		host.tapRow(list(R.id.list_paytype), 0);
 		assertTrue(shows("支付失败"));
 		assertFalse(paid("503") || paid("504"));
 		assertEquals("unpaid", lastOrder().get("State"));
@@ -162,7 +155,7 @@ public class FeeTest {
 		back(choosePay);
 
 		PayTask.setTestPaid(true);
-		tapRow(list(R.id.list_paytype), 0);
+		host.tapRow(list(R.id.list_paytype), 0);
 		assertTrue(shows("支付成功"));
 		assertTrue(shows("￥284.87"));
 		assertTrue(host.screen().contains(String.valueOf(lastOrder().get("ID"))));
@@ -182,7 +175,7 @@ public class FeeTest {
 		pickInDialog("2024-04");
 		assertTrue(waitRows(R.id.listview, 2));
 		assertTrue(row(list(R.id.listview), 1).contains("水费|支付宝"));
-		tapRow(list(R.id.listview), 1);
+		host.tapRow(list(R.id.listview), 1);
 		assertTrue(shows("支付状态：已支付"));
 		assertTrue(host.screen().contains("本月用量：20"));
 		assertTrue(host.screen().contains("收据编号：SJ202404150951"));
@@ -196,7 +189,7 @@ public class FeeTest {
 		pickInDialog("西溪花园1号楼1单元101");
 		assertTrue(waitRows(R.id.listview, 4));
 		assertTrue(row(list(R.id.listview), 0).contains("物业费|￥224.87|周期：2024-05|滞纳金：￥1.12"));
-		tapRow(list(R.id.listview), 0);
+		host.tapRow(list(R.id.listview), 0);
 		assertTrue(shows("支付状态：待支付"));
 		assertTrue(host.screen().contains("应缴金额：224.87"));
 		host.click(R.id.btn_confirm);
@@ -214,7 +207,7 @@ public class FeeTest {
 		Activity prepay = host.current;
 		host.click(R.id.lay_dingxyj);
 		assertTrue(host.runUntil(5000, () -> host.current != prepay && rows(list(R.id.listview)) == 1));
-		tapRow(list(R.id.listview), 0);
+		host.tapRow(list(R.id.listview), 0);
 		host.click(R.id.btn_right);
 		back(prepay);
 		host.type(R.id.edit_month, "3");
@@ -258,7 +251,7 @@ public class FeeTest {
 		assertTrue(waitRows(R.id.listview, 20));
 		ListView lv = list(R.id.listview);
 		assertTrue(row(lv, 0).contains("缴费时间: 2025-01-24 10:00:00|￥150.0|缴费房间: 西溪花园1号楼1单元101|费用名称：停车费"));
-		lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv).performClick();
+		host.tap(host.row(lv, lv.getAdapter().getCount() - 1));
 		assertTrue(waitRows(R.id.listview, 25));
 		assertTrue(row(lv, 0).contains("2025-01-24"));
 		assertTrue(row(lv, 24).contains("费用名称：物业费,水费|支付方式：支付宝|支付流水号：2024041522001400000001"));

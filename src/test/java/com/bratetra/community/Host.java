@@ -3,11 +3,15 @@ package com.bratetra.community;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -31,6 +35,8 @@ import com.bratetra.community.ui.activity.MainActivity;
 import com.bratetra.community.ui.activity.SplashActivity;
 
 import backend.StandInServer;
+
+import static org.junit.Assert.assertTrue;
 
 /**
  * The host that runs the app under Robolectric, for the start and the tests: it brings up the
@@ -164,8 +170,24 @@ public class Host {
 		}
 	}
 
+	/** The view of this id that the screen shows, else the first of this id (a hidden tab may hold one). */
+	@SuppressWarnings("unchecked")
 	public <V extends View> V view(int id) {
-		return current.findViewById(id);
+		View shown = shown(current.getWindow().getDecorView(), id);
+		return shown != null ? (V) shown : current.findViewById(id);
+	}
+
+	private static View shown(View v, int id) {
+		if (v.getId() == id && v.isShown()) {
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = shown(((ViewGroup) v).getChildAt(i), id);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	public void type(int id, String text) {
@@ -196,7 +218,65 @@ public class Host {
 	}
 
 	public void click(int id) {
-		view(id).performClick();
+		tap(view(id));
+	}
+
+	/**
+	 * Taps a view as a person would: it scrolls into sight first, and a view that is not shown, has
+	 * no size or shows nothing can't be tapped.
+	 */
+	public void tap(View v) {
+		assertTrue("no view to tap", v != null);
+		assertTrue("a person can't see " + name(v) + " to tap it", scrollToSee(v));
+		v.performClick();
+		idle();
+	}
+
+	/** Scrolls the view into sight, as a person would, and lets the screen settle; whether it is seen. */
+	private boolean scrollToSee(View v) {
+		v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+		for (int i = 0; i < 25 && !seen(v); i++) {
+			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+		}
+		return seen(v);
+	}
+
+	/** Whether a person sees the view: shown on the screen with a size, and showing something. */
+	public static boolean seen(View v) {
+		Rect r = new Rect();
+		if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0 || !v.getGlobalVisibleRect(r) || r.isEmpty()) {
+			return false;
+		}
+		if (v instanceof ImageView && v.getBackground() == null) {
+			return ((ImageView) v).getDrawable() != null;
+		}
+		if (v instanceof TextView && v.getBackground() == null) {
+			TextView t = (TextView) v;
+			Drawable[] d = t.getCompoundDrawables();
+			return t.getText().length() > 0 || t.getHint() != null && t.getHint().length() > 0 || d[0] != null || d[1] != null
+					|| d[2] != null || d[3] != null;
+		}
+		return true;
+	}
+
+	/** The row of the list at this position as the screen shows it, after scrolling the list to it. */
+	public View row(AdapterView<?> list, int position) {
+		assertTrue("a person can't see the list " + name(list), scrollToSee(list));
+		for (int i = 0; i < 25 && (position < list.getFirstVisiblePosition() || position > list.getLastVisiblePosition()
+				|| list.isLayoutRequested()); i++) {
+			list.setSelection(position);
+			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+		}
+		View row = list.getChildAt(position - list.getFirstVisiblePosition());
+		assertTrue("row " + position + " of " + name(list) + " is not on the screen", row != null);
+		return row;
+	}
+
+	/** Taps the row of the list at this position, as a person would. */
+	public void tapRow(AdapterView<?> list, int position) {
+		View row = row(list, position);
+		assertTrue("a person can't see row " + position + " of " + name(list), scrollToSee(row));
+		list.performItemClick(row, position, list.getItemIdAtPosition(position));
 		idle();
 	}
 

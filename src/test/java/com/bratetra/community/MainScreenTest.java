@@ -108,8 +108,7 @@ public class MainScreenTest {
 		ListView list = host.view(listId);
 		int[] at = { -1 };
 		assertTrue(text, host.runUntil(8000, () -> (at[0] = rowOf(list, text)) >= 0));
-		list.performItemClick(list.getAdapter().getView(at[0], null, list), at[0], at[0]);
-		host.idle();
+		host.tapRow(list, at[0]);
 	}
 
 	private static int rowOf(ListView list, String text) {
@@ -190,7 +189,7 @@ public class MainScreenTest {
 		startAtHome("101", "西溪花园");
 		host.click(R.id.tab_me);
 		host.click(R.id.choise_xq);
-		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_cut).performClick();
+		host.tap(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_cut));
 		assertNotNull(host.runUntilShown(5000, ChooseCityActivity.class));
 		assertShows("热门城市");
 		tapRow(R.id.list_hot_city, "杭州市");

@@ -142,9 +142,7 @@ public class MeTabTest {
 	/** Picks the first photo of the gallery grid (after its camera cell). */
 	private void pickFirstPhoto() {
 		assertTrue(host.runUntil(5000, () -> ((GridView) host.view(R.id.grid)).getCount() > 1));
-		GridView grid = host.view(R.id.grid);
-		grid.performItemClick(null, 1, 1);
-		host.idle();
+		host.tapRow(host.view(R.id.grid), 1);
 	}
 
 	@Test
@@ -239,7 +237,7 @@ public class MeTabTest {
 		script(bridge, "getonAlbum", "3");
 		assertTrue(host.runUntil(5000, () -> host.current != publish));
 		pickFirstPhoto();
-		((GridView) host.view(R.id.grid)).performItemClick(null, 2, 2);
+		host.tapRow(host.view(R.id.grid), 2);
 		host.click(R.id.preview);
 		backTo(publish);
 		assertTrue(host.runUntil(5000, () -> page.getLastLoadedUrl().contains("photo.jpg|http")));
@@ -255,7 +253,7 @@ public class MeTabTest {
 		meTab();
 		open(R.id.setting);
 		host.click(R.id.btn_quit);
-		ShadowDialog.getLatestDialog().findViewById(R.id.tv_tuichu).performClick();
+		host.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_tuichu));
 		assertNotNull(host.runUntilShown(5000, LoginActivity.class));
 		assertNull(pref.getString("token"));
 		assertNull(pref.getString("password"));
@@ -273,7 +271,7 @@ public class MeTabTest {
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.umeng_update_content) != null));
 		Dialog offer = ShadowDialog.getLatestDialog();
 		assertTrue(((TextView) offer.findViewById(R.id.umeng_update_content)).getText().toString().startsWith("1.1版本"));
-		offer.findViewById(R.id.umeng_update_id_ok).performClick();
+		host.tap(offer.findViewById(R.id.umeng_update_id_ok));
 		File apk = new File(Environment.getExternalStorageDirectory(), "wlife_1.1.apk");
 		assertTrue(host.runUntil(8000, apk::exists));
 		assertTrue(new String(Files.readAllBytes(apk.toPath()), "UTF-8").startsWith("installer community_1.1.apk"));

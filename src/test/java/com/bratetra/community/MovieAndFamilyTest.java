@@ -57,7 +57,7 @@ public class MovieAndFamilyTest {
 		GridView grid = host.view(R.id.opt_grid);
 		for (int i = 0; i < grid.getCount(); i++) {
 			if (host.screen().contains(title) && title.equals(((com.bratetra.community.vo.OptVo) grid.getItemAtPosition(i)).getTitle())) {
-				grid.performItemClick(grid.getChildAt(i), i, i);
+				host.tapRow(grid, i);
 				return;
 			}
 		}
@@ -67,8 +67,7 @@ public class MovieAndFamilyTest {
 	/** Taps the view of the given id in the first row of the list of the given id. */
 	private void clickInFirstRow(int listId, int viewId) {
 		host.runUntil(5000, () -> ((ListView) host.view(listId)).getChildCount() > 0);
-		((ListView) host.view(listId)).getChildAt(0).findViewById(viewId).performClick();
-		host.idle();
+		host.tap(host.row((ListView) host.view(listId), 0).findViewById(viewId));
 	}
 
 	private Map<String, Object> lastOrder(String table) {
@@ -122,7 +121,7 @@ public class MovieAndFamilyTest {
 		host.click(R.id.pop_ll);
 		ListView cinemas = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listview);
 		assertTrue(cinemas.getCount() > 1);
-		cinemas.performItemClick(cinemas.getChildAt(1), 1, 1);
+		host.tapRow(cinemas, 1);
 		String second = ((TextView) host.view(R.id.name_tv)).getText().toString();
 		assertTrue(!first.equals(second) && host.server.db.find("cinemas", "CinemaName", second) != null);
 	}
@@ -136,7 +135,7 @@ public class MovieAndFamilyTest {
 		host.runUntil(5000, () -> ((ListView) host.view(R.id.listview)).getCount() > 0);
 		ListView orders = host.view(R.id.listview);
 		assertEquals(host.server.db.table("filmOrders").size(), orders.getCount());
-		orders.performItemClick(orders.getChildAt(0), 0, 0);
+		host.tapRow(orders, 0);
 		assertNotNull(host.runUntilShown(5000, MovieOrderDetailActivity.class));
 		assertTrue(host.runUntil(5000, () -> host.screen().contains("M20240610001")));
 	}
@@ -147,7 +146,7 @@ public class MovieAndFamilyTest {
 		assertNotNull(host.runUntilShown(8000, FamilyActivity.class));
 		host.runUntil(5000, () -> ((ListView) host.view(R.id.listview)).getChildCount() > 0);
 		ListView services = host.view(R.id.listview);
-		services.performItemClick(services.getChildAt(0), 0, 0);
+		host.tapRow(services, 0);
 		assertNotNull(host.runUntilShown(5000, FamilyDetailActivity.class));
 		host.click(R.id.buy_tickets);
 		assertNotNull(host.runUntilShown(5000, CommonsActivity.class));

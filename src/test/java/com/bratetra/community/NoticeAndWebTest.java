@@ -96,14 +96,13 @@ public class NoticeAndWebTest {
 	@Test
 	public void noticeOpenedFromTheMeTabShowsItsDetailAndIsMarkedRead() {
 		host.click(R.id.tab_me);
-		inFragment(MeFragment.class, R.id.right_rl).performClick();
+		host.tap(inFragment(MeFragment.class, R.id.right_rl));
 		assertNotNull(host.runUntilShown(5000, CommonsActivity.class));
 		host.click(R.id.txt_right);
 		showsTitles("物业费缴纳提醒", "电梯年检", "停水通知");
 		ListView list = host.view(R.id.listview);
-		View row = list.getAdapter().getView(1, null, list);
-		assertEquals(View.VISIBLE, row.findViewById(R.id.img_tip).getVisibility());
-		list.performItemClick(row, 1, 1);
+		assertTrue(Host.seen(host.row(list, 1).findViewById(R.id.img_tip)));
+		host.tapRow(list, 1);
 		CommonsActivity board = (CommonsActivity) host.current;
 		assertTrue(host.runUntil(5000, () -> host.current != board));
 		assertTrue(host.runUntil(5000, () -> "电梯年检".equals(host.text(R.id.txt_title))));
@@ -136,9 +135,9 @@ public class NoticeAndWebTest {
 		assertEquals(20, titles().size());
 		assertEquals("通知21", titles().get(0));
 		ListView list = host.view(R.id.listview);
-		LoadMoreView more = (LoadMoreView) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+		LoadMoreView more = (LoadMoreView) host.row(list, list.getAdapter().getCount() - 1);
 		assertEquals("点击加载更多", ((TextView) more.findViewById(R.id.message)).getText().toString());
-		more.performClick();
+		host.tap(more);
 		assertTrue(host.runUntil(5000, () -> titles().size() == 24));
 		assertEquals(Arrays.asList("通知1", "物业费缴纳提醒", "电梯年检", "停水通知"), titles().subList(20, 24));
 		assertEquals("已全部加载", ((TextView) more.findViewById(R.id.message)).getText().toString());
@@ -157,14 +156,15 @@ public class NoticeAndWebTest {
 	public void noticeStripOfTheHomeOpensTheNoticeTextOrItsPage() {
 		Activity main = host.current;
 		ViewPager strip = host.view(R.id.zf_notice);
-		strip.getChildAt(0).performClick();
+		host.tap(strip.getChildAt(0));
 		ZfNoticeActivity notice = host.runUntilShown(5000, ZfNoticeActivity.class);
 		assertNotNull(notice);
 		assertEquals("西湖区街道提醒：请居民做好垃圾分类，按时投放。", host.text(R.id.text_content).trim());
 		host.click(R.id.back);
 		assertTrue(notice.isFinishing());
 		host.current = main;
-		strip.getChildAt(1).performClick();
+		strip.setCurrentItem(1, false);
+		host.tap(strip.getChildAt(1));
 		assertNotNull(host.runUntilShown(5000, BrowActivity.class));
 		assertEquals(host.server.base() + "/AppWeb/page/Notice/fire.html",
 				Shadows.shadowOf(web(host.view(R.id.webview))).getLastLoadedUrl());
@@ -192,7 +192,7 @@ public class NoticeAndWebTest {
 		while (!"房屋租赁".equals(((OptVo) grid.getItemAtPosition(lease)).getTitle())) {
 			lease++;
 		}
-		grid.performItemClick(null, lease, lease);
+		host.tapRow(grid, lease);
 		assertNotNull(host.runUntilShown(5000, CommonsActivity.class));
 		WebView web = web(host.view(R.id.webview_house));
 		assertEquals(host.server.base() + "/AppWeb/page/RoomLease/roomList.html?isNeed", Shadows.shadowOf(web).getLastLoadedUrl());
@@ -225,7 +225,7 @@ public class NoticeAndWebTest {
 		Map<String, Object> user = host.server.db.find("users", "UserPhone", "13800000000");
 		user.put("IsMaintenance", true);
 		host.click(R.id.tab_me);
-		inFragment(MeFragment.class, R.id.lay_wy).performClick();
+		host.tap(inFragment(MeFragment.class, R.id.lay_wy));
 		assertNotNull(host.runUntilShown(5000, CommonsActivity.class));
 		WebView web = web(host.view(R.id.webview_repairs));
 		assertEquals(host.server.base() + "/APPH5/repair/worker?token=" + token(), Shadows.shadowOf(web).getLastLoadedUrl());

@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.CheckBox;
 import android.widget.GridView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.TimePicker;
@@ -115,9 +114,7 @@ public class OwnShopTest {
 	}
 
 	private void tapRow(AbsListView lv, int position) {
-		ListAdapter a = lv.getAdapter();
-		lv.performItemClick(a.getView(position, null, lv), position, a.getItemId(position));
-		host.idle();
+		host.tapRow(lv, position);
 	}
 
 	private void tapRow(AbsListView lv, String text) {
@@ -130,8 +127,7 @@ public class OwnShopTest {
 	private void tapInRow(AbsListView lv, String text, int id) {
 		int position = rowShowing(lv, text);
 		assertTrue("no row " + text, position >= 0);
-		lv.getAdapter().getView(position, null, lv).findViewById(id).performClick();
-		host.idle();
+		host.tap(host.row(lv, position).findViewById(id));
 	}
 
 	/** The list of the screen (of any tab) that has a row showing the text, once one has; or null. */
@@ -194,8 +190,7 @@ public class OwnShopTest {
 		TimePicker p = find(d.getWindow().getDecorView(), TimePicker.class);
 		p.setCurrentHour(hour);
 		p.setCurrentMinute(minute);
-		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		host.idle();
+		host.tap(d.getButton(AlertDialog.BUTTON_POSITIVE));
 	}
 
 	private <V extends View> V find(View v, Class<V> cls) {
@@ -221,8 +216,7 @@ public class OwnShopTest {
 	/** Taps 确定 on the app's confirmation, once it shows. */
 	private void confirmDialog() {
 		assertTrue(host.runUntil(5000, () -> ShadowDialog.getLatestDialog().findViewById(R.id.rlay_yes) != null));
-		ShadowDialog.getLatestDialog().findViewById(R.id.rlay_yes).performClick();
-		host.idle();
+		host.tap(ShadowDialog.getLatestDialog().findViewById(R.id.rlay_yes));
 	}
 
 	/** From the protocol to the base-info form of a new shop. */
@@ -414,7 +408,7 @@ public class OwnShopTest {
 		assertTrue(anyRow("20240601100001").contains("确认发货"));
 		assertTrue(anyRow("20240601100001").contains("张三"));
 		tapInRow(listWith("20240601100001"), "20240601100001", R.id.btn_order);
-		ShadowDialog.getLatestDialog().findViewById(R.id.call).performClick();
+		host.tap(ShadowDialog.getLatestDialog().findViewById(R.id.call));
 		assertTrue(host.toastSays("操作成功"));
 		Map<String, Object> order = host.server.db.find("shopOrders", "Order", "20240601100001");
 		assertEquals("3", order.get("State"));
@@ -426,7 +420,7 @@ public class OwnShopTest {
 		assertNotNull(host.runUntilShown(5000, CommonsActivity.class));
 		assertTrue(anyRow("20240601100001").contains("卖家已发货"));
 		tapInRow(listWith("20240601100001"), "20240601100001", R.id.btn_order);
-		ShadowDialog.getLatestDialog().findViewById(R.id.call).performClick();
+		host.tap(ShadowDialog.getLatestDialog().findViewById(R.id.call));
 		assertTrue(host.runUntil(5000, () -> "5".equals(order.get("State"))));
 
 		// The shop's delivered orders show it.

@@ -67,7 +67,7 @@ public class RepairAndComplaintTest {
 		assertTrue(host.runUntil(5000, () -> grid.getCount() > 0));
 		for (int i = 0; i < grid.getCount(); i++) {
 			if (title.equals(((OptVo) grid.getItemAtPosition(i)).getTitle())) {
-				grid.performItemClick(null, i, i);
+				host.tapRow(grid, i);
 			}
 		}
 		assertNotNull(host.runUntilShown(5000, CommonsActivity.class));
@@ -145,7 +145,7 @@ public class RepairAndComplaintTest {
 		final AdapterView<?> grid = host.view(R.id.grid);
 		assertTrue(host.runUntil(5000, () -> grid.getCount() > 1));
 		for (int p : positions) {
-			grid.performItemClick(grid.getAdapter().getView(p, null, grid), p, p);
+			host.tapRow(grid, p);
 		}
 	}
 
@@ -154,7 +154,7 @@ public class RepairAndComplaintTest {
 		openOption("报事报修");
 		host.click(R.id.rl_type);
 		AdapterView<?> types = waitForDialog(R.id.list_type).findViewById(R.id.list_type);
-		types.performItemClick(null, 0, 0);
+		host.tapRow(types, 0);
 		host.type(R.id.edit_des, description);
 	}
 
@@ -180,7 +180,7 @@ public class RepairAndComplaintTest {
 		}
 		fillRepair("楼道灯不亮了，请尽快维修");
 		assertEquals("公共照明", host.text(R.id.txt_bx_type_val));
-		((AdapterView<?>) host.view(R.id.gridview_pub)).performItemClick(null, 0, 0);
+		host.tapRow(host.view(R.id.gridview_pub), 0);
 		pick(1, 2, 3, 4);
 		// The form takes three photos: the fourth is refused.
 		assertEquals("超出可选图片的张数", ShadowToast.getTextOfLatestToast());
@@ -217,12 +217,12 @@ public class RepairAndComplaintTest {
 		host.click(R.id.txt_right);
 		final AdapterView<?> staff = host.view(R.id.listview);
 		assertTrue(host.runUntil(5000, () -> staff.getCount() > 0));
-		View row = staff.getAdapter().getView(0, null, staff);
+		View row = host.row(staff, 0);
 		assertEquals("王师傅", ((TextView) row.findViewById(R.id.txt_repair_name)).getText());
-		row.findViewById(R.id.img_tel).performClick();
+		host.tap(row.findViewById(R.id.img_tel));
 		Dialog call = waitForDialog(R.id.call);
 		assertEquals("13900000001", ((TextView) call.findViewById(R.id.tv_sphone)).getText());
-		call.findViewById(R.id.call).performClick();
+		host.tap(call.findViewById(R.id.call));
 		Intent dial = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:13900000001", dial.getData().toString());
@@ -235,13 +235,13 @@ public class RepairAndComplaintTest {
 		}
 		fillRepair("电梯按钮失灵无法到达8楼");
 		final AdapterView<?> photos = host.view(R.id.gridview_pub);
-		photos.performItemClick(null, 0, 0);
+		host.tapRow(photos, 0);
 		pick(1, 2, 3);
 		host.click(R.id.preview);
 		backWithResult();
 		assertTrue(host.runUntil(8000, () -> host.server.db.files.size() == 3 && photos.getCount() == 3));
 		assertTrue(host.runUntil(3000, () -> !((ImageVo) photos.getItemAtPosition(2)).isIsadd()));
-		photos.performItemClick(null, 0, 0);
+		host.tapRow(photos, 0);
 		openForResult();
 		assertEquals(View.VISIBLE, host.view(R.id.img_chakan).getVisibility());
 		host.click(R.id.btn_delimg);
@@ -267,10 +267,10 @@ public class RepairAndComplaintTest {
 		assertTrue(host.runUntil(5000, () -> list.getAdapter().getCount() > 1));
 		assertEquals(21, list.getAdapter().getCount());
 		assertEquals("第16次报修", ((RepairVo) list.getItemAtPosition(0)).getWordDes());
-		((BaseAbsListFm) ((FragmentActivity) host.current).getSupportFragmentManager().getFragments().get(0)).mLoadMore.performClick();
+		host.tap(((BaseAbsListFm) ((FragmentActivity) host.current).getSupportFragmentManager().getFragments().get(0)).mLoadMore);
 		assertTrue(host.runUntil(5000, () -> list.getAdapter().getCount() == 22));
 		assertEquals(801L, ((RepairVo) list.getItemAtPosition(20)).getMainID());
-		list.performItemClick(null, 19, 19);
+		host.tapRow(list, 19);
 		assertTrue(host.runUntil(5000, () -> host.current.findViewById(R.id.txt_des) != null
 				&& host.text(R.id.txt_des).length() > 0));
 		assertEquals("厨房下水管道漏水，地面有积水", host.text(R.id.txt_des));
@@ -317,7 +317,7 @@ public class RepairAndComplaintTest {
 		final AdapterView<?> list = host.view(R.id.listview);
 		assertTrue(host.runUntil(5000, () -> list.getAdapter().getCount() > 1));
 		assertEquals("小区东门垃圾桶长时间未清理", ((CommplainVo) list.getItemAtPosition(0)).getDescription());
-		list.performItemClick(null, 1, 1);
+		host.tapRow(list, 1);
 		assertTrue(host.runUntil(5000, () -> host.current.findViewById(R.id.txt_des) != null
 				&& host.text(R.id.txt_des).length() > 0));
 		assertEquals("楼下商铺夜间噪音扰民，影响休息", host.text(R.id.txt_des));

@@ -199,7 +199,7 @@ public class RoomAndMeterTest {
 		see("小区东门垃圾桶长时间未清理");
 		host.current = wuye;
 		host.click(R.id.layou_chaobiao);
-		row("112吨").findViewById(R.id.tv_chakan).performClick();
+		host.tap(host.row(host.view(R.id.listview), (Integer) row("112吨").getTag(R.id.listview)).findViewById(R.id.tv_chakan));
 		assertTrue(host.runUntil(5000, () -> host.view(R.id.img_chakan) != null
 				&& ((ImageView) host.view(R.id.img_chakan)).getDrawable() instanceof BitmapDrawable
 				// The stand-in's photos are 64 pixels square, the app's placeholders 32.
@@ -243,7 +243,7 @@ public class RoomAndMeterTest {
 		assertTrue(host.runUntil(5000, () -> grid.getAdapter().getCount() > 0));
 		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
 			if (title.equals(((OptVo) grid.getAdapter().getItem(i)).getTitle())) {
-				grid.performItemClick(grid.getChildAt(i), i, i);
+				host.tapRow(grid, i);
 				host.runUntilShown(5000, CommonsActivity.class);
 				return;
 			}
@@ -260,11 +260,7 @@ public class RoomAndMeterTest {
 	}
 
 	private void tapRow(String text) {
-		View row = row(text);
-		AdapterView<?> list = host.view(R.id.listview);
-		int at = (Integer) row.getTag(R.id.listview);
-		list.performItemClick(row, at, list.getAdapter().getItemId(at));
-		host.idle();
+		host.tapRow(host.view(R.id.listview), (Integer) row(text).getTag(R.id.listview));
 	}
 
 	/** Taps the row showing this text in the list of the dialog that opens. */
@@ -275,10 +271,7 @@ public class RoomAndMeterTest {
 			return d != null && d.isShowing() && (found[0] = rowIn(d.findViewById(R.id.list_type), text)) != null;
 		});
 		assertNotNull("no choice " + text, found[0]);
-		AdapterView<?> list = ShadowDialog.getLatestDialog().findViewById(R.id.list_type);
-		int at = (Integer) found[0].getTag(R.id.listview);
-		list.performItemClick(found[0], at, list.getAdapter().getItemId(at));
-		host.idle();
+		host.tapRow(ShadowDialog.getLatestDialog().findViewById(R.id.list_type), (Integer) found[0].getTag(R.id.listview));
 	}
 
 	private static View rowIn(AdapterView<?> list, String text) {
@@ -304,8 +297,7 @@ public class RoomAndMeterTest {
 			return d != null && d.isShowing() && (found[0] = withText(d.getWindow().getDecorView(), text)) != null;
 		});
 		assertNotNull("no button " + text, found[0]);
-		found[0].performClick();
-		host.idle();
+		host.tap(found[0]);
 	}
 
 	private static View withText(View v, String text) {

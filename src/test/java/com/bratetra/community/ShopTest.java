@@ -264,11 +264,10 @@ public class ShopTest {
 			View row = list.getAdapter().getView(i, null, list);
 			if (texts(row).contains(text)) {
 				if (list.getItemAtPosition(i) == null) {
-					row.performClick();
+					host.tap(host.row(list, i));
 				} else {
-					list.performItemClick(row, i, list.getItemIdAtPosition(i));
+					host.tapRow(list, i);
 				}
-				host.idle();
 				return true;
 			}
 		}
@@ -296,12 +295,13 @@ public class ShopTest {
 	}
 
 	/** Clicks the first visible view under root showing exactly this text. */
-	private static boolean tapText(View root, String text) {
+	private boolean tapText(View root, String text) {
 		if (root.getVisibility() != View.VISIBLE) {
 			return false;
 		}
 		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-			if (root.performClick()) {
+			if (root.hasOnClickListeners()) {
+				host.tap(root);
 				return true;
 			}
 			View v = root;
@@ -310,8 +310,8 @@ public class ShopTest {
 			}
 			if (v.getParent() instanceof AdapterView) {
 				AdapterView<?> list = (AdapterView<?>) v.getParent();
-				int pos = list.getPositionForView(v);
-				return list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
+				host.tapRow(list, list.getPositionForView(v));
+				return true;
 			}
 			return false;
 		}
