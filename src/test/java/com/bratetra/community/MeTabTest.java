@@ -348,12 +348,18 @@ public class MeTabTest {
 		host.click(R.id.btn_pwd_suer);
 		assertNotNull(host.runUntilShown(5000, ChooseCityActivity.class));
 		assertEquals("wx-new-person", user("13955556666").get("WeChatOpenID"));
+		assertEquals("1", user("13955556666").get("OutSystem"));
 
 		RuntimeEnvironment.getApplication().getSharedPreferences("community_preferences", 0).edit().clear().commit();
 		host.launch(SplashActivity.class);
 		assertNotNull(host.runUntilShown(8000, LoginActivity.class));
 		host.click(R.id.img_weixin);
 		assertNotNull(host.runUntilShown(5000, ChooseCityActivity.class));
+		assertEquals(user("13955556666").get("Token"), pref.getString("token"));
+		// The next start logs in by itself with what the third-party login saved.
+		pref.save("token", null);
+		host.launch(SplashActivity.class);
+		assertNotNull(host.runUntilShown(8000, ChooseCityActivity.class));
 		assertEquals(user("13955556666").get("Token"), pref.getString("token"));
 	}
 }

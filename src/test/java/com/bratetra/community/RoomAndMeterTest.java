@@ -199,7 +199,8 @@ public class RoomAndMeterTest {
 		see("小区东门垃圾桶长时间未清理");
 		host.current = wuye;
 		host.click(R.id.layou_chaobiao);
-		host.tap(host.row(host.view(R.id.listview), (Integer) row("112吨").getTag(R.id.listview)).findViewById(R.id.tv_chakan));
+		int at = (Integer) row("112吨").getTag(R.id.listview);
+		host.tap(host.row(host.view(R.id.listview), at).findViewById(R.id.tv_chakan));
 		assertTrue(host.runUntil(5000, () -> host.view(R.id.img_chakan) != null
 				&& ((ImageView) host.view(R.id.img_chakan)).getDrawable() instanceof BitmapDrawable
 				// The stand-in's photos are 64 pixels square, the app's placeholders 32.
@@ -260,7 +261,8 @@ public class RoomAndMeterTest {
 	}
 
 	private void tapRow(String text) {
-		host.tapRow(host.view(R.id.listview), (Integer) row(text).getTag(R.id.listview));
+		int at = (Integer) row(text).getTag(R.id.listview);
+		host.tapRow(host.view(R.id.listview), at);
 	}
 
 	/** Taps the row showing this text in the list of the dialog that opens. */

@@ -8,8 +8,6 @@ import com.bratetra.community.Utils.PreferencesUtil;
 import com.bratetra.community.ui.activity.ChooseCityActivity;
 import com.bratetra.community.ui.activity.ForgetPwdActivity;
 import com.bratetra.community.ui.activity.LoginActivity;
-import com.bratetra.community.ui.activity.OutIsCheckCodeActivity;
-import com.bratetra.community.ui.activity.OutPassWordActivity;
 import com.bratetra.community.ui.activity.OutRegisterActivity;
 import com.bratetra.community.ui.activity.RegisterActivity;
 import com.bratetra.community.ui.activity.SplashActivity;
@@ -127,7 +125,7 @@ public class SignInTest {
 	}
 
 	@Test
-	public void weChatSignUpThenSignInAndTheNextStartLogsInByItself() {
+	public void weChatSignInOfAnUnknownIdentityLeadsToBindingAPhone() {
 		PackageInfo weChat = new PackageInfo();
 		weChat.packageName = "com.tencent.mm";
 		Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
@@ -139,28 +137,6 @@ public class SignInTest {
 		host.click(R.id.img_weixin);
 		host.click(R.id.img_weixin);
 		assertNotNull(host.runUntilShown(5000, OutRegisterActivity.class));
-		host.type(R.id.edit_out_mobile, "13700000000");
-		((CheckBox) host.view(R.id.ckb_agree)).setChecked(true);
-		host.click(R.id.btn_out_suer);
-		assertNotNull(host.runUntilShown(5000, OutIsCheckCodeActivity.class));
-		assertTrue(host.runUntil(5000, () -> host.server.db.codes.get("13700000000") != null));
-		host.type(R.id.edit_securitycode, host.server.db.codes.get("13700000000"));
-		host.click(R.id.btn_out_ysuer);
-		assertNotNull(host.runUntilShown(5000, OutPassWordActivity.class));
-		host.type(R.id.edit_pwd, "abc12345");
-		host.click(R.id.btn_pwd_suer);
-		assertNotNull(host.runUntilShown(5000, ChooseCityActivity.class));
-		assertEquals("1", host.server.db.find("users", "UserPhone", "13700000000").get("OutSystem"));
-
-		clearSavedLogin();
-		loginScreen();
-		host.click(R.id.img_weixin);
-		assertNotNull(host.runUntilShown(5000, ChooseCityActivity.class));
-		assertEquals("13700000000", pref.getString("userphone"));
-		pref.save("token", null);
-		host.launch(SplashActivity.class);
-		assertNotNull(host.runUntilShown(8000, ChooseCityActivity.class));
-		assertNotNull(pref.getString("token"));
 	}
 
 	@Test
