@@ -255,6 +255,6 @@ public class FeeTest {
 		assertTrue(waitRows(R.id.listview, 25));
 		assertTrue(row(lv, 0).contains("2025-01-24"));
 		assertTrue(row(lv, 24), row(lv, 24).contains("费用名称：物业费,水费|支付方式：支付宝|支付流水号：2024041522001400000001"));
-		assertTrue(shows("已全部加载"));
+		assertTrue(host.screen(), shows("已全部加载"));
 	}
 }
