@@ -215,6 +215,11 @@ public class RoomAndMeterTest {
 		host.click(R.id.rlay_zan);
 		see("37表扬");
 		assertEquals(37L, ((Number) host.server.db.find("propertyInfos", "CommunityId", 101).get("GoodCount")).longValue());
+		// A phone row dials its number at once.
+		host.click(R.id.layou_phone_tsjy);
+		Intent call = Shadows.shadowOf(host.current).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals(Uri.parse("tel:0571-88880110"), call.getData());
 	}
 
 	// ---------------------------------------------------------------- helpers
