@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -156,6 +157,8 @@ public class NoticeAndWebTest {
 	public void noticeStripOfTheHomeOpensTheNoticeTextOrItsPage() {
 		Activity main = host.current;
 		ViewPager strip = host.view(R.id.zf_notice);
+		// A person waits for the strip's first picture to come.
+		host.runUntil(5000, () -> strip.getChildCount() > 0 && ((ImageView) strip.getChildAt(0)).getDrawable() != null);
 		host.tap(strip.getChildAt(0));
 		ZfNoticeActivity notice = host.runUntilShown(5000, ZfNoticeActivity.class);
 		assertNotNull(notice);
@@ -163,6 +166,10 @@ public class NoticeAndWebTest {
 		host.click(R.id.back);
 		assertTrue(notice.isFinishing());
 		host.current = main;
+		// The strip turns by itself, but its turning animation doesn't run here: it may count the
+		// second picture as shown while it still shows the first. Turn it to the first, then to the
+		// second, as a person's swipes would.
+		strip.setCurrentItem(0, false);
 		strip.setCurrentItem(1, false);
 		host.tap(strip.getChildAt(1));
 		assertNotNull(host.runUntilShown(5000, BrowActivity.class));
