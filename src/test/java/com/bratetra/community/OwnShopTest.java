@@ -419,6 +419,8 @@ public class OwnShopTest {
 		host.click(R.id.lay_dingdan);
 		assertNotNull(host.runUntilShown(5000, CommonsActivity.class));
 		assertTrue(anyRow("20240601100001").contains("卖家已发货"));
+		// The shipped order waits under 待收货, the tab a person opens to take it.
+		host.click(R.id.lay_second);
 		tapInRow(listWith("20240601100001"), "20240601100001", R.id.btn_order);
 		host.tap(ShadowDialog.getLatestDialog().findViewById(R.id.call));
 		assertTrue(host.runUntil(5000, () -> "5".equals(order.get("State"))));
