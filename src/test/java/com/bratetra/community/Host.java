@@ -3,6 +3,8 @@ package com.bratetra.community;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
@@ -237,6 +239,8 @@ public class Host {
 		v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
 		for (int i = 0; i < 25 && !seen(v); i++) {
 			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			// The screen is drawn, as a device draws it: a pager or a list scrolls only while drawn.
+			v.getRootView().draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
 		}
 		return seen(v);
 	}
