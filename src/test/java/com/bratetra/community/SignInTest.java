@@ -165,6 +165,10 @@ public class SignInTest {
 
 	@Test
 	public void qqSignInLeadsToBindingAPhone() {
+		// The login screen shows the QQ button only when QQ is installed.
+		PackageInfo qq = new PackageInfo();
+		qq.packageName = "com.tencent.mobileqq";
+		Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(qq);
 		loginScreen();
 		Platform.setTestUser(QQ.NAME, "qq-new-person", "新朋友", "m", "");
 		host.click(R.id.img_qq);
