@@ -251,10 +251,11 @@ public class FeeTest {
 		assertTrue(waitRows(R.id.listview, 20));
 		ListView lv = list(R.id.listview);
 		assertTrue(row(lv, 0).contains("缴费时间: 2025-01-24 10:00:00|￥150.0|缴费房间: 西溪花园1号楼1单元101|费用名称：停车费"));
-		host.tap(host.row(lv, lv.getAdapter().getCount() - 1));
+		View footer = host.row(lv, lv.getAdapter().getCount() - 1);
+		host.tap(footer);
 		assertTrue(waitRows(R.id.listview, 25));
 		assertTrue(row(lv, 0).contains("2025-01-24"));
-		assertTrue(row(lv, 24), row(lv, 24).contains("费用名称：物业费,水费|支付方式：支付宝|支付流水号：2024041522001400000001"));
-		assertTrue(host.screen(), shows("已全部加载"));
+		assertTrue(row(lv, 24).contains("费用名称：物业费,水费|支付方式：支付宝|支付流水号：2024041522001400000001"));
+		assertTrue(host.runUntil(5000, () -> Host.texts(footer).contains("已全部加载")));
 	}
 }

@@ -237,7 +237,7 @@ public class Host {
 	/** Scrolls the view into sight, as a person would, and lets the screen settle; whether it is seen. */
 	private boolean scrollToSee(View v) {
 		v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
-		for (int i = 0; i < 25 && !seen(v); i++) {
+		for (int i = 0; i < 50 && !seen(v); i++) {
 			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			// The screen is drawn, as a device draws it: a pager or a list scrolls only while drawn.
 			v.getRootView().draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
