@@ -73,31 +73,6 @@ public class CartAndOrderTest {
 		host.tapRow(list, position(list, text));
 	}
 
-	/** The view of this id that the screen shows (a hidden tab may hold one of the same id). */
-	@SuppressWarnings("unchecked")
-	private <V extends View> V shown(int id) {
-		return (V) shown(host.current.getWindow().getDecorView(), id);
-	}
-
-	private static View shown(View v, int id) {
-		if (v.getVisibility() != View.VISIBLE) {
-			return null;
-		}
-		if (v.getId() == id) {
-			return v;
-		}
-		if (v instanceof android.view.ViewGroup) {
-			android.view.ViewGroup g = (android.view.ViewGroup) v;
-			for (int i = 0; i < g.getChildCount(); i++) {
-				View found = shown(g.getChildAt(i), id);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
 	private static String texts(View v) {
 		StringBuilder sb = new StringBuilder();
 		if (v.getVisibility() != View.VISIBLE) {
@@ -125,7 +100,7 @@ public class CartAndOrderTest {
 	/** From the main screen: finds the store, opens the goods and adds count pieces to the cart. */
 	private Activity addToCart(String store, String goods, int count) {
 		host.click(R.id.tab_find);
-		tapItem(shown(R.id.listview), store);
+		tapItem(host.view(R.id.listview), store);
 		waitForNewScreen();
 		Activity storePage = host.current;
 		tapItem(host.view(R.id.gridView), goods);
@@ -365,7 +340,7 @@ public class CartAndOrderTest {
 	@Test
 	public void buyNowFromAGoodsPage() {
 		host.click(R.id.tab_find);
-		tapItem(shown(R.id.listview), "西溪便利店");
+		tapItem(host.view(R.id.listview), "西溪便利店");
 		waitForNewScreen();
 		tapItem(host.view(R.id.gridView), "土鸡蛋");
 		waitForNewScreen();

@@ -3,6 +3,7 @@ package com.bratetra.community;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -83,6 +84,13 @@ public class Host {
 		pref.save("xqID", communityId);
 		launch(SplashActivity.class);
 		return runUntilShown(8000, MainActivity.class);
+	}
+
+	/** The phone has this app installed (the login screen offers a third-party sign-in only then). */
+	public void install(String packageName) {
+		PackageInfo app = new PackageInfo();
+		app.packageName = packageName;
+		Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(app);
 	}
 
 	public <T extends Activity> T launch(Class<T> cls) {

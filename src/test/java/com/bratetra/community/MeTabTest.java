@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -328,9 +327,7 @@ public class MeTabTest {
 
 	@Test
 	public void weChatSignInWithoutAccountBindsAPhoneThenSignsIn() {
-		PackageInfo weChat = new PackageInfo();
-		weChat.packageName = "com.tencent.mm";
-		Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+		host.install("com.tencent.mm");
 		Platform.setTestUser(Wechat.NAME, "wx-new-person", "新朋友", "m", "");
 		host.launch(SplashActivity.class);
 		assertNotNull(host.runUntilShown(8000, LoginActivity.class));

@@ -1,7 +1,6 @@
 package com.bratetra.community;
 
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.widget.CheckBox;
 
 import com.bratetra.community.Utils.PreferencesUtil;
@@ -17,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.sharesdk.framework.Platform;
@@ -126,9 +124,7 @@ public class SignInTest {
 
 	@Test
 	public void weChatSignInOfAnUnknownIdentityLeadsToBindingAPhone() {
-		PackageInfo weChat = new PackageInfo();
-		weChat.packageName = "com.tencent.mm";
-		Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+		host.install("com.tencent.mm");
 		loginScreen();
 		host.click(R.id.img_weixin);
 		assertTrue(host.current instanceof LoginActivity);
@@ -142,9 +138,7 @@ public class SignInTest {
 	@Test
 	public void qqSignInLeadsToBindingAPhone() {
 		// The login screen shows the QQ button only when QQ is installed.
-		PackageInfo qq = new PackageInfo();
-		qq.packageName = "com.tencent.mobileqq";
-		Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(qq);
+		host.install("com.tencent.mobileqq");
 		loginScreen();
 		Platform.setTestUser(QQ.NAME, "qq-new-person", "新朋友", "m", "");
 		host.click(R.id.img_qq);

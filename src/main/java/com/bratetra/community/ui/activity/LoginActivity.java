@@ -664,12 +664,9 @@ public class LoginActivity extends BaseAbsActivity implements
 				pfForm.SSOSetting(false);
 			}
 
-
-
 			pfForm.setPlatformActionListener(new PlatformActionListener() {
 				public void onComplete(Platform plat, int action,
 									   HashMap<String, Object> res) {
-
 					if (action == Platform.ACTION_USER_INFOR) {
 
 						Message msg = new Message();
@@ -681,7 +678,6 @@ public class LoginActivity extends BaseAbsActivity implements
 				}
 
 				public void onError(Platform plat, int action, Throwable t) {
-
 					if (action == Platform.ACTION_USER_INFOR) {
 						Message msg = new Message();
 						msg.what = MSG_AUTH_ERROR;
@@ -693,7 +689,6 @@ public class LoginActivity extends BaseAbsActivity implements
 				}
 
 				public void onCancel(Platform plat, int action) {
-
 					if (action == Platform.ACTION_USER_INFOR) {
 						Message msg = new Message();
 						msg.what = MSG_AUTH_CANCEL;
