@@ -1116,12 +1116,9 @@ public class PropertyApi {
 		return yuan(Math.round(number(v) * 100));
 	}
 
-	/**
-	 * An address as the app can fetch it: {host} is the stand-in, and the app's https form of a file
-	 * the stand-in stores (it serves plain http only) goes back to http.
-	 */
+	/** An address as the app can fetch it: {host} is the stand-in. */
 	private static String host(StandInServer s, Object v) {
-		return str(v).replace("{host}", s.base()).replace(s.base().replace("http:", "https:"), s.base());
+		return str(v).replace("{host}", s.base());
 	}
 
 	private static String md5(String text) throws Exception {

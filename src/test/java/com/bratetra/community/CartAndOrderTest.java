@@ -3,6 +3,7 @@ package com.bratetra.community;
 import android.app.Activity;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bratetra.community.ui.activity.ChooseCityActivity;
@@ -202,6 +203,9 @@ public class CartAndOrderTest {
 		assertEquals("西溪便利店\n矿泉水 550ml ￥2.00 X2\n土鸡蛋 30枚 ￥25.00 ￥36.00 X2\n鲜果坊\n红富士苹果 ￥8.80 X6\n",
 				cartRows());
 		AdapterView<?> list = host.view(R.id.list_cart);
+		// Each goods shows its picture, which the cart asks for in its style ("/ys11" after the address).
+		final ImageView picture = host.row(list, position(list, "红富士苹果")).findViewById(R.id.img_cart_heard);
+		assertTrue(host.runUntil(5000, () -> Host.loaded(picture)));
 		// Ticking a shop ticks its goods and totals them: 2 x 2.00 + 2 x 25.00 (on promotion).
 		tapInRow(list, "西溪便利店", R.id.chbox_shop);
 		assertEquals("合计：54.00元", host.text(R.id.tv_sumprice));

@@ -26,12 +26,17 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.security.KeyStore;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 import com.bratetra.community.Utils.PreferencesUtil;
 import com.bratetra.community.ui.activity.MainActivity;
@@ -57,6 +62,19 @@ public class Host {
 	public Host() {
 		server = StandInServer.shared();
 		server.reset();
+		// The device trusts its server's certificate, as a phone trusts the one of the real backend.
+		try {
+			KeyStore trusted = KeyStore.getInstance(KeyStore.getDefaultType());
+			trusted.load(null, null);
+			trusted.setCertificateEntry("backend", server.certificate());
+			TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+			tmf.init(trusted);
+			SSLContext ssl = SSLContext.getInstance("TLS");
+			ssl.init(null, tmf.getTrustManagers(), null);
+			HttpsURLConnection.setDefaultSSLSocketFactory(ssl.getSocketFactory());
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
 		// The person using the app allows what it asks for.
 		Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
 				Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,
@@ -269,6 +287,14 @@ public class Host {
 					|| d[2] != null || d[3] != null;
 		}
 		return true;
+	}
+
+	/**
+	 * Whether the image view shows a fetched picture, not a placeholder of the app's own (a drawable
+	 * made from no resource: its id is -1, or 0 under native graphics).
+	 */
+	public static boolean loaded(ImageView v) {
+		return v.getDrawable() != null && Shadows.shadowOf(v.getDrawable()).getCreatedFromResId() <= 0;
 	}
 
 	/** The row of the list at this position as the screen shows it, after scrolling the list to it. */

@@ -170,6 +170,8 @@ public class MeTabTest {
 		assertTrue(host.toastSays("头像更新成功！"));
 		String head = (String) user("13800000000").get("HeadImg");
 		assertTrue(head, head.contains("/StandIn/Files/") && head.endsWith("photo.jpg"));
+		// The new head shows, as fetched in the avatar's style ("/ys7" after its address).
+		assertTrue(host.runUntil(5000, () -> Host.loaded(host.view(R.id.cirimg_head))));
 
 		host.click(R.id.back_lay);
 		backTo(main);

@@ -163,11 +163,6 @@ public class RepairAndComplaintTest {
 		return rows.get(rows.size() - 1);
 	}
 
-	/** Whether the image view shows a fetched picture (not a placeholder of the app's own). */
-	private static boolean loaded(ImageView v) {
-		return v.getDrawable() != null && Shadows.shadowOf(v.getDrawable()).getCreatedFromResId() == -1;
-	}
-
 	/** The stored file an address the app sent points at. */
 	private byte[] storedFile(String address) {
 		return host.server.db.files.get(address.substring(address.indexOf("/StandIn/Files/") + 15));
@@ -190,6 +185,11 @@ public class RepairAndComplaintTest {
 		final AdapterView<?> photos = host.view(R.id.gridview_pub);
 		assertTrue(host.runUntil(8000, () -> host.server.db.files.size() == 3 && photos.getCount() == 3
 				&& !((ImageVo) photos.getItemAtPosition(2)).isIsadd()));
+		// Each tile shows its photo as fetched from the address that its upload answered.
+		for (int i = 0; i < 3; i++) {
+			final ImageView tile = host.row(photos, i).findViewById(R.id.img_grid);
+			assertTrue(host.runUntil(5000, () -> Host.loaded(tile)));
+		}
 		host.click(R.id.submit);
 		Dialog done = waitForDialog(R.id.rlay_yes);
 		assertEquals("提交成功，您的报修已经成功提交，物业公司会尽快进行处理", ((TextView) done.findViewById(R.id.tv_title)).getText());
@@ -275,7 +275,7 @@ public class RepairAndComplaintTest {
 				&& host.text(R.id.txt_des).length() > 0));
 		assertEquals("厨房下水管道漏水，地面有积水", host.text(R.id.txt_des));
 		assertEquals("已处理", host.text(R.id.txt_status));
-		assertTrue(host.runUntil(5000, () -> loaded(host.view(R.id.img_baoxiu_photo))));
+		assertTrue(host.runUntil(5000, () -> Host.loaded(host.view(R.id.img_baoxiu_photo))));
 		host.click(R.id.img_repair_ok);
 		assertTrue(host.runUntil(5000, () -> Long.valueOf(1).equals(host.server.db.find("repairs", "ID", 802).get("Evaluation"))));
 	}
@@ -322,7 +322,7 @@ public class RepairAndComplaintTest {
 				&& host.text(R.id.txt_des).length() > 0));
 		assertEquals("楼下商铺夜间噪音扰民，影响休息", host.text(R.id.txt_des));
 		assertEquals("已处理", host.text(R.id.txt_status));
-		assertTrue(host.runUntil(5000, () -> loaded(host.view(R.id.img_tousu_photo))));
+		assertTrue(host.runUntil(5000, () -> Host.loaded(host.view(R.id.img_tousu_photo))));
 		host.click(R.id.img_complain_Yes);
 		assertTrue(host.runUntil(5000, () -> "1".equals(host.server.db.find("complaints", "ID", 901).get("Evaluation"))));
 	}
