@@ -168,9 +168,18 @@ public class CheckVersionTask extends AsyncTask<Void, Void, UpdateInfo> {
 
             @Override
             public void afterDownload(Boolean result) {
+                File apkFile = new File(FileUtils.getDownLoadDir(), fileName);
+                if (!Boolean.TRUE.equals(result)) {
+                    dialog.dismiss();
+                    if (apkFile.exists()) {
+                        apkFile.delete();
+                    }
+                    Toast.makeText(mContext, "下载失败", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 textView.setText("下载完成");
                 dialog.dismiss();
-                installApk(mContext, new File(FileUtils.getDownLoadDir(), fileName));
+                installApk(mContext, apkFile);
 
             }
         });
