@@ -78,6 +78,7 @@ public class FavatorShopAdapter extends ArrayListAdapter<StoreCollVo> {
 		// getTip must not return null. With several tags each one overwrites the last, so only the
 		// final tag is shown.
 		String[] obj = vo.getTip();
+		holder.tv_shmen.setVisibility(View.GONE);
 		for (int i = 0; i < obj.length; i++) { // 如果商家有标签
 			holder.tv_shmen.setVisibility(View.VISIBLE);
 			holder.tv_shmen.setText(obj[i]);
