@@ -71,6 +71,8 @@ public class HorizontalListGoodsAdapter extends ArrayListAdapter<ProGoodsVo> {
 			
 			// With no image URL, the placeholder is set as the background and nothing is loaded.
 			if (TextUtils.isEmpty(bean.getGoodsImg())) {
+				imgLoader.cancelDisplayTask(holder.img_goods);
+				holder.img_goods.setImageDrawable(null);
 				holder.img_goods.setBackgroundResource(R.drawable.default_goods_loading_samll);
 			} else {
 				// The URL gets "/ys2" appended, e.g. ".../a.jpg" becomes ".../a.jpg/ys2".
