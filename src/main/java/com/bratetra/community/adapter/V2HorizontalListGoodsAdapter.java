@@ -51,9 +51,11 @@ public class V2HorizontalListGoodsAdapter extends ArrayListAdapter<ProGoodsVo> {
 		mHolder.tv_cname.setText(bean.getGoodsName());
 		mHolder.tv_oldmoney.setText(bean.getPrice()+"元");
 		mHolder.tv_money.setText(bean.getPmtPrice()+"元");
-		if(TextUtils.isEmpty(bean.getGoodsImg()))
+		if(TextUtils.isEmpty(bean.getGoodsImg())) {
+			imgLoader.cancelDisplayTask(mHolder.img_goods);
+			mHolder.img_goods.setImageDrawable(null);
 			mHolder.img_goods.setBackgroundResource(R.drawable.default_goods_loading_samll);
-		else
+		} else
 			imgLoader.displayImage(bean.getGoodsImg() + "/ys2", mHolder.img_goods, options);
 		// 库存为 "0" 时显示抢光标记
 		if(bean.getCountSum().equals("0"))
