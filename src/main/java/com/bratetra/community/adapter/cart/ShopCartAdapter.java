@@ -56,10 +56,10 @@ public class ShopCartAdapter extends ArrayListAdapter<CarStoreListVo> {
 		}
 		final CarStoreListVo bean = mList.get(position);
 		// Type "1" is a store header, "2" a plain goods row, "3" a goods row showing the sum block
-		// and "4" one hiding it; getType must be non-null. Type "2" and "1" leave layout_sum as
-		// the recycled row had it.
+		// and "4" one hiding it; getType must be non-null. Type "2" and "1" hide layout_sum.
 		if (bean.getType().equals("1")) {
 			// 显示店铺
+			holder.layout_sum.setVisibility(View.GONE);
 			holder.rlay_store_item.setVisibility(View.VISIBLE);
 			holder.rlay_goods_item.setVisibility(View.GONE);
 			// 店铺名称
@@ -68,6 +68,7 @@ public class ShopCartAdapter extends ArrayListAdapter<CarStoreListVo> {
 			holder.chbox_shop.setChecked(bean.isChoosed());
 		} else if (bean.getType().equals("2")) {
 			// 正常商品
+			holder.layout_sum.setVisibility(View.GONE);
 			holder.rlay_store_item.setVisibility(View.GONE);
 			holder.rlay_goods_item.setVisibility(View.VISIBLE);
 
