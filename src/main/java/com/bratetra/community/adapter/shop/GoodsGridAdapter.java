@@ -29,11 +29,11 @@ public class GoodsGridAdapter extends ArrayListAdapter<GoodsVo> {
 	private DisplayImageOptions options;
 	private String imgOne;
 	/**
-	 * Leaves displayType, imgLoader and options null, and getView dereferences displayType and may
-	 * use imgLoader, so rows built through this constructor throw.
+	 * Uses an empty displayType, so rows built through this constructor show the normal goods
+	 * controls.
 	 */
 	public GoodsGridAdapter(Activity mContext) {
-		super(mContext);
+		this(mContext, "");
 		mInflater = LayoutInflater.from(mContext);
 	}
 
