@@ -42,13 +42,15 @@ public class ShopGoodsAdapter extends ArrayListAdapter<GoodsVo> {
 			holder.txt_goods_name.setText(bean.getGoodName());
 		}
 
-		// Only a promotion sets visibility, so a recycled row keeps the promotion label and hidden
-		// state from an earlier item when the current item has no promotion.
+		// A promotion shows the promotion label and hides the state; otherwise the state is shown.
 		if(bean.getIsPreferential() != null && bean.getIsPreferential().equals("true")){
 			holder.tv_cuxiao.setVisibility(View.VISIBLE);
 			holder.tv_state.setVisibility(View.GONE);
 			holder.tv_cuxiao.setText("促销中");
 			holder.tv_cuxiao.setTextColor(mContext.getResources().getColor(R.color.red));
+		}else{
+			holder.tv_cuxiao.setVisibility(View.GONE);
+			holder.tv_state.setVisibility(View.VISIBLE);
 		}
 		// State codes map to labels: "01" edit, "02" off shelf, "03" deleted, "04" forced off
 		// shelf, "99" other; any other code or null keeps the previous row's state text.
