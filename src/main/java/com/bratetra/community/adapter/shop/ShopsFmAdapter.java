@@ -96,9 +96,10 @@ public class ShopsFmAdapter extends ArrayListAdapter<StoreBean> {
 			imgLoader.displayImage(bean.getStoreImg()+"/ys7", holder.img_shophead, options);
 		}
 
-		// getTip() must not be null; only the last tip remains shown, and an empty array leaves
-		// the recycled row's tip label as it was.
+		// getTip() must not be null; only the last tip remains shown, and an empty array hides
+		// the tip label.
 		String[] obj=bean.getTip();
+		holder.tv_shmen.setVisibility(View.GONE);
 		for (int i = 0; i < obj.length; i++) {
 			holder.tv_shmen.setVisibility(View.VISIBLE);
 			holder.tv_shmen.setText(obj[i]);
