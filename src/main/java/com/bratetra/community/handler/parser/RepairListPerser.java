@@ -90,9 +90,9 @@ public class RepairListPerser extends BaseDataParser{
 				detail.setEndTime(subObj.getString("EndTime"));
 				detail.setContractPeople(subObj.getString("ContractPeople"));
 				detail.setContractTel(subObj.getString("ContractTel"));
-				// getInt accepts a number or a numeric string. A null or empty Evaluation, for
-				// example on a request not yet rated, throws and loses the whole detail.
-				detail.setEvaluation(subObj.getInt("Evaluation"));
+				// optInt accepts a number or a numeric string. A null or empty Evaluation, for
+				// example on a request not yet rated, gives -1, the value for not yet rated.
+				detail.setEvaluation(subObj.optInt("Evaluation", -1));
 				detail.setServHandleType(subObj.getInt("ServHandleType"));
 				detail.setCommunityName(subObj.getString("CommunityName"));
 				detail.setWordDes(subObj.getString("WordDes"));
