@@ -165,9 +165,9 @@ public class Homeparser extends BaseDataParser {
 				vo.setCooperationPhone(ob.getString("CooperationPhone"));//合作热线
 				String str=ob.getString("MsgModel");
 				MsgModelVo mVo=new MsgModelVo();
-				// MsgModel is itself JSON text and is parsed only when non-empty. Otherwise mbean
-				// stays unset.
-				if(str!=null && !str.equals("")){
+				// MsgModel is itself JSON text and is parsed only when non-empty and not the text
+				// "null". Otherwise mbean stays unset.
+				if(str!=null && !str.equals("") && !str.equals("null")){
 					JSONObject mobj=new JSONObject(str);
 					mVo.setNoticeTitle(mobj.getString("NoticeTitle"));//标题
 					mVo.setBriefIntroduction(mobj.getString("BriefIntroduction"));//摘要
@@ -271,7 +271,7 @@ public class Homeparser extends BaseDataParser {
 				// SysMsgModel is required. A missing key throws, and then null is returned even
 				// though MsgCount was already read.
 				String sysmsg=ob.getString("SysMsgModel");
-				if(sysmsg!=null && !sysmsg.equals("")){
+				if(sysmsg!=null && !sysmsg.equals("") && !sysmsg.equals("null")){
 					JSONObject msgobj=new JSONObject(sysmsg);
 					SysMsgModel bean=new SysMsgModel();
 					bean.setBriefIntroduction(msgobj.getString("BriefIntroduction"));
