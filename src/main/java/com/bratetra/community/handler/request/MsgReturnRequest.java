@@ -12,8 +12,8 @@ public class MsgReturnRequest implements BaseRequest {
     //添加用户反馈
     public String addMsgReturn(String content,String phone) throws Exception {
         Map<String,String> map = new HashMap<String,String>();
-        map.put("UserPhone",content);
-        map.put("Massage",phone);
+        map.put("UserPhone",phone);
+        map.put("Massage",content);
 
         return GetResResult.getResForPostSimple(Constant.Url.HOST + "/MsgReturn/MsgReturnAdd",map,true);
     }
