@@ -507,7 +507,7 @@ public class StoreRequest implements BaseRequest {
             } else if (peitype.equals("1小时响应") || peitype.equals("3")) {
                 newtype = "3";
             } else {
-                if (peitype.indexOf("4") == -1) {
+                if (!peitype.startsWith("4")) {
                     newtype = "4" + peitype;
                 } else {
                     newtype = peitype;
