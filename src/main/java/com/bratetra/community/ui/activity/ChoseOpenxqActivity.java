@@ -224,6 +224,9 @@ public class ChoseOpenxqActivity extends BaseAbsActivity implements View.OnClick
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            if (loadDlg != null && loadDlg.isShowing()) {
+                loadDlg.dismiss();
+            }
             loadDlg = BuAlertDialog.builder(ChoseOpenxqActivity.this, "正在努力加载中");
             loadDlg.show();
         }
@@ -243,9 +246,10 @@ public class ChoseOpenxqActivity extends BaseAbsActivity implements View.OnClick
                 loadDlg.dismiss();
             }
             if (result != null && result.size() > 0) {
-                // Results are appended to mList, not swapped in, so every finished lookup grows
-                // it. The adapter is then pointed at this shared list, so later changes to mList
+                // Results replace the contents of mList, so a later lookup does not repeat
+                // entries. The adapter is then pointed at this shared list, so later changes to mList
                 // show up in the list view.
+                mList.clear();
                 mList.addAll(result);
                 mAdapter.setList(mList);
                 mAdapter.notifyDataSetChanged();
@@ -280,6 +284,9 @@ public class ChoseOpenxqActivity extends BaseAbsActivity implements View.OnClick
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            if (loadDlg != null && loadDlg.isShowing()) {
+                loadDlg.dismiss();
+            }
             loadDlg = BuAlertDialog.builder(ChoseOpenxqActivity.this, "正在努力加载中");
             loadDlg.show();
         }
@@ -302,6 +309,7 @@ public class ChoseOpenxqActivity extends BaseAbsActivity implements View.OnClick
                 // Unlike the city-and-name lookup, the adapter here gets the raw result list,
                 // while the search task filters mList. The two lists can therefore hold different
                 // entries.
+                mList.clear();
                 mList.addAll(result);
                 mAdapter.setList(result);
                 if (commt.length > 0) {
@@ -385,8 +393,8 @@ public class ChoseOpenxqActivity extends BaseAbsActivity implements View.OnClick
                 Log.i("BaiduLocationApiDem", sb.toString());
             } finally{
                 // The lookup runs in finally, so it starts even if building the log text throws.
-                // It runs once here and once from initData, so mList can receive the same results
-                // twice because both lookups append to it.
+                // It runs once here and once from initData; each lookup replaces the contents of
+                // mList.
                 if(communName.equals("")){
                     new getComInfoForCityAsy(cityName).execute();
                 }else{
@@ -395,6 +403,14 @@ public class ChoseOpenxqActivity extends BaseAbsActivity implements View.OnClick
 
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+        }
+        super.onDestroy();
     }
 
     // 设置百度定位参数
