@@ -266,7 +266,7 @@ public class CommonsActivity extends BaseAbsActivity implements BackHandledInter
             fm = AuthenticationFm.newInstance();
         } else if (tag.equals("RepairsWebFm")) {//报修URL
             fm = RepairsWebFm.newInstance(bundle.getString("Repairs_Url"));
-        } else if (tag.equals("RepairsWebFm")) {//报修URL
+        } else if (tag.equals("PublicRepairWebFm")) {//报修URL
             fm = PublicRepairWebFm.newInstance(bundle.getString("Url"));
         } else if (tag.equals("ShoppingCartFm")) {//购物车列表
             fm = ShoppingCartFm.newInstance(bundle.getString("cartNum"), bundle.getString("storeID"));
