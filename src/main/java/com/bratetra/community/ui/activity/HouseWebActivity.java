@@ -81,8 +81,8 @@ public class HouseWebActivity extends BaseAbsActivity {
 		commId = pref.getString("xqID");
 		weburl = getIntent().getStringExtra("WebURL");
 		 hasRoom = getIntent().getStringExtra("HasRoom");
-		String[] httpweburl = weburl.split("=");
-		System.out.println("后面部分"+httpweburl[1]);
+		String[] httpweburl = weburl != null ? weburl.split("=") : new String[0];
+		if (httpweburl.length > 1) System.out.println("后面部分"+httpweburl[1]);
 		WebSettings setting = mWebview.getSettings();// 设置腾讯加载地址
 		setting.setJavaScriptEnabled(true);
 		setting.setDefaultTextEncodingName("UTF-8");
