@@ -388,7 +388,7 @@ public class LoginActivity extends BaseAbsActivity implements
 					return true;
 				} else {
 					Toast.makeText(mContext, text, Toast.LENGTH_LONG).show();
-					Log.e("注册OutSys错误", text);
+					Log.e("注册OutSys错误", String.valueOf(text));
 					t.printStackTrace();
 				}
 				break;
