@@ -53,9 +53,14 @@ public class MainActivity extends BaseAbsActivity implements View.OnClickListene
 
 	private void showTab(int index) {
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		for (int i = 0; i < fragments.length; i++) {
+			if (fragments[i] == null) {
+				fragments[i] = getSupportFragmentManager().findFragmentByTag("tab" + i);
+			}
+		}
 		if (fragments[index] == null) {
 			fragments[index] = index == 0 ? new DoorV3Fragment() : index == 1 ? new FindFragment() : new MeFragment();
-			transaction.add(R.id.main_content, fragments[index]);
+			transaction.add(R.id.main_content, fragments[index], "tab" + index);
 		}
 		for (int i = 0; i < fragments.length; i++) {
 			tabs[i].setSelected(i == index);
