@@ -201,12 +201,14 @@ public class MoreWebActivity extends BaseAbsActivity implements View.OnClickList
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-		// Every key is consumed. Back steps through the history when it can; any other case closes
-		// the screen.
+		// Back steps through the history when it can and otherwise closes the screen; other keys
+		// keep their default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK && mWebview.canGoBack()) { // 表示按返回键
 			mWebview.goBack(); // 后退
-		} else {
+		} else if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
+		} else {
+			return super.onKeyDown(keyCode, event);
 		}
 
 		return true;
