@@ -331,6 +331,7 @@ public class OutIsCheckCodeActivity extends BaseAbsActivity implements
 			btn_out_sendyzhma.setText("");
 			btn_out_sendyzhma.setBackgroundResource(R.drawable.yzhma);
 			btn_out_sendyzhma.setClickable(true);
+			btn_out_sendyzhma.setOnClickListener(OutIsCheckCodeActivity.this);
 			tv_out_tishi.setVisibility(View.INVISIBLE);
 		}
 
