@@ -131,7 +131,8 @@ public class RegisterActivity extends BaseAbsActivity implements View.OnClickLis
             case R.id.layout_regback:// 监听点击事件
                 finish();
                 break;
-            // btn_out_suer has a listener but no case here, so taps on it do nothing.
+            // btn_out_suer shares this handling; Register() picks the path from type.
+            case R.id.btn_out_suer:
             case R.id.btn_suer:// 完成注册按钮
                 if (ckb_agree.isChecked()) {
                     Register();
