@@ -140,7 +140,7 @@ public class FamilyActivity extends BaseAbsActivity implements View.OnClickListe
                 if (advListVos != null && advListVos.size() == 0) {
                     viewpager.setBackgroundDrawable(getResources().getDrawable(R.drawable.bannar_default));
                 }
-                for (int i = 0; i < advListVos.size(); i++) {
+                for (int i = 0; advListVos != null && i < advListVos.size(); i++) {
                     final ImageView iview = new ImageView(FamilyActivity.this);
 
                     imageLoader.displayImage(advListVos.get(i).getImageUrl(), iview);
@@ -168,7 +168,7 @@ public class FamilyActivity extends BaseAbsActivity implements View.OnClickListe
         @Override
         protected void onPostExecute(List<FamilyVo> familyVos) {
             super.onPostExecute(familyVos);
-            if (familyVos != null) {
+            if (familyVos != null && !familyVos.isEmpty()) {
                 list.clear();
                 list.addAll(familyVos);
                 nameTv.setText(list.get(0).getHomeName());
@@ -188,7 +188,7 @@ public class FamilyActivity extends BaseAbsActivity implements View.OnClickListe
                     viewpager.setBackgroundDrawable(getResources().getDrawable(R.drawable.bannar_default));
                 }
 
-                for (int i = 0; i < advListVos.size(); i++) {
+                for (int i = 0; advListVos != null && i < advListVos.size(); i++) {
                     final ImageView iview = new ImageView(FamilyActivity.this);
 
                     imageLoader.displayImage(advListVos.get(i).getImageUrl(), iview);
