@@ -69,6 +69,9 @@ public class PayBillActivity extends BaseAbsActivity  implements View.OnClickLis
 		currentPosition = getIntent().getIntExtra("currentPosition", 0);
 		// Must be assigned before setTabSelection, which begins a transaction on it.
 		fragmentManager = getSupportFragmentManager();
+		thisMouthFragment = (ThisMouthFragment) fragmentManager.findFragmentByTag("thisMouthFragment");
+		payCostFragment = (PayCostFragment) fragmentManager.findFragmentByTag("payCostFragment");
+		payHistoryFragment = (PayHistoryFragment) fragmentManager.findFragmentByTag("payHistoryFragment");
 		setTabSelection(currentPosition);
 		// getStringExtra returns null when the extra is absent, so type_wx can be null here and
 		// the equals call in onClick would throw; that case is caught there and the back button
@@ -142,7 +145,7 @@ public class PayBillActivity extends BaseAbsActivity  implements View.OnClickLis
 			if (thisMouthFragment == null) {
 				// 如果ThisMouthFragment为空，则创建一个并添加到界面上
 				thisMouthFragment = new ThisMouthFragment();
-				transaction.add(R.id.content1, thisMouthFragment);
+				transaction.add(R.id.content1, thisMouthFragment, "thisMouthFragment");
 			} else {
 				// 如果ThisMouthFragment不为空，则直接将它显示出来
 				transaction.show(thisMouthFragment);
@@ -154,7 +157,7 @@ public class PayBillActivity extends BaseAbsActivity  implements View.OnClickLis
 			daij_layout.setBackgroundColor(getResources().getColor(R.color.text_bg));//设置背景
 			if (payCostFragment == null) {
 				payCostFragment = new PayCostFragment();
-				transaction.add(R.id.content1, payCostFragment);
+				transaction.add(R.id.content1, payCostFragment, "payCostFragment");
 			} else {
 				transaction.show(payCostFragment);
 			}
@@ -165,7 +168,7 @@ public class PayBillActivity extends BaseAbsActivity  implements View.OnClickLis
 			history_layout.setBackgroundColor(getResources().getColor(R.color.text_bg));//设置背景
 			if (payHistoryFragment == null) {
 				payHistoryFragment = new PayHistoryFragment();
-				transaction.add(R.id.content1, payHistoryFragment);
+				transaction.add(R.id.content1, payHistoryFragment, "payHistoryFragment");
 			} else {
 				transaction.show(payHistoryFragment);
 			}
