@@ -130,7 +130,7 @@ public class MovieDetailActivity extends BaseAbsActivity implements View.OnClick
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 100 && resultCode == RESULT_OK) {
+        if (requestCode == 100 && resultCode == RESULT_OK && detailInfoO != null) {
             ticketSum = data.getIntExtra("sum", 0);
             sum.setText(ticketSum + "张");
             String filmPrice = detailInfoO.getFilmInfo().getFilmPrice();
