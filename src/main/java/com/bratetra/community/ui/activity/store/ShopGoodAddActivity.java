@@ -294,9 +294,10 @@ public class ShopGoodAddActivity extends BaseAbsActivity implements
                 goodsVo.setPmtPrice(cxfee);
                 goodsVo.setPmtBegin(startTime);
                 goodsVo.setPmtEnd(endTime);
-                // The day count computed here lands in the day field only and is never written to
-                // the goods, so pmtDays keeps whatever value it had before.
+                // The day count computed here lands in the day field only; pmtDays takes the
+                // number typed in the promotion days box.
                 compareDate();
+                goodsVo.setPmtDays(edit_cx_day.getText().toString().trim());
             }
             else {
                 goodsVo.setPmtPrice("");
@@ -328,9 +329,10 @@ public class ShopGoodAddActivity extends BaseAbsActivity implements
             else {
                 imageVo = new ImageVo();
                 imageVo.setLocalUrl(localpath);
-                // The new image is only kept in imageVo with taskId 3; it is not added to the grid
-                // adapter here.
+                // The new image is kept in imageVo with taskId 3 and added to the grid adapter.
                 taskId = 3;
+                mAdapter.getList().add(imageVo);
+                mAdapter.notifyDataSetChanged();
             }
         }
     }
