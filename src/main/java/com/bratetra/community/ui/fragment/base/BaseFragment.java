@@ -54,7 +54,7 @@ public abstract class BaseFragment extends Fragment implements ExceptionListener
     public void openKeyboard(EditText edit) {
         InputMethodManager imm = (InputMethodManager) mContext
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.showSoftInputFromInputMethod(edit.getWindowToken(), 0);
+        imm.showSoftInput(edit, 0);
     }
 
     protected void beforeInit(Bundle savedInstanceState) {
