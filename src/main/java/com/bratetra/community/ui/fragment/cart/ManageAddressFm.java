@@ -160,8 +160,8 @@ public class ManageAddressFm extends BaseAbsFragment implements View.OnClickList
 			// to the caller.
 			pos = position;
 			ManageAdsVo bean = (ManageAdsVo) list_address.getItemAtPosition(position);
-			// adsId is shared with the delete path, so a tap during a pending delete changes which
-			// id the task sends.
+			// adsId is shared with the delete path; the delete task is given its own copy when it
+			// starts.
 			adsId = bean.getID();
 			new AdsDefaultAsync().execute();
 			mAdapter.notifyDataSetChanged();
@@ -201,7 +201,7 @@ public class ManageAddressFm extends BaseAbsFragment implements View.OnClickList
 
 				// Deletion starts on confirm; the list is changed only when the server reports
 				// success.
-				new AdsDeleteAsync().execute();
+				new AdsDeleteAsync().execute(adsId);
 				dlg.cancel();
 			}
 		});
@@ -300,7 +300,7 @@ public class ManageAddressFm extends BaseAbsFragment implements View.OnClickList
 			CartParser parser = new CartParser();
 			parser.setHandler(mHandler);
 			parser.setExceptionListener(ManageAddressFm.this);
-			Boolean state = parser.getAdsdelete(adsId);
+			Boolean state = parser.getAdsdelete(params[0]);
 			return state;
 		}
 		@Override
