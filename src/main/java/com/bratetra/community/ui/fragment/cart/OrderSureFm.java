@@ -244,11 +244,9 @@ public class OrderSureFm extends BaseAbsFragment implements View.OnClickListener
 					goodsCount++;//增加件数
 					tv_order_num.setText("共计" + goodsCount + "件");
 					String priceString;
-					// The server can send the literal text "null" or "0" for a missing promotional
-					// price; either falls back to the regular price. The initial total instead
-					// picks by getIsPromotion, so the two rules must select the same price for the
-					// running total to stay consistent.
-					if (!orderGoodvo.getNewPrice().equals("null") && !orderGoodvo.getNewPrice().equals("0")) {
+					// The price is picked by getIsPromotion, as the initial total does, so both
+					// select the same price and the running total stays consistent.
+					if (orderGoodvo.getIsPromotion().equals("true")) {
 						priceString = orderGoodvo.getNewPrice();
 					} else {
 						priceString = orderGoodvo.getOldPrice();
@@ -274,8 +272,8 @@ public class OrderSureFm extends BaseAbsFragment implements View.OnClickListener
 					if (c > 0) {
 						showToast("您购买的商品还没达到起送的价格");
 					}
-					// Checkout is enabled by swapping the click listener here, whereas the initial
-					// load toggles setClickable instead; both paths must agree or the button can
+					// Checkout is enabled by swapping the click listener here, as the initial
+					// load also does; both paths must agree or the button can
 					// look red yet do nothing, or look gray yet still submit.
 					if (b > a || b == a) {
 						tv_clearing.setBackgroundResource(R.color.red);
@@ -307,7 +305,7 @@ public class OrderSureFm extends BaseAbsFragment implements View.OnClickListener
 					orderGoodvo.setGoodsCount(num + "");
 					//减少价格
 					String priceString;
-					if (!orderGoodvo.getNewPrice().equals("null") && !orderGoodvo.getNewPrice().equals("0")) {
+					if (orderGoodvo.getIsPromotion().equals("true")) {
 						priceString = orderGoodvo.getNewPrice();
 					} else {
 						priceString = orderGoodvo.getOldPrice();
@@ -557,6 +555,7 @@ public class OrderSureFm extends BaseAbsFragment implements View.OnClickListener
 				}
 				// 重新加载时从零开始累计总价
 				goodsMoney = 0;
+				totalprices = "0";
 				for (int i = 0; i < mAdapter.getList().size(); i++) {
 					String price;
 					if (mAdapter.getList().get(i).getIsPromotion().equals("true")) {
@@ -572,8 +571,8 @@ public class OrderSureFm extends BaseAbsFragment implements View.OnClickListener
 					double d = Double.parseDouble(price) * number;
 					df.format(d);
 					goodsMoney = goodsMoney + d;
-					// totalprices is only set inside the loop, so with an empty goods list it
-					// keeps its previous value, which is null on first load.
+					// totalprices starts at "0" before the loop, so an empty goods list shows a
+					// zero total.
 					totalprices = String.valueOf(df.format(goodsMoney));
 				}
 				tv_sum_price.setText("合计：￥" + totalprices);
@@ -585,9 +584,11 @@ public class OrderSureFm extends BaseAbsFragment implements View.OnClickListener
 				String d = String.valueOf(c);
 				if (c > 0) {
 					tv_clearing.setBackgroundResource(R.color.gray_8F8F8F);
+					tv_clearing.setOnClickListener(null);
 					tv_clearing.setClickable(false);
 				} else {
 					tv_clearing.setBackgroundResource(R.color.red);
+					tv_clearing.setOnClickListener(OrderSureFm.this);
 					tv_clearing.setClickable(true);
 				}
 				// Any missing name, phone or address prompts for a default address before the
