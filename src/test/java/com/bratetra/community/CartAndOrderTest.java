@@ -232,6 +232,18 @@ public class CartAndOrderTest {
 	}
 
 	@Test
+	public void leavingTheEditModeLeavesNothingToCheckOut() {
+		openCart();
+		AdapterView<?> list = host.view(R.id.list_cart);
+		host.click(R.id.btn_right);
+		tapInRow(list, "红富士苹果", R.id.chbox_good);
+		tapInRow(list, "红富士苹果", R.id.chbox_good);
+		host.click(R.id.btn_right);
+		host.click(R.id.tv_clearing);
+		assertTrue(host.toastSays("请选择要结算的商品"));
+	}
+
+	@Test
 	public void checkoutWithoutAnAddressAsksForOne() {
 		host.server.db.table("addresses").clear();
 		openCart();

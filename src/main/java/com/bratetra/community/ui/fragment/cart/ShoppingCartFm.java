@@ -139,9 +139,9 @@ public class ShoppingCartFm extends BaseAbsFragment implements View.OnClickListe
                         }
                     }
                     // deleteList now aliases cartSumList, the list built by the last load, rather
-                    // than a copy. Later removes and clears change that list too. It is null until
-                    // the first load returns, so size() then throws.
-                    deleteList = cartSumList;
+                    // than a copy. Later removes and clears change that list too. Until a load
+                    // returns a cart, an empty list is used instead.
+                    deleteList = cartSumList != null ? cartSumList : new ArrayList<CarStoreListVo>();
                     System.out.println("=======-------" + deleteList.size());
                     mAdapter.notifyDataSetChanged();
                 } else {
@@ -163,6 +163,7 @@ public class ShoppingCartFm extends BaseAbsFragment implements View.OnClickListe
 
                     editGoodsIDs = "";
                     counts = "";
+                    checkedList.clear();
                     for (int j = 0; j < mAdapter.getList().size(); j++) {
                         mAdapter.getList().get(j).setChoosed(false);
                         if (mAdapter.getList().get(j).getType().equals("3")) {
