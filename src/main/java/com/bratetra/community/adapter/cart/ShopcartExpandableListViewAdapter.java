@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.bratetra.community.R;
 import com.bratetra.community.boot.CustomerApplication;
-import com.bratetra.community.vo.cart.CartGoodsListVo;
+import com.bratetra.community.vo.cart.CarStoreListVo;
 import com.bratetra.community.vo.cart.GroupInfoVo;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -28,7 +28,7 @@ import java.util.Map;
  */
 public class ShopcartExpandableListViewAdapter extends BaseExpandableListAdapter {
 	private List<GroupInfoVo> groups;
-	private Map<String, List<CartGoodsListVo>> children;
+	private Map<String, List<CarStoreListVo>> children;
 	private Context context;
 	private ImageLoader imgLoader = null;
 	private DisplayImageOptions options;
@@ -38,7 +38,7 @@ public class ShopcartExpandableListViewAdapter extends BaseExpandableListAdapter
 	 * notifyDataSetChanged.
 	 */
 	public ShopcartExpandableListViewAdapter(List<GroupInfoVo> groups,
-			Map<String, List<CartGoodsListVo>> children, Context context) {
+			Map<String, List<CarStoreListVo>> children, Context context) {
 		this.groups = groups;
 		this.children = children;
 		this.context = context;
@@ -60,7 +60,7 @@ public class ShopcartExpandableListViewAdapter extends BaseExpandableListAdapter
 	 */
 	@Override
 	public int getChildrenCount(int groupPosition) {
-		List<CartGoodsListVo> childs = children.get(groups.get(groupPosition).getStoreID());
+		List<CarStoreListVo> childs = children.get(groups.get(groupPosition).getStoreID());
 		return childs == null ? 0 : childs.size();
 	}
 
@@ -123,7 +123,7 @@ public class ShopcartExpandableListViewAdapter extends BaseExpandableListAdapter
 		} else {
 			cholder = (ChildViewHolder) convertView.getTag();
 		}
-		final CartGoodsListVo product = (CartGoodsListVo) getChild(groupPosition, childPosition);
+		final CarStoreListVo product = (CarStoreListVo) getChild(groupPosition, childPosition);
 		cholder.tv_item_goods_name.setText(product.getGoodsName());
 		cholder.tv_num.setText(product.getGoodsCount());
 		cholder.chbox_good.setChecked(product.isChoosed());

@@ -15,7 +15,7 @@ import com.bratetra.community.handler.parser.cart.CartParser;
 import com.bratetra.community.ui.fragment.base.BaseAbsFragment;
 import com.bratetra.community.ui.widgets.BuAlertDialog;
 import com.bratetra.community.ui.widgets.TitleBar;
-import com.bratetra.community.vo.cart.CartGoodsListVo;
+import com.bratetra.community.vo.cart.CarStoreListVo;
 import com.bratetra.community.vo.cart.CartListVo;
 import com.bratetra.community.vo.cart.GroupInfoVo;
 
@@ -39,7 +39,7 @@ public class ShoppingCartFm2 extends BaseAbsFragment implements ShopcartExpandab
 	private ExpandableListView exListView;
 	private ShopcartExpandableListViewAdapter mAdapter;
 	private List<GroupInfoVo> groups = new ArrayList<GroupInfoVo>();
-	private Map<String, List<CartGoodsListVo>> goodlist = new HashMap<String, List<CartGoodsListVo>>();
+	private Map<String, List<CarStoreListVo>> goodlist = new HashMap<String, List<CarStoreListVo>>();
 	private TextView tv_clearing;
 	private PreferencesUtil pref;
 	private String storeID;
@@ -175,8 +175,13 @@ public class ShoppingCartFm2 extends BaseAbsFragment implements ShopcartExpandab
 						bean.setStoreName(result.getCarStoreList().get(i).getStoreName());
 						bean.setGoodsList(result.getCarStoreList().get(i).getGoodsList());
 						groups.add(bean);
-						new ArrayList<>();
+						goodlist.put(result.getCarStoreList().get(i).getStoreID(), result.getCarStoreList().get(i).getGoodsList());
 				}
+					mAdapter.notifyDataSetChanged();
+					//设置默认展开
+					for (int i = 0; i < mAdapter.getGroupCount(); i++) {
+						exListView.expandGroup(i);
+					}
 				}
 				
 				
