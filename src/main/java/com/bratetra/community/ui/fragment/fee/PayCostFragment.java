@@ -300,26 +300,21 @@ public class PayCostFragment extends BaseAbsListFm {
 	private void getData(List<PaymentOfBillsVo> result) {
 
 		if (result.size() > 0) {
-			// Once a page has been applied, payresultList is non-null and non-empty, so every
-			// later non-empty result replaces the adapter contents instead of being appended, and
-			// curPage stops advancing. Only the first non-empty page reaches the paging branch
-			// below.
-			if (payresultList != null && payresultList.size() > 0) {
+			// A first page that follows earlier bills replaces the adapter contents; later pages
+			// are appended.
+			if (curPage == 1 && payresultList != null && payresultList.size() > 0) {
 				mAdapter.clearAll();
-				mAdapter.addList(result);
-				mAdapter.notifyDataSetChanged();
-			} else {
-				// A page shorter than 20 rows is taken as the last one, so load status becomes 1.
-				// A full page of 20 moves curPage on, for example from 1 to 2, before the next
-				// request.
-				if (result.size() < 20) {
-					mLoadMore.setLoadStatus(1);
-				} else {
-					curPage++;
-					mLoadMore.setLoadStatus(2);
-				}
-				mAdapter.addList(result);
 			}
+			// A page shorter than 20 rows is taken as the last one, so load status becomes 1.
+			// A full page of 20 moves curPage on, for example from 1 to 2, before the next
+			// request.
+			if (result.size() < 20) {
+				mLoadMore.setLoadStatus(1);
+			} else {
+				curPage++;
+				mLoadMore.setLoadStatus(2);
+			}
+			mAdapter.addList(result);
 		} else {
 			// An empty result hides the load-more footer only when nothing is listed yet.
 			// Otherwise it marks the end of the list.
@@ -341,8 +336,11 @@ public class PayCostFragment extends BaseAbsListFm {
 	public void onHiddenChanged(boolean hidden) {
 		super.onHiddenChanged(hidden);
 		if (!hidden) {
-			// Each time the fragment becomes visible again, the current page is fetched without a
-			// loading dialog.
+			// Each time the fragment becomes visible again, the list is reloaded from page 1
+			// without a loading dialog.
+			curPage = 1;
+			mAdapter.clearAll();
+			mAdapter.notifyDataSetChanged();
 			new PayOrderListAsy(false).execute();
 		}
 	}
