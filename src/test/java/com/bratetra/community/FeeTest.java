@@ -257,5 +257,10 @@ public class FeeTest {
 		assertTrue(row(lv, 0).contains("2025-01-24"));
 		assertTrue(row(lv, 24).contains("费用名称：物业费,水费|支付方式：支付宝|支付流水号：2024041522001400000001"));
 		assertTrue(host.runUntil(5000, () -> Host.texts(footer).contains("已全部加载")));
+		// Shown again after another tab, the history starts over from its newest page.
+		host.click(R.id.daij_layout);
+		host.click(R.id.history_layout);
+		assertTrue(waitRows(R.id.listview, 20));
+		assertTrue(row(lv, 0).contains("2025-01-24"));
 	}
 }

@@ -70,6 +70,12 @@ public class PayHistoryFragment extends BaseAbsListFm {
 			if (payresultList != null && payresultList.size() > 0) {
 				mAdapter.clearAll();
 				mAdapter.addList(result);
+				if (result.size() < 20) {
+					mLoadMore.setLoadStatus(1);
+				} else {
+					curPage++;
+					mLoadMore.setLoadStatus(2);
+				}
 				mAdapter.notifyDataSetChanged();
 			} else {
 				// A page with fewer than 20 rows is taken as the last one. A full page of 20 moves
@@ -98,8 +104,9 @@ public class PayHistoryFragment extends BaseAbsListFm {
 	public void onHiddenChanged(boolean hidden) {
 		super.onHiddenChanged(hidden);
 		if (!hidden) {
-			// The history is re-fetched without a loading dialog whenever the fragment is shown
-			// again.
+			// The history is re-fetched from the first page without a loading dialog whenever the
+			// fragment is shown again.
+			curPage = 1;
 			new PayHistoryListAsy(false).execute();
 			
 		}
