@@ -212,11 +212,19 @@ public class FeeTest {
 		back(prepay);
 		host.type(R.id.edit_month, "3");
 		assertTrue(host.screen().contains("金额：671.25 元"));
+		Activity form = host.current;
 		host.click(R.id.btn_confirm);
 		assertTrue(shows("本次缴费总额为：671.25元"));
 		Map<String, Object> order = lastOrder();
 		assertEquals("物业费预存3个月", order.get("Names"));
 		assertEquals(67125L, order.get("Money"));
+		// Back on the form, confirming again asks for the same amount.
+		host.current.onBackPressed();
+		host.current = form;
+		host.idle();
+		host.click(R.id.btn_confirm);
+		assertTrue(host.runUntil(5000, () -> lastOrder() != order));
+		assertEquals(67125L, lastOrder().get("Money"));
 	}
 
 	@Test

@@ -61,6 +61,9 @@ public class SaveFeeFm extends BaseAbsFragment {
 
 	private KeyAndValueExt returnBean;
 
+	// Per-month price of the item last chosen in the month-based picker.
+	private double monthMoney;
+
 	/**
 	 * roomBean must be a KeyAndValue: initData casts it back, reads getKey() as the room id and
 	 * getValue() as the address.
@@ -158,7 +161,7 @@ public class SaveFeeFm extends BaseAbsFragment {
 						showToast("预交月份填写要求是非零整数，请注意修改");
 						return;
 					}
-					txt_fee.setText("金额：" + doubleToString(returnBean.getSingleMoney() * month) + " 元");
+					txt_fee.setText("金额：" + doubleToString(monthMoney * month) + " 元");
 				}
 
 			}
@@ -303,10 +306,9 @@ public class SaveFeeFm extends BaseAbsFragment {
 					break;
 				}
 
-				// Turns the per-month price into the total. Because returnBean keeps the product,
-				// each new confirm multiplies again: 10 per month for 3 months gives 30, and a
-				// second confirm gives 90.
-				returnBean.setSingleMoney(returnBean.getSingleMoney() * month);
+				// Turns the per-month price into the total, always starting from the price kept
+				// at pick time: 10 per month for 3 months gives 30 on every confirm.
+				returnBean.setSingleMoney(monthMoney * month);
 
 			}
 
@@ -333,6 +335,7 @@ public class SaveFeeFm extends BaseAbsFragment {
 		} else if (requestCode == REQUEST_CODE_DINGXYJ && resultCode == Activity.RESULT_OK) {
 			returnBean = (KeyAndValueExt) data.getSerializableExtra("returnBean");
 			chbox_fjyj.setChecked(false);
+			monthMoney = returnBean.getSingleMoney();
 			chbox_dingxyj.setChecked(true);
 			chbox_duoxyj.setChecked(false);
 			lay_money.setVisibility(View.GONE);
