@@ -140,6 +140,7 @@ public class SelectFeeFm extends BaseAbsFragment {
 			super.onPreExecute();
 			loadDlg = BuAlertDialog.builder(mContext, "正在加载中...");
 			loadDlg.show();
+			txt_hourse.setText("当前房间：  "+roomBean.getValue());
 		}
 
 		@Override
@@ -148,8 +149,6 @@ public class SelectFeeFm extends BaseAbsFragment {
 			parser.setHandler(mHandler);
 			parser.setExceptionListener(SelectFeeFm.this);
 			String roomID = roomBean.getKey();
-			// This runs in doInBackground, off the main thread, yet writes to a view.
-			txt_hourse.setText("当前房间：  "+roomBean.getValue());
 			List<PaymentOfBillsVo> tempList = parser.getPaymentList(-1, roomID);
 			List<PaymentOfBillsVoExt> list = null;
 			// A null or empty server answer yields null, which onPostExecute turns into the "no
