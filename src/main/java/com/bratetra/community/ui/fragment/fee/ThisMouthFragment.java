@@ -55,8 +55,7 @@ public class ThisMouthFragment extends BaseAbsListFm {
 	 */
 	private int  curPage = 1;
 	/**
-	 * Holds the previous bill response; getDate looks at it to decide between replacing and
-	 * appending.
+	 * Holds the previous bill response.
 	 */
 	private List<PayBillMonthVo> resultList = new ArrayList<PayBillMonthVo>();
 	
@@ -146,14 +145,14 @@ public class ThisMouthFragment extends BaseAbsListFm {
 	}
 	
 	/**
-	 * When the previous response was non-empty, the adapter content is replaced by this page and
+	 * When page 1 is loaded again while bills are listed, the adapter content is replaced by this page and
 	 * paging state is left as is; otherwise the page is appended and a full page of 20 advances
 	 * curPage and allows loading more, while a shorter page marks the end. An empty result hides
 	 * the footer if nothing is listed, else marks the end.
 	 */
 	private void getDate(List<PayBillMonthVo> result){
 		if (result.size() > 0) {// 有数据
-			if(resultList!=null&&(resultList.size())>0){
+			if(curPage == 1 && mAdapter.getList().size() > 0){
 				mAdapter.clearAll();
 				mAdapter.addList(result);
 				mAdapter.notifyDataSetChanged();
@@ -218,6 +217,7 @@ public class ThisMouthFragment extends BaseAbsListFm {
 								// the first after sorting.
 								monthBean = new KeyAndValue(vo.getMonths()[0],
 										vo.getMonths()[0]);
+								tv_mouth.setText(monthBean.getValue());
 								new PayBillAllAsy(true).execute();
 							}else{
 								showToast("暂无账单月份！");
@@ -300,6 +300,7 @@ public class ThisMouthFragment extends BaseAbsListFm {
 	public void onHiddenChanged(boolean hidden) {
 		super.onHiddenChanged(hidden);
 		if(!hidden){
+			curPage = 1;
 			new PayBillAllAsy(false).execute();
 		}
 	}
@@ -417,7 +418,7 @@ public class ThisMouthFragment extends BaseAbsListFm {
 				loadDlg.dismiss();
 			if (result != null) {
 				getDate(result);
-				// Saved after getDate so getDate sees the previous response, not this one.
+				// Keeps the latest response.
 				resultList = result;
 			}
 		}
