@@ -4,9 +4,11 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
+import android.text.TextUtils;
 import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.widget.Button;
@@ -164,11 +166,15 @@ public class HouseWebFm extends
 		public void getloginInfo() {
 			handler.post(new Runnable() {
 				public void run() {
+					String pageUrl = mWebview.getUrl();
+					if (pageUrl == null || weburl == null || !TextUtils.equals(Uri.parse(pageUrl).getHost(),
+							Uri.parse("http://" + weburl.split("=")[1]).getHost())) {
+						return;
+					}
 					PreferencesUtil pref = new PreferencesUtil(getActivity());
 					final String token = pref.getString("token");
 					final String commId = pref.getString("xqID");
 					String ss = token + "," + commId;
-					System.out.println("=======" + ss);
 					mWebview.loadByUrl("javascript:loginInfoCallBack('" + token
 							+ "," + commId + "')");
 				}
@@ -337,6 +343,7 @@ public class HouseWebFm extends
 		if (taskId == 1) {
 			curPic++;
 			if (curPic == chooseImg.size()) {
+				curPic = 0;
 				// 全部上传完毕，返回结果
 				String httpUrlStr = "";
 				if (listimg.size() > 0) {
