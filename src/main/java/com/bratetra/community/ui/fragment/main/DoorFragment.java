@@ -366,6 +366,7 @@ public class DoorFragment extends BaseAbsFragment implements View.OnClickListene
 				lay_opt.setVisibility(View.GONE);
 			} else {
 				rlay_isopen.setVisibility(View.GONE);
+				rlay_notice.setOnClickListener(this);
 				rlayout_isopen.setVisibility(View.VISIBLE);
 				lay_opt.setVisibility(View.VISIBLE);
 				tempServerList=homeBean.getServiceList();
@@ -435,29 +436,18 @@ public class DoorFragment extends BaseAbsFragment implements View.OnClickListene
 			AdvListVo advListVo=new AdvListVo();
 			int adv=homeBean.getAdvList().size();
 			advListVos=homeBean.getAdvList();
-			// On a refresh where banner images are already loaded, the new banner list is matched
-			// against mImages by index. Only new URLs that the old ones do not contain are passed
-			// to imgFm. mImages itself is never updated here.
+			// On a refresh where banner images are already loaded, the new banner URLs are compared
+			// with mImages. When they differ, mImages is replaced and the full new list is passed
+			// to imgFm.
 			if(mImages.size()>0){//如果已有图片 
 				ArrayList<String> newImages=new ArrayList<String>();
-					for(int i=0;i<mImages.size();i++){
-	                 AdvListVo oldvo=new AdvListVo();
-	                 oldvo.setImgSrc(mImages.get(i));
-			       for(AdvListVo vo:advListVos){
-			       String oldImg=mImages.get(i);
-				    // This indexes advListVos with the mImages index i, so the new banner list
-				    // must have at least as many entries as mImages.
-				    String newImg=advListVos.get(i).getImgSrc();
-				    if(oldImg.contains(newImg)){
-				    	
-				    }else{
-						AdvListVo vo1 = homeBean.getAdvList().get(i);
-						String imgs = vo1.getImgSrc();//新的父产的图片前置列路径 
-						newImages.add(imgs);
-				    }
-			    }
-			      imgFm.initIamges(newImages);
-			 }
+				for(AdvListVo vo:advListVos){
+					newImages.add(vo.getImgSrc());
+				}
+				if(!newImages.equals(mImages)){
+					mImages=newImages;
+					imgFm.initIamges(mImages);
+				}
 		   }else{
 		       // On the first load, the default banner hides and the server images are kept in
 		       // mImages for later comparisons.
