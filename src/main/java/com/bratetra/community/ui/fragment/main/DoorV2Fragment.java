@@ -429,7 +429,7 @@ public class DoorV2Fragment extends BaseAbsFragment implements View.OnClickListe
 		if (advListVos != null && advListVos.size() == 0) {
 			viewpager.setBackgroundDrawable(getResources().getDrawable(R.drawable.banner));
 		}
-		for (int i = 0; i < advListVos.size(); i++) {
+		for (int i = 0; advListVos != null && i < advListVos.size(); i++) {
 			ImageView imageView = new ImageView(mContext);
 			imageLoader.displayImage(advListVos.get(i).getImgSrc(), imageView);
 			imageView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -439,7 +439,7 @@ public class DoorV2Fragment extends BaseAbsFragment implements View.OnClickListe
 		viewpager.setOnPageChangeListener(new MyPageChangeListener());
 		viewpager.setAdapter(new MyAdapter(advListVos));
 
-		int index = data.getPromotionGoodsList().size();
+		int index = data.getPromotionGoodsList() == null ? 0 : data.getPromotionGoodsList().size();
 
 		// 热买商品列表
 		List<ProGoodsVo> proList = data.getPromotionGoodsList();
@@ -519,7 +519,7 @@ public class DoorV2Fragment extends BaseAbsFragment implements View.OnClickListe
 							Bundle bundle = new Bundle();
 							bundle.putString("tag", "HouseWebFm");
 							bundle.putString("WebURL", applicationUrl);
-							bundle.putString("hasRoom", homeVo.getHasRoom());
+							bundle.putString("hasRoom", homeVo != null ? homeVo.getHasRoom() : result.getHasRoom());
 							intent.putExtras(bundle);
 							startActivityForResult(intent, REQUEST_CODE_WEBVIEW);
 						} else {
@@ -535,7 +535,7 @@ public class DoorV2Fragment extends BaseAbsFragment implements View.OnClickListe
 						Bundle bundle = new Bundle();
 						bundle.putString("tag", "HouseWebFm");
 						bundle.putString("WebURL", applicationUrl);
-						bundle.putString("hasRoom", homeVo.getHasRoom());
+						bundle.putString("hasRoom", homeVo != null ? homeVo.getHasRoom() : result.getHasRoom());
 						intent.putExtras(bundle);
 						startActivityForResult(intent, REQUEST_CODE_WEBVIEW);
 					}
