@@ -308,6 +308,8 @@ public class DoorV3Fragment extends BaseAbsFragment implements OnClickListener,O
 						getlogin();
 					} else {
 						applicationUrl = url;
+						gridBean = new OptVo();
+						gridBean.setUrl(applicationUrl);
 						new UserHasRoomAsync().execute();
 
 					}
@@ -544,7 +546,7 @@ public class DoorV3Fragment extends BaseAbsFragment implements OnClickListener,O
 			}
 		}
 
-		for (int i = 0; i < zfNoticeInfoList.size(); i++) {
+		for (int i = 0; zfNoticeInfoList != null && i < zfNoticeInfoList.size(); i++) {
 			ImageView imageView = new ImageView(mContext);
 			imageLoader.displayImage(zfNoticeInfoList.get(i).getNoticeImg(), imageView); // 下载图片
 			imageView.setScaleType(ScaleType.FIT_XY);
@@ -630,8 +632,12 @@ public class DoorV3Fragment extends BaseAbsFragment implements OnClickListener,O
 		typeAdvLists=homeVo.getTypeAdvList();
 		if(typeAdvLists.size()>0){
 			imageLoader.displayImage(typeAdvLists.get(0).getPicURL(),type_adv_1);
-			imageLoader.displayImage(typeAdvLists.get(1).getPicURL(),type_adv_2);
-			imageLoader.displayImage(typeAdvLists.get(2).getPicURL(),type_adv_3);
+			if(typeAdvLists.size()>1){
+				imageLoader.displayImage(typeAdvLists.get(1).getPicURL(),type_adv_2);
+			}
+			if(typeAdvLists.size()>2){
+				imageLoader.displayImage(typeAdvLists.get(2).getPicURL(),type_adv_3);
+			}
 			TypeAdapter typeAdapter=new TypeAdapter(getContext(),typeAdvLists);
 			recyclerViewType.setAdapter(typeAdapter);
 		}else{
