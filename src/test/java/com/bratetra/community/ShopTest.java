@@ -75,8 +75,8 @@ public class ShopTest {
 		assertTrue(rows.get(1), rows.get(1).startsWith("西溪理发店|") && !rows.get(1).contains("|0米"));
 		assertTrue(rows.get(2), rows.get(2).startsWith("鲜果坊|"));
 		assertTrue(tapRow(list, "点击加载更多"));
-		assertTrue(host.runUntil(5000, () -> rows(list).size() == 4));
-		assertTrue(rows(list).get(3).startsWith("老街面馆|"));
+		assertTrue(host.runUntil(5000, () -> rows(list).size() == 24));
+		assertTrue(rows(list).get(23).startsWith("老街面馆|"));
 
 		chooseFrom(R.id.tv_spinner1, "餐饮美食");
 		assertTrue(host.runUntil(5000, () -> rows(list).size() == 20));
@@ -84,8 +84,8 @@ public class ShopTest {
 		assertFalse(String.join("\n", rows(list)).contains("老街面馆"));
 		assertTrue(tapRow(list, "查看更多"));
 		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		assertTrue(host.runUntil(5000, () -> rows(list).size() == 1));
-		assertTrue(rows(list).get(0).startsWith("老街面馆|"));
+		assertTrue(host.runUntil(5000, () -> rows(list).size() == 21));
+		assertTrue(rows(list).get(20).startsWith("老街面馆|"));
 		chooseFrom(R.id.tv_spinner1, "全部");
 		chooseFrom(R.id.tv_spinner2, "好评率由高到低");
 		assertTrue(host.runUntil(5000, () -> rows(list).get(0).startsWith("鲜果坊|")));

@@ -283,8 +283,9 @@ public class FindFragment extends BaseAbsListFm implements OnClickListener,
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Returning with RESULT_OK from the search screen reloads the list with the current
-        // filters and page.
+        // filters from the first page.
         if ((requestCode == REQUEST_CODE_KAIDINA) && (resultCode == Activity.RESULT_OK)) {
+            curPage = 1;
             new StoreListAsync(true, false).execute();
         }
     }
@@ -302,29 +303,25 @@ public class FindFragment extends BaseAbsListFm implements OnClickListener,
     }
 
     /**
-     * Rebuilds the list from one page of results. If the previous fetch returned rows, the adapter
-     * is cleared and replaced, so the list never grows and curPage is not advanced on that path.
-     * Paging only appends and advances curPage when the previous result was empty. An empty result
-     * hides the footer if nothing is listed, otherwise marks it as finished.
+     * Adds one page of results to the list. On page 1 the adapter is cleared first, so a reload
+     * replaces the rows, while later pages are appended and a full page advances curPage. An empty
+     * result hides the footer if nothing is listed, otherwise marks it as finished.
      */
     private void getStoreData(List<StoreBean> result) {
         if (result.size() > 0) {
-            if (storeList != null && storeList.size() > 0) {
+            if (curPage == 1) {
                 mAdapter.clearAll();
-                mAdapter.addList(result);
-                mAdapter.notifyDataSetChanged();
-            } else {
-                // A page of fewer than 20 rows is taken as the last one: status 1 stops further
-                // loading, while a full page of 20 bumps curPage so the next fetch asks for the
-                // following page.
-                if (result.size() < 20) {
-                    mLoadMore.setLoadStatus(1);
-                } else {
-                    curPage++;
-                    mLoadMore.setLoadStatus(2);
-                }
-                mAdapter.addList(result);
             }
+            // A page of fewer than 20 rows is taken as the last one: status 1 stops further
+            // loading, while a full page of 20 bumps curPage so the next fetch asks for the
+            // following page.
+            if (result.size() < 20) {
+                mLoadMore.setLoadStatus(1);
+            } else {
+                curPage++;
+                mLoadMore.setLoadStatus(2);
+            }
+            mAdapter.addList(result);
         } else {
             if (mAdapter.getList().size() == 0) {
                 mLoadMore.setVisibility(View.GONE);
@@ -339,11 +336,12 @@ public class FindFragment extends BaseAbsListFm implements OnClickListener,
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {
-            // When the tab is shown again, the list reloads. On page 1 it reloads the first page;
-            // otherwise it requests the current page again.
+            // When the tab is shown again, the list reloads from the first page, with the loading
+            // dialog only when it was on page 1.
             if (curPage == 1) {
                 new StoreListAsync(true, false).execute();
             } else {
+                curPage = 1;
                 new StoreListAsync(false, false).execute();
             }
         }
@@ -367,9 +365,8 @@ public class FindFragment extends BaseAbsListFm implements OnClickListener,
         mhandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // The page is advanced before the query runs. getStoreData may also increment
-                // curPage after a full page, so both steps add up.
-                curPage += 1;
+                // getStoreData advances curPage after a full page, so the query asks for the
+                // following page.
                 new StoreListAsync(false, false).execute();
             }
         }, 2000);
@@ -439,8 +436,7 @@ public class FindFragment extends BaseAbsListFm implements OnClickListener,
             onLoad();
             if (result != null) {
                 getStoreData(result);
-                // storeList holds the previous page and is read by getStoreData, so it must be
-                // assigned after getStoreData runs, not before. A null result leaves both the list
+                // storeList holds the last page received. A null result leaves both the list
                 // and storeList untouched.
                 storeList = result;
             }
