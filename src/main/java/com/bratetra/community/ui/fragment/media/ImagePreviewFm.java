@@ -225,6 +225,9 @@ public class ImagePreviewFm extends BaseAbsFragment {
 	private void startTask() {
 
 		isRun = true;
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
 		mTimer = new Timer();
 		mTask = new TimerTask() {
 
