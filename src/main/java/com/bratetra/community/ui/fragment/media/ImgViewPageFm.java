@@ -177,6 +177,7 @@ public class ImgViewPageFm extends BaseAbsFragment {
     }
 
     private void addBottomImg() {
+        group.removeAllViews();
         dotViews = new ImageView[mImgs.size()];
         for (int i = 0; i < mImgs.size(); i++) {
             ImageView imageView = new ImageView(mActivity);
