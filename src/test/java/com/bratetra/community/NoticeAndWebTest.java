@@ -108,7 +108,7 @@ public class NoticeAndWebTest {
 		assertTrue(host.runUntil(5000, () -> host.current != board));
 		assertTrue(host.runUntil(5000, () -> "电梯年检".equals(host.text(R.id.txt_title))));
 		assertEquals("绿城物业服务有限公司", host.text(R.id.txt_property_name));
-		assertTrue(Shadows.shadowOf((WebView) host.view(R.id.wv_content)).getLastLoadData().data.contains("3号楼电梯将于6月15日"));
+		assertTrue(Shadows.shadowOf((WebView) host.view(R.id.wv_content)).getLastLoadDataWithBaseURL().data.contains("3号楼电梯将于6月15日"));
 		assertNotNull(host.server.db.find("msgReads", "MainId", 2));
 		Activity detail = host.current;
 		host.click(R.id.back_lay);

@@ -138,7 +138,7 @@ public class NoticeDetailFm extends BaseAbsFragment {
 		txt_title.setText(detailBean.getNoticeTitle());
 		// Notice content is HTML; it is passed with the charset in the MIME type so non-ASCII text
 		// decodes as UTF-8.
-		wv_content.loadData(detailBean.getNoticeContent(), "text/html; charset=UTF-8", null);
+		wv_content.loadDataWithBaseURL(null, detailBean.getNoticeContent(), "text/html; charset=UTF-8", "UTF-8", null);
 	}
 	
 }
