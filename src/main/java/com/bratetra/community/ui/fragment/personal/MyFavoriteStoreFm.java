@@ -66,6 +66,15 @@ public class MyFavoriteStoreFm extends BaseAbsListFm implements
 		initLocation();
 		mLocationClient.start();
 	}
+
+	@Override
+	public void onDestroy() {
+		if (mLocationClient != null) {
+			mLocationClient.stop();
+		}
+		super.onDestroy();
+	}
+
 	@Override
 	public void initView(View v) {
 		super.initView(v);
