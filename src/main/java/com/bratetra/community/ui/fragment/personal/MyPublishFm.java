@@ -343,7 +343,6 @@ public class MyPublishFm extends BaseUploadPicFragment{
                     String commId = pref.getString("xqID");
 
                     String ss = token+","+commId;
-					System.out.println("======="+ss);
 					// The callback argument is "token,commId", with a null value written out as
 					// "null".
 					mWebView.loadByUrl("javascript:loginInfoCallBack('" + token+","+commId + "')");
@@ -416,9 +415,9 @@ public class MyPublishFm extends BaseUploadPicFragment{
 						imageVo.setLocalUrl(path);
 						imageVo.setIsadd(false);
 					}else if (listimg.size()>0){
+						httpUrlStr = "";
 						for (int i = 0; i < listimg.size(); i++) {
-							// Appends to httpUrlStr without clearing it first, so URLs from an
-							// earlier call stay at the front.
+							// Rebuilds httpUrlStr from listimg, starting from an empty string.
 							httpUrlStr += listimg.get(i).getHttpUrl()+"|";
 						}
 						httpUrlStr = httpUrlStr.substring(0,httpUrlStr.length()-1);
