@@ -239,7 +239,7 @@ public class PersonalInfoFm extends BaseUploadPicFragment implements
 		    Bundle bundle = new Bundle();
 		    bundle.putString("type", "house");
 		    intent.putExtras(bundle);
-		    startActivity(intent);
+		    startActivityForResult(intent, REQUEST_CODE_ADDROOM);
 		}
 		// From here on the checks are separate ifs rather than else-ifs. This still works because
 		// a view has only one id, so at most one branch matches.
@@ -295,7 +295,7 @@ public class PersonalInfoFm extends BaseUploadPicFragment implements
 		if (bean.getRoomList() != null && bean.getRoomList().size() > 0)
 			pref.save("getHasRoom", "true");
 		else{
-			pref.save("getHasRoom", "true");
+			pref.save("getHasRoom", "false");
 		}
 	}
 
