@@ -72,7 +72,7 @@ public class AboutFeedbackFm extends BaseAbsFragment {
 	public void onClick(View v) {
 		// The request starts only after every check passes, so a rejected form sends nothing.
 		if (checkedValues()) {
-			new MsgInfoAsy(mobiles, content).execute();
+			new MsgInfoAsy(content, mobiles).execute();
 		}
 	}
 
