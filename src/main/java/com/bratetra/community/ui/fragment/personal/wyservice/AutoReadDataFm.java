@@ -453,6 +453,10 @@ public class AutoReadDataFm extends BaseUploadPicFragment {
 				}
 				initMeterBean();
 			}else{
+				meterBean = null;
+				meterKV = null;
+				mapMeter = null;
+				initMeterBase();
 				txt_tabel_val.setText("该房间暂无抄表信息");
 				showToast("暂无抄表数据！");
 			}
