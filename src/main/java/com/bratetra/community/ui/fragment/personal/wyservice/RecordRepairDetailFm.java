@@ -40,8 +40,8 @@ public class RecordRepairDetailFm extends BaseAbsFragment implements View.OnClic
     private RepairVo bean;
     
     /**
-     * Stays null until RepairInfoAsy succeeds, and handlerViewOnClick dereferences it without a
-     * null check.
+     * Stays null until RepairInfoAsy succeeds, and handlerViewOnClick ignores taps while it is
+     * null.
      */
     private RepairDetail beanDetail;
 
@@ -154,7 +154,7 @@ public class RecordRepairDetailFm extends BaseAbsFragment implements View.OnClic
         if (v.getId() == R.id.img_repair_ok) {
             // -1 means not yet evaluated; other values already have an evaluation, so the click is
             // ignored.
-            if (beanDetail.getEvaluation() ==  -1) {
+            if (beanDetail != null && beanDetail.getEvaluation() ==  -1) {
                 new RepairSayYAsy().execute();
             }
         } 
