@@ -216,10 +216,12 @@ public class WyMaterialFm extends BaseAbsFragment implements View.OnClickListene
                 showToast("操作成功");
                 // Adds one locally instead of reloading, so beanDetail's count stays at its old
                 // value. A second success shows the same number again. parseInt throws if the
-                // count is not a plain integer, and a null beanDetail (load failed or still
-                // running) throws here too.
-                int zan=Integer.parseInt(beanDetail.getGoodCount());
-                txt_zan.setText((zan+1) + "表扬");
+                // count is not a plain integer. With a null beanDetail (load failed or still
+                // running) the shown count is left as it is.
+                if (beanDetail != null) {
+                    int zan=Integer.parseInt(beanDetail.getGoodCount());
+                    txt_zan.setText((zan+1) + "表扬");
+                }
             }
 
         }
