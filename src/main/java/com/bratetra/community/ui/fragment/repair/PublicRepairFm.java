@@ -331,7 +331,9 @@ public class PublicRepairFm extends BaseUploadPicFragment {
             mImgAdapter.getList().remove(deleteImgvo);
             mImgAdapter.getList().remove(position);
             // One picture fewer, so the batch index moves back to match.
-            curPic--;
+            if (curPic > 0) {
+                curPic--;
+            }
             int count = 0;
             // If the list still holds 2 or more items (it was full at 3) and has no "add"
             // placeholder, one is appended so more pictures can be picked.
