@@ -137,6 +137,9 @@ public class GoodsDetailFm extends BackHandledFragment implements
 	void ShareSDKImpl(String platformToShare) {
 		// Silent mode with a set platform shares straight to that platform. A null platform leaves
 		// the choice to OnekeyShare.
+		if (bean == null) {
+			return;
+		}
 		OnekeyShare oks = new OnekeyShare();
 		oks.setSilent(true);
 		// Every caller passes a platform name, so this check only matters for other callers.
@@ -368,6 +371,9 @@ public class GoodsDetailFm extends BackHandledFragment implements
 				int i = Integer.valueOf(str);
 				// countSum is the stock limit from the loaded goods. It is null until a load task
 				// has finished.
+				if (countSum == null) {
+					return;
+				}
 				int j = Integer.valueOf(countSum);
 				// The count only grows while it is below stock, so it never passes countSum.
 				// Reaching the limit shows the stock toast instead.
@@ -433,8 +439,11 @@ public class GoodsDetailFm extends BackHandledFragment implements
 				intent.putExtras(b);
 				startActivity(intent);
 			} else {
-				// countSum is null until loading succeeds, so a tap before the data arrives throws
-				// here.
+				// countSum is null until loading succeeds, so a tap before the data arrives does
+				// nothing here.
+				if (countSum == null) {
+					break;
+				}
 				if (countSum.equals("0")) {
 					showToast("该商品已销售完");
 				}  else if (total != null&&totalprices!=null&&!total.equals("0")) {
