@@ -367,8 +367,8 @@ public class GoodsDetailFm2 extends BackHandledFragment implements OnClickListen
                     Intent mintent=new Intent(mActivity,CommonsActivity.class);
                     Bundle mbundle = new Bundle();
                     mbundle.putString("tag", "ShopGoodsDetailFm");
-                    // Uses bean, which is only set after GoodsInfoShowAsync succeeds.
-                    mbundle.putString("title", bean.getStoreName());
+                    // Uses storeName, which is only set after GoodsInfoShowAsync succeeds.
+                    mbundle.putString("title", storeName);
                     mbundle.putString("storeId", storeId);
                     mbundle.putString("type", "type_normal2");
                     mintent.putExtras(mbundle);
@@ -439,7 +439,7 @@ public class GoodsDetailFm2 extends BackHandledFragment implements OnClickListen
                     Intent mintent=new Intent(mActivity,CommonsActivity.class);
                     Bundle mbundle = new Bundle();
                     mbundle.putString("tag", "ShopGoodsDetailFm");
-                    mbundle.putString("title", bean.getStoreName());
+                    mbundle.putString("title", storeName);
                     mbundle.putString("storeId",storeId);
                     mbundle.putString("type", "type_normal2");
                     mintent.putExtras(mbundle);
@@ -693,6 +693,10 @@ public class GoodsDetailFm2 extends BackHandledFragment implements OnClickListen
      * txt_card_num and bean's number in step.
      */
     private void showDialog(){
+        if(bean == null){
+            showToast("数据加载失败");
+            return;
+        }
         final Dialog dialog = new Dialog(getActivity(),R.style.Base_Dialog_Iphone);
         dialog.setContentView(R.layout.dialog_good_buy);
         tv_buy_sure = (TextView)dialog.findViewById(R.id.tv_buy_sure);
