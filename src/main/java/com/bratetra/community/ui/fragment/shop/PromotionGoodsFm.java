@@ -127,6 +127,9 @@ public class PromotionGoodsFm extends BaseAbsFragment implements
 	 * detail link.
 	 */
 	void ShareSDKImpl(String platformToShare) {
+		if (bean == null) {
+			return;
+		}
 		OnekeyShare oks = new OnekeyShare();
 
 		oks.setSilent(true);
@@ -148,7 +151,7 @@ public class PromotionGoodsFm extends BaseAbsFragment implements
 		// 分享文本
 		oks.setText(bean.getIntroduction());
 		// 网络图片
-		if (bean.getGoodsImgs().length > 0) {
+		if (bean.getGoodsImgs() != null && bean.getGoodsImgs().length > 0) {
 			oks.setImageUrl(bean.getGoodsImgs()[0]);
 			oks.setImageArray(bean.getGoodsImgs());
 		}
@@ -259,7 +262,7 @@ public class PromotionGoodsFm extends BaseAbsFragment implements
 
 				// The quantity never drops below zero. At zero the confirm button refuses to open
 				// the order page.
-				if (i > 0) {
+				if (i > 0 && money != null) {
 					i--;
 					txt_num.setText(String.valueOf(i) + "件");
 					total = String.valueOf(i);
@@ -289,6 +292,9 @@ public class PromotionGoodsFm extends BaseAbsFragment implements
 					str = txt_num.getText().toString();
 				}
 				int i = Integer.valueOf(str);
+				if (countSum == null) {
+					return;
+				}
 				int j = Integer.valueOf(countSum);
 				// The upper bound is the stock count from the loaded goods. countSum and money are
 				// filled only after GoodsInfoShowAsync succeeds.
@@ -325,7 +331,7 @@ public class PromotionGoodsFm extends BaseAbsFragment implements
 			} else {
 				// An order page opens only for a nonzero quantity and price. Both are compared as
 				// strings, so "0" must match exactly.
-				if (!"0".equals(total) && !"0".equals(totalprices)) {
+				if (total != null && !"0".equals(total) && !"0".equals(totalprices)) {
 					Intent intent = new Intent(mActivity, CommonsActivity.class);
 					Bundle bundle = new Bundle();
 
