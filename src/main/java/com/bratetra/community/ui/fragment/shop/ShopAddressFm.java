@@ -146,8 +146,8 @@ public class ShopAddressFm extends BaseAbsFragment implements View.OnClickListen
             if (baseInfoVo == null)
             {
                 // finish() does not return from this method, so execution goes on after it; in the
-                // EditMyStore branch below the fields of baseInfoVo are read right after finish(),
-                // so a null bean still reaches those reads.
+                // EditMyStore branch below a return follows finish(), so a null bean never reaches
+                // the reads of its fields.
                 mActivity.finish();
             }
         } else if (myType.equals("EditMyStore"))
@@ -159,6 +159,7 @@ public class ShopAddressFm extends BaseAbsFragment implements View.OnClickListen
             {
                 showToast("亲，暂无数据");
                 mActivity.finish();
+                return;
             }
             // editInfoVo ends up referring to the same object as baseInfoVo; the freshly built
             // instance is discarded.
@@ -387,6 +388,7 @@ public class ShopAddressFm extends BaseAbsFragment implements View.OnClickListen
             // to continue until a district is chosen again for that city.
             disName = "";
             tv_disname.setText("请选择区县");
+            commt = new String[0];
         } else if (requestCode == REQUEST_CODE_COUNTY
                 && resultCode == Activity.RESULT_OK)
         {
