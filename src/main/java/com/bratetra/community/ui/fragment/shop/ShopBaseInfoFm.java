@@ -458,6 +458,8 @@ public class ShopBaseInfoFm extends BaseUploadPicFragment implements
 					c2.setTime(sd.parse(endTime));
 				} catch (ParseException e) {
 					System.out.println("格式不正确");
+					showToast("营业时间格式不正确，请重新选择");
+					return flag;
 				}
 				int result = c1.compareTo(c2);
 				if (result == 0) {
@@ -511,20 +513,21 @@ public class ShopBaseInfoFm extends BaseUploadPicFragment implements
 							if (mImgAdapter.getList().size() > 9) {
 								showToast("图片最多上传9张");
 							} else {
-								// The adapter list may still hold the plus tile, so its null URL
-								// can end up in the array.
-								imgs = new String[mImgAdapter.getList().size()];
+								// The plus tile is left out, so only picture URLs end up in the
+								// array.
+								List<String> urls = new ArrayList<String>();
 								/**
 								 * 得到url图片
 								 */
-								int i = 0;
 								for (ImageVo bean : mImgAdapter.getList()) {
-									imgs[i] = bean.getHttpUrl();
-									i++;
+									if (!bean.isIsadd()) {
+										urls.add(bean.getHttpUrl());
+									}
 								}
-								// A list holding only the plus tile has length 1 and fails here.
-								// One uploaded picture plus the tile has length 2 and passes.
-								if (imgs.length > 1) {
+								imgs = urls.toArray(new String[urls.size()]);
+								// A list holding only the plus tile gives length 0 and fails here.
+								// One uploaded picture gives length 1 and passes.
+								if (imgs.length > 0) {
 									shopInfoVo.setStoreImgs(imgs);
 									flag = true;
 								}
@@ -582,16 +585,17 @@ public class ShopBaseInfoFm extends BaseUploadPicFragment implements
 				if (mImgAdapter.getList().size() > 9) {
 					showToast("图片最多上传9张");
 				} else {
-					imgs = new String[mImgAdapter.getList().size()];
+					List<String> urls = new ArrayList<String>();
 					/**
 					 * 得到url图片
 					 */
-					int i = 0;
 					for (ImageVo bean : mImgAdapter.getList()) {
-						imgs[i] = bean.getHttpUrl();
-						i++;
+						if (!bean.isIsadd()) {
+							urls.add(bean.getHttpUrl());
+						}
 					}
-					if (imgs.length > 1) {
+					imgs = urls.toArray(new String[urls.size()]);
+					if (imgs.length > 0) {
 						shopInfoVo.setStoreImgs(imgs);
 						flag = true;
 					}
@@ -673,9 +677,13 @@ public class ShopBaseInfoFm extends BaseUploadPicFragment implements
 			chooseImg = (ArrayList) bundle.getSerializable("chooseImgList");
 			if (chooseImg != null) {
 				taskId = 10;
-				// Only the picture at curPic is checked for duplicates. The rest of the batch is
-				// started from the upload callbacks.
+				batchRetried = false;
+				// Pictures from curPic on that are already in the grid are skipped. The rest of the
+				// batch is started from the upload callbacks.
 				PicItemVo bean = chooseImg.get(curPic);
+				while (isExist(bean.getFilePath()) && curPic < chooseImg.size() - 1) {
+					bean = chooseImg.get(++curPic);
+				}
 				if (isExist(bean.getFilePath())) {
 					showToast("您选择的照片已存在");
 				} else {
@@ -774,6 +782,7 @@ public class ShopBaseInfoFm extends BaseUploadPicFragment implements
 	private ImageVo imageVo;
 	private ArrayList<PicItemVo> chooseImg = new ArrayList<PicItemVo>();
 	private int curPic = 0;
+	private boolean batchRetried = false;
 
 	/**
 	 * Routes the URL by taskId. Grid changes are posted to mHandler, so the list is changed on the
@@ -826,6 +835,7 @@ public class ShopBaseInfoFm extends BaseUploadPicFragment implements
 	 * pictures.
 	 */
 	private void handlerBatchUpload(String url) {
+		batchRetried = false;
 		imageVo.setHttpUrl(url);
 		mHandler.post(new Runnable() {
 			@Override
@@ -860,9 +870,10 @@ public class ShopBaseInfoFm extends BaseUploadPicFragment implements
 	@Override
 	public void onUploadFailed(int errorCode, String errorMsg) {
 		showToast("上传失败");
-		// Retries the picture at curPic with no limit. Other task types are not retried, and their
-		// fields stay empty, which addInfo reports as a failed upload.
-		if (taskId == 10 && curPic < chooseImg.size()) {
+		// Retries the picture at curPic once; a second failure in a row stops the batch. Other task
+		// types are not retried, and their fields stay empty, which addInfo reports as a failed upload.
+		if (taskId == 10 && curPic < chooseImg.size() && !batchRetried) {
+			batchRetried = true;
 			taskId = 10;
 			PicItemVo bean = chooseImg.get(curPic);
 			String iPath = bean.getFilePath();
