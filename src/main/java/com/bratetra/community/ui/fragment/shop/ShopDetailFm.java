@@ -241,8 +241,8 @@ String userName;
 			}else{
 				// Contact name and phone are copied into fields so the call dialog and its click
 				// handler read the same values.
-				userTel = baseInfoVo.getContactTel();
-				userName = baseInfoVo.getContactPeople();
+				userTel = baseInfoVo == null ? null : baseInfoVo.getContactTel();
+				userName = baseInfoVo == null ? null : baseInfoVo.getContactPeople();
 
 				if (!TextUtils.isEmpty(userTel)){
 
@@ -281,7 +281,7 @@ String userName;
 
 				if (type.equals(DIPLAY_TYPE_BEAN) || type.equals(DIPLAY_TYPE_ATYPE)){
 					showToast("预览状态下不可操作");
-				}else{
+				}else if (baseInfoVo != null){
 					Intent intent=new Intent(mActivity, CommonsActivity.class);
 					Bundle bundle=new Bundle();
 					bundle.putString("tag","ShopImagesFm");
@@ -296,6 +296,9 @@ String userName;
 
 
 	protected void handlerShare() {
+		if (baseInfoVo == null) {
+			return;
+		}
 
 
 		ShareDialog.builder(mActivity, new ShareDialog.OnShareClickListener() {
