@@ -530,10 +530,16 @@ public class ShopGoodAddFm extends BaseUploadPicFragment implements
                         return;
                     }
 
-                    // fee was checked above to be a valid number, but cxfee was not, so text that
-                    // is not a number throws NumberFormatException here.
+                    // fee was checked above to be a valid number, but cxfee was not, so it is
+                    // checked while it is parsed here.
                     float f1 = Float.parseFloat(fee);
-                    float f2 = Float.parseFloat(cxfee);
+                    float f2;
+                    try {
+                        f2 = Float.parseFloat(cxfee);
+                    } catch (NumberFormatException e) {
+                        showToast("促销价格填写要求是非零整数或小数，请注意修改");
+                        return;
+                    }
                     if (f2 >= f1) {
                         showToast("您的促销价格不能大于或者等于商品原价请修改");
                         return;
@@ -1068,12 +1074,12 @@ public class ShopGoodAddFm extends BaseUploadPicFragment implements
     @Override
     public void onUploadFailed(int errorCode, String errorMsg) {
         showToast("上传失败");
-        // Only single-upload failures go on to the next image; a failure during a batch stops the
-        // chain, and curPic does not move.
-        if (taskId == 1) {
+        // Only batch-upload failures go on to the next image; a single-upload failure stops
+        // there, and curPic does not move.
+        if (taskId == 2) {
             curPic++;
             if (curPic < chooseImg.size()) {
-                taskId = 1;
+                taskId = 2;
                 PicItemVo bean = chooseImg.get(curPic);
                 imageVo = new ImageVo();
                 imageVo.setLocalUrl(bean.getFilePath());
