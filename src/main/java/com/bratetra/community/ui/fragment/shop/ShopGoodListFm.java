@@ -220,9 +220,6 @@ public class ShopGoodListFm extends BaseAbsListFm implements AdapterView.OnItemC
 				bundle.putString("saleBalance", saleBalance);
 				mintent.putExtras(bundle);
 				startActivityForResult(mintent, REQUEST_CODE_MYSTORE_EDIT);
-				// Resetting the page lets the reload after REQUEST_CODE_MYSTORE_EDIT start again
-				// from the first page.
-				curPage = 1;
 			}
 		}
 	}
@@ -292,13 +289,15 @@ public class ShopGoodListFm extends BaseAbsListFm implements AdapterView.OnItemC
 				
 				mAdapter.notifyDataSetChanged();
 			}
-			// In edit mode the local update is then dropped and the list is refetched; curPage is
-			// not reset here, so the fetch uses whatever page was reached last.
+			// In edit mode the local update is then dropped and the list is refetched from the
+			// first page.
+			curPage = 1;
 			mAdapter.clearAll();
 			new GoodsInfoList(true).execute();
 		}else if(requestCode==REQUEST_CODE_MYSTORE_EDIT && resultCode == Activity.RESULT_OK){
-			// The list is cleared before this reload (curPage was reset to 1 on the tap), so the
+			// The list is cleared before this reload (curPage is reset to 1 here), so the
 			// changed goods shows once, in its new state.
+			curPage = 1;
 			mAdapter.clearAll();
 			new GoodsInfoList(true).execute();
 		}
