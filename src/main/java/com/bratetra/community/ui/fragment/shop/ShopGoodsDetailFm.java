@@ -284,10 +284,11 @@ public class ShopGoodsDetailFm extends BaseAbsFragment implements
 
 		else if (displayType.equals(ShopGoodsDetailFm.DIPLAY_TYPE_PREVIEW)) {// 预览
 			// The preview reads everything from the passed bean. A missing bean finishes the
-			// activity, but the code below still runs in the same call.
+			// activity and leaves this call.
 			if (baseInfo == null) {
 				showToast("");
 				mActivity.finish();
+				return;
 			}
 			// Goods in preview mode cannot be opened, so item clicks are cleared here; initEvents,
 			// if it runs later, sets the listener again, and that handler also checks the type.
@@ -1485,7 +1486,7 @@ public class ShopGoodsDetailFm extends BaseAbsFragment implements
 			}
 			// payList holds the items with a non-zero quantity so it can be passed to the order
 			// screen. An item brought down to zero is dropped here.
-			if (!payList.contains(bean)) {
+			if (!payList.contains(bean) && bean.getNumber() > 0) {
 				payList.add(bean);
 			} else {
 				if (bean.getNumber() == 0) {
