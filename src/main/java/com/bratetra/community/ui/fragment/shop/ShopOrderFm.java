@@ -217,14 +217,14 @@ public class ShopOrderFm extends BaseAbsFragment implements OnCheckedChangeListe
 							// processed either.
 							return;
 						}
-						// Strips every "4", not just the prefix, so a tag "4G4" saved as "44G4"
-						// comes back as "G".
+						// Strips only the leading "4" marker added in isOpen(), so a tag "4G4"
+						// saved as "44G4" comes back as "4G4".
 						int index = peitype.indexOf("4");
-						if (index == -1) {
-							// 没有"4"
+						if (index != 0) {
+							// 没有前缀"4"
 							textView.setName(peitype);
 						} else {
-							String newtype = peitype.replace("4", "");
+							String newtype = peitype.substring(1);
 							textView.setName(newtype);
 						}
 						// Fixed pixel size here, while tags added by the user use a third of the
