@@ -145,6 +145,7 @@ public class StoreSearchFm extends BaseAbsListFm implements AdapterView.OnItemCl
 			} else {
 				// True shows the blocking loading dialog; load-more passes false so paging stays
 				// silent.
+				curPage = 1;
 				new StoreSearchAsy(true).execute();
 			}
 			break;
@@ -265,17 +266,22 @@ public class StoreSearchFm extends BaseAbsListFm implements AdapterView.OnItemCl
 			// this toast.
 			if (result != null) {
 				if (result.size() > 0) {
-					// A non-empty result replaces the whole list, so every search and every page
-					// shows only the latest batch.
-					mAdapter.setList(result);
+					// A new search replaces the whole list; a load-more page is appended to it.
+					if (isShow) {
+						mAdapter.setList(result);
+					} else {
+						mAdapter.addList(result);
+					}
 					mAdapter.notifyDataSetChanged();
-				} else {
-					// This branch only runs for an empty list, so this size test is never true and
-					// curPage stays at 1.
+					// A full page means more may follow, so the next load-more asks for the next
+					// page; a shorter page is the last one.
 					if (result.size() >= 20) {
 						curPage++;
 						mLoadMore.setLoadStatus(2);
+					} else {
+						mLoadMore.setLoadStatus(1);
 					}
+				} else {
 					mAdapter.addList(result);
 				}
 			} else {
