@@ -13,8 +13,12 @@ public class BuyOrderDfhFm extends BuyOrderListAbsFm{
 		return f;
 	}
 	
+	public BuyOrderDfhFm() {
+		super();
+	}
+	
 	/**
-	 * Keeps the parent so this tab can reach it; the fragment has no no-argument constructor.
+	 * Keeps the parent so this tab can reach it.
 	 */
 	public BuyOrderDfhFm(BuyOrderHomeFm hoderFm) {
 		super();
