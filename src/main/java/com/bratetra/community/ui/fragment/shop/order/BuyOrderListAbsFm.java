@@ -289,8 +289,8 @@ public abstract class BuyOrderListAbsFm extends BaseAbsListFm {
 			OrderParser parser = new OrderParser();
 			parser.setHandler(mHandler);
 			parser.setExceptionListener(BuyOrderListAbsFm.this);
-			// Fetches one page for the given server type. A null result goes to the empty-state
-			// branch.
+			// Fetches one page for the given server type. A null result with no loaded orders goes
+			// to the empty-state branch.
 			return parser.getorder(type, curPage);
 		}
 
@@ -301,6 +301,8 @@ public abstract class BuyOrderListAbsFm extends BaseAbsListFm {
 				loadDlg.dismiss();
 			}
 			if (result != null) {
+				mListView.setVisibility(View.VISIBLE);
+				rlay_shopshare.setVisibility(View.GONE);
 				// 20 is treated as the page size. Fewer rows means this is the last page (status
 				// 1). A full page of 20 moves curPage, for example from 1 to 2, and allows another
 				// load (status 2).
@@ -314,9 +316,9 @@ public abstract class BuyOrderListAbsFm extends BaseAbsListFm {
 				mAdapter.getList().addAll(result);
 				mAdapter.notifyDataSetChanged();
 
-			}else{
-				// A null result hides the list and shows the share prompt, with text chosen by the
-				// server type.
+			}else if (mAdapter.getList().isEmpty()){
+				// A null result with no loaded orders hides the list and shows the share prompt,
+				// with text chosen by the server type.
 				mListView.setVisibility(View.GONE);
 				rlay_shopshare.setVisibility(View.VISIBLE);
 				if(type=="1"){
@@ -328,6 +330,8 @@ public abstract class BuyOrderListAbsFm extends BaseAbsListFm {
 				}else if(type=="6"){
 					tv_shopshare.setText("你还没有已评价订单，可分享店铺尝试方式，增加订单");
 				}
+			}else{
+				mLoadMore.setLoadStatus(1);
 			}
 		}
 	}
