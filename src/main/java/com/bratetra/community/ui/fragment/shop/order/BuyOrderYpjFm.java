@@ -9,6 +9,9 @@ public class BuyOrderYpjFm extends BuyOrderListAbsFm{
 		return f;
 	}
 
+	public BuyOrderYpjFm() {
+	}
+
 	public BuyOrderYpjFm(BuyOrderHomeFm oderhome) {
 		this.orderHomeFm = oderhome;
 	}
