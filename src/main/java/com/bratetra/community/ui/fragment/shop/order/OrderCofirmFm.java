@@ -200,6 +200,7 @@ public class OrderCofirmFm extends BaseAbsFragment {
 			} else {
 				if (goodsVo.getNumber() == 0 && orderlist.contains(goodsVo)) {
 					orderlist.remove(goodsVo);
+					i--;
 				}
 			}
 			// A promotional price of null or "0" means no promotion, so the regular price is shown
