@@ -12,6 +12,8 @@ public class ShopOrderFhzFm extends ShopOrderListAbsFm {
 		ShopOrderFhzFm f = new ShopOrderFhzFm(shopHome);
 		return f;
 	}
+	public ShopOrderFhzFm() {
+	}
 	public ShopOrderFhzFm(ShopOrderHomeFm shopHome) {
 		shopHomeFm = shopHome;
 	}
