@@ -206,7 +206,7 @@ public abstract class ShopOrderListAbsFm extends BaseAbsListFm {
 				loadDlg.dismiss();
 			}
 
-			// A null result shows the empty-state panel; an empty non-null list changes nothing,
+			// A null result with no loaded rows shows the empty-state panel; an empty non-null list changes nothing,
 			// leaving the load-more status as set before.
 			if (result != null) {
 				if (result.size() > 0) {
@@ -219,9 +219,11 @@ public abstract class ShopOrderListAbsFm extends BaseAbsListFm {
 					}
 					mAdapter.getList().addAll(result);
 					mAdapter.notifyDataSetChanged();
+					mListView.setVisibility(View.VISIBLE);
+					rlay_shopshare.setVisibility(View.GONE);
 
 				}
-			} else {
+			} else if (mAdapter.getList().isEmpty()) {
 				mListView.setVisibility(View.GONE);
 				rlay_shopshare.setVisibility(View.VISIBLE);
 				// These compare references, not contents; they match here because the subclasses
