@@ -12,6 +12,9 @@ public class ShopOrderYjhFm extends ShopOrderListAbsFm {
 		return f;
 	}
 
+	public ShopOrderYjhFm() {
+	}
+
 	public ShopOrderYjhFm(ShopOrderHomeFm shopHome) {
 		shopHomeFm = shopHome;
 	}
