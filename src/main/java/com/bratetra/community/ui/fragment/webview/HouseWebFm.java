@@ -173,6 +173,38 @@ public class HouseWebFm extends BaseUploadPicFragment {
         setting.setAllowFileAccess(true);
         // 1.首先清缓存
         clearCacheFolder(mActivity.getCacheDir(), System.currentTimeMillis());
+        mWebview.addJavascriptInterface(new InJavaScript(),
+                "android");
+        // 添加客户端支持
+        mWebview.setLoadListener(new TxWebView.WebLoadingListener() {
+
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                return false;
+            }
+
+            @Override
+            public void onReceivedError(WebView view, int errorCode,
+                                        String description, String failingUrl) {
+                rlay_loadfail.setVisibility(View.VISIBLE);
+                mWebview.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onProgressChanged(WebView view, int newProgress) {
+
+            }
+
+            @Override
+            public void onPageStarted(WebView view, String url,
+                                      Bitmap favicon) {
+            }
+
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                System.out.println("111");
+            }
+        });
         // 2.判断网络
         if (netType == -1) {
             System.out.println("没有网络请检查你的网络！！！");
@@ -189,39 +221,6 @@ public class HouseWebFm extends BaseUploadPicFragment {
             } else {
                 mWebview.loadByUrl("http://" + webUrl);
             }
-
-            mWebview.addJavascriptInterface(new InJavaScript(),
-                    "android");
-            // 添加客户端支持
-            mWebview.setLoadListener(new TxWebView.WebLoadingListener() {
-
-                @Override
-                public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                    return false;
-                }
-
-                @Override
-                public void onReceivedError(WebView view, int errorCode,
-                                            String description, String failingUrl) {
-                    rlay_loadfail.setVisibility(View.VISIBLE);
-                    mWebview.setVisibility(View.GONE);
-                }
-
-                @Override
-                public void onProgressChanged(WebView view, int newProgress) {
-
-                }
-
-                @Override
-                public void onPageStarted(WebView view, String url,
-                                          Bitmap favicon) {
-                }
-
-                @Override
-                public void onPageFinished(WebView view, String url) {
-                    System.out.println("111");
-                }
-            });
 
         }
 
@@ -520,6 +519,7 @@ public class HouseWebFm extends BaseUploadPicFragment {
                         listimg.add(imageVo);
                     }
                     if (listimg.size() > 0) {
+                        httpUrlStr = "";
                         for (int i = 0; i < listimg.size(); i++) {
                             httpUrlStr += listimg.get(i).getHttpUrl() + "|";
                         }
@@ -542,6 +542,7 @@ public class HouseWebFm extends BaseUploadPicFragment {
         if (taskId == 1) {
             curPic += 1;
             if (curPic == chooseImg.size()) { // 图片都已经上传完成
+                curPic = 0;
                 String httpUrlStr = "";
                 if (listimg.size() > 0) {
                     for (int i = 0; i < listimg.size(); i++) {
@@ -687,6 +688,14 @@ public class HouseWebFm extends BaseUploadPicFragment {
         }
     }
 
+    private boolean isTrustedPage() {
+        String current = mWebview.getUrl();
+        String base = webUrl.contains("http") ? webUrl : "http://" + webUrl;
+        String host = Uri.parse(base).getHost();
+        return current != null && host != null
+                && host.equalsIgnoreCase(Uri.parse(current).getHost());
+    }
+
     final class InJavaScript {
 
         // 是否需要认证房屋
@@ -727,6 +736,9 @@ public class HouseWebFm extends BaseUploadPicFragment {
 
                 @Override
                 public void run() {
+                    if (!isTrustedPage()) {
+                        return;
+                    }
                     PreferencesUtil pref = new PreferencesUtil(getActivity());
                     String token = pref.getString("token");
                     String commId = pref.getString("xqID");
