@@ -298,6 +298,11 @@ public class PublicRepairWebFm extends BaseUploadPicFragment {
                 @Override
                 public void run() {
                     
+                    String pageUrl = mWebview.getUrl();
+                    if (pageUrl == null || weburl == null || !TextUtils.equals(Uri.parse(pageUrl).getHost(),
+                            Uri.parse("http://" + weburl.split("=")[1]).getHost())) {
+                        return;
+                    }
                     PreferencesUtil pref = new PreferencesUtil(getActivity());
                     String token = pref.getString("token");
                     String commId = pref.getString("xqID");
@@ -522,6 +527,7 @@ public class PublicRepairWebFm extends BaseUploadPicFragment {
                     imageVo.setLocalUrl(path);
                     imageVo.setIsadd(false);
                 } else{
+                    httpUrlStr = "";
                     if (listimg.size() > 0) {
                     for (int i = 0; i < listimg.size(); i++) {
                         httpUrlStr = httpUrlStr + listimg.get(i).getHttpUrl() + "|";
@@ -562,6 +568,7 @@ public class PublicRepairWebFm extends BaseUploadPicFragment {
                       
                         listimg.add(imageVo);
                     }
+                    httpUrlStr = "";
                     if (listimg.size() > 0) {
                         for (int i = 0; i < listimg.size(); i++) {
                             httpUrlStr = httpUrlStr + listimg.get(i).getHttpUrl() + "|";
