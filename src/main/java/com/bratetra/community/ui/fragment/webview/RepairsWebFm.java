@@ -259,6 +259,7 @@ public class RepairsWebFm extends BaseUploadPicFragment{
 					imageVo.setIsadd(false);
 
 				} else {
+					httpUrlStr = "";
 					if (listimg.size() > 0) {
 						for (int i = 0; i < listimg.size(); i++) {
 							httpUrlStr = httpUrlStr + listimg.get(i).getHttpUrl() + "|";
@@ -291,6 +292,7 @@ public class RepairsWebFm extends BaseUploadPicFragment{
 						listimg.add(imageVo);
 					}
 
+					httpUrlStr = "";
 					if (listimg.size() > 0) {
 
 						for (int i = 0; i < listimg.size(); i++) {
@@ -437,13 +439,17 @@ public class RepairsWebFm extends BaseUploadPicFragment{
 			handler.post(new Runnable() {
 				@Override
 				public void run() {
+					String pageUrl = mWebview.getUrl();
+					if (pageUrl == null || weburl == null
+							|| !TextUtils.equals(Uri.parse(pageUrl).getHost(), Uri.parse(weburl).getHost())) {
+						return;
+					}
 					PreferencesUtil pref = new PreferencesUtil(
 							getActivity());
 					String token = pref.getString("token");
 					String commId = pref.getString("xqID");
 
 					String ss = token+","+commId;
-					System.out.println("======="+ss);
 					mWebview.loadByUrl("javascript:loginInfoCallBack('" +
 							token+","+commId
 							+"')");
