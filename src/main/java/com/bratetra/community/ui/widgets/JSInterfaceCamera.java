@@ -43,6 +43,7 @@ public class JSInterfaceCamera {
     }
 
 	// 选择相册
+	@JavascriptInterface
 	public void request_albums(final String params) {
 		mHandler.post(new Runnable() {
 			@Override
@@ -62,6 +63,7 @@ public class JSInterfaceCamera {
 	}
 
 	// 立即拍照
+	@JavascriptInterface
 	public void request_camera(final String params) {
 		mHandler.post(new Runnable() {
 			@Override
@@ -78,6 +80,7 @@ public class JSInterfaceCamera {
 	}
 
 	// 选择照片
+	@JavascriptInterface
 	public void request_select(final  String params) {
 		mHandler.post(new Runnable() {
 			@Override
@@ -93,6 +96,7 @@ public class JSInterfaceCamera {
 	}
 
 	// 预览图片
+	@JavascriptInterface
 	public void request_preview(final String urls) {
 		mHandler.post(new Runnable() {
 			@Override
