@@ -61,6 +61,7 @@ public class LoadMoreView extends LinearLayout {
 			progress.setVisibility(View.GONE);
 			message.setText(R.string.tip_load_more);
 			isLoading = false;
+			isLoadFinish = false;
 			break;
 		case STATUS_LOADING:
 			rootView.setVisibility(View.VISIBLE);
