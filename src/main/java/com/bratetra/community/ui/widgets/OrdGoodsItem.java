@@ -81,6 +81,7 @@ public class OrdGoodsItem extends LinearLayout {
 	@Override
 	public void setOnClickListener(View.OnClickListener onClickListener) {
 		this.onClickListener = onClickListener;
+		super.setOnClickListener(onClickListener);
 	}
 
 }
