@@ -96,7 +96,7 @@ public class OutRegisterActivity extends BaseAbsActivity implements
 			mintent.putExtra("outSystem", outSystem);
 			// The bundle is empty, so putExtras adds nothing beyond outSystem.
 			mintent.putExtras(bundle);
-			this.setResult(-1, mintent);
+			this.setResult(RESULT_OK, mintent);
 			finish();
 			break;
 		default:
@@ -134,7 +134,7 @@ public class OutRegisterActivity extends BaseAbsActivity implements
 			Bundle bundle = new Bundle();
 			mintent.putExtra("outSystem", outSystem);
 			mintent.putExtras(bundle);
-			this.setResult(-1, mintent);
+			this.setResult(RESULT_OK, mintent);
 			finish();
 
 		} else {

@@ -99,7 +99,6 @@ public class ShopGoodAddActivity extends BaseAbsActivity implements
     private boolean isPreferential;
 
     private String unitType;
-    protected static final String RESULT_OK = null;
     private String ispre = "";
     private int taskId = 0;
 
@@ -309,8 +308,8 @@ public class ShopGoodAddActivity extends BaseAbsActivity implements
             Bundle bundle = new Bundle();
             bundle.putSerializable("goodsVo", goodsVo);
             mintent.putExtras(bundle);
-            // -1 is Activity.RESULT_OK; the caller reads the goods back from the "goodsVo" extra.
-            setResult(-1, mintent);
+            // The caller reads the goods back from the "goodsVo" extra.
+            setResult(RESULT_OK, mintent);
             finish();
         }
 
@@ -318,8 +317,8 @@ public class ShopGoodAddActivity extends BaseAbsActivity implements
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 equals Activity.RESULT_OK; cancelled picks and other request codes are ignored.
-        if (requestCode == REQUEST_CODE_GOODS_IMGS && (resultCode == -1)) {
+        // Cancelled picks and other request codes are ignored.
+        if (requestCode == REQUEST_CODE_GOODS_IMGS && (resultCode == RESULT_OK)) {
             // 获取返回的照片路径
             String localpath = data.getExtras().getString("path");
 

@@ -1,5 +1,6 @@
 package com.bratetra.community.ui.fragment.main;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
@@ -502,7 +503,7 @@ public class MeFragment extends BaseAbsFragment implements View.OnClickListener 
 
 		// resultCode -1 is Activity.RESULT_OK; data is read without a null check, so the edit
 		// screen must always return an Intent with extras when it reports success.
-		if (requestCode == REQUEST_CODE_UNAME && resultCode == -1) {
+		if (requestCode == REQUEST_CODE_UNAME && resultCode == Activity.RESULT_OK) {
 			Bundle bundle = data.getExtras();
 			username = bundle.getString("nickName");
 			headimg = bundle.getString("headImg");

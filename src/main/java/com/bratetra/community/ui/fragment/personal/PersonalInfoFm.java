@@ -325,7 +325,7 @@ public class PersonalInfoFm extends BaseUploadPicFragment implements
 
 		// The literal -1 is Activity.RESULT_OK. A cancelled picker therefore falls through to the
 		// final else and reloads the profile.
-		if (requestCode == REQUEST_CODE_HEAD_LOG && resultCode == -1) {
+		if (requestCode == REQUEST_CODE_HEAD_LOG && resultCode == Activity.RESULT_OK) {
 			String path = data.getExtras().getString("path");
 			// 压缩所选图片后保存，再上传
 			Bitmap bp = ImageUtils2.decodeSampledBitmapFromPath2(path);
@@ -338,15 +338,15 @@ public class PersonalInfoFm extends BaseUploadPicFragment implements
 			cirimg_head.setImageURI(Uri.fromFile(new File(pathString)));
 			onUploadStart(pathString);
 
-		} else if (requestCode == REQUEST_CODE_NAME && resultCode == -1) {
+		} else if (requestCode == REQUEST_CODE_NAME && resultCode == Activity.RESULT_OK) {
 			// Only updates the screen here; the nickname is saved by the edit screen, and the
 			// local copy is what the back button returns.
 			name = data.getExtras().getString("nickName");
 			tv_nicheng.setText(name);
-		} else if (requestCode == REQUEST_CODE_ADDROOM && resultCode == -1) {
+		} else if (requestCode == REQUEST_CODE_ADDROOM && resultCode == Activity.RESULT_OK) {
 			mAdapter.clearAll();
 			new PersonInfoAsy(false).execute();
-		} else if (requestCode == REQUEST_CODE_MANAGER && resultCode == -1) {
+		} else if (requestCode == REQUEST_CODE_MANAGER && resultCode == Activity.RESULT_OK) {
 			mAdapter.clearAll();
 			new PersonInfoAsy(false).execute();
 		}else{

@@ -1,6 +1,7 @@
 package com.bratetra.community.ui.fragment.shop;
 
 import com.bratetra.community.conf.Constant;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -220,7 +221,7 @@ public class PromotionGoodsFm extends BaseAbsFragment implements
 				mintent.putExtras(bundle);
 				// -1 is Activity.RESULT_OK. The caller gets back the chosen quantity and goods id
 				// under "total" and "mainid".
-				mActivity.setResult(-1, mintent);
+				mActivity.setResult(Activity.RESULT_OK, mintent);
 				mActivity.finish();
 			}
 		});

@@ -118,8 +118,6 @@ public class ShopGoodAddFm extends BaseUploadPicFragment implements
     private static final int REQUEST_CODE_GOODS_IMGS = 1118;
     public static final int REQUEST_CODE_GOODS_IMGS_MODFY = 1119;
 
-    protected static final String RESULT_OK = null;
-
     private String initStartDateTime = "";
     private String initEndDateTime = "";
 

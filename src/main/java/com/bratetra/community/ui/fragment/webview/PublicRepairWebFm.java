@@ -409,7 +409,7 @@ public class PublicRepairWebFm extends BaseUploadPicFragment {
                 @Override
                 public void run() {
                     weburl="";
-                    mActivity.setResult(-1);
+                    mActivity.setResult(Activity.RESULT_OK);
                     mActivity.finish();
                 }
             });
