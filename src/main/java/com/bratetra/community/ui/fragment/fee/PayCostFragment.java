@@ -21,6 +21,7 @@ import com.bratetra.community.handler.parser.property.RoomParser;
 import com.bratetra.community.ui.activity.CommonsActivity;
 import com.bratetra.community.ui.fragment.base.BaseAbsListFm;
 import com.bratetra.community.ui.widgets.BuAlertDialog;
+import com.bratetra.community.ui.widgets.LoadMoreView;
 import com.bratetra.community.vo.KeyAndValue;
 import com.bratetra.community.vo.property.PaymentOfBillsVo;
 import com.bratetra.community.vo.property.RoomForPay;
@@ -293,7 +294,7 @@ public class PayCostFragment extends BaseAbsListFm {
 	@Override
 	public void loadMore() {
 		// Status 3 is set before the request, and getData later replaces it with 1 or 2.
-		mLoadMore.setLoadStatus(3);
+		mLoadMore.setLoadStatus(LoadMoreView.STATUS_LOADING);
 		new PayOrderListAsy(false).execute();
 	}
 
@@ -309,10 +310,10 @@ public class PayCostFragment extends BaseAbsListFm {
 			// A full page of 20 moves curPage on, for example from 1 to 2, before the next
 			// request.
 			if (result.size() < 20) {
-				mLoadMore.setLoadStatus(1);
+				mLoadMore.setLoadStatus(LoadMoreView.STATUS_LOAD_FINISH);
 			} else {
 				curPage++;
-				mLoadMore.setLoadStatus(2);
+				mLoadMore.setLoadStatus(LoadMoreView.STATUS_LOAD_MORE);
 			}
 			mAdapter.addList(result);
 		} else {
@@ -321,7 +322,7 @@ public class PayCostFragment extends BaseAbsListFm {
 			if (mAdapter.getList().size() == 0) {
 				mLoadMore.setVisibility(View.GONE);
 			} else
-				mLoadMore.setLoadStatus(1);
+				mLoadMore.setLoadStatus(LoadMoreView.STATUS_LOAD_FINISH);
 		}
 		mAdapter.notifyDataSetChanged();
 

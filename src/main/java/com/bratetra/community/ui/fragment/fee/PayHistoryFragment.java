@@ -11,6 +11,7 @@ import com.bratetra.community.adapter.PayHistoryAdapter;
 import com.bratetra.community.handler.parser.property.OrderPayInfoParser;
 import com.bratetra.community.ui.fragment.base.BaseAbsListFm;
 import com.bratetra.community.ui.widgets.BuAlertDialog;
+import com.bratetra.community.ui.widgets.LoadMoreView;
 import com.bratetra.community.ui.widgets.TitleBar;
 import com.bratetra.community.vo.property.PayedOrder;
 
@@ -55,7 +56,7 @@ public class PayHistoryFragment extends BaseAbsListFm {
 
 	@Override
 	public void loadMore() {
-		mLoadMore.setLoadStatus(3);
+		mLoadMore.setLoadStatus(LoadMoreView.STATUS_LOADING);
 		// The next page goes below the rows shown, not in their place.
 		payresultList = null;
 		new PayHistoryListAsy(false).execute();
@@ -71,20 +72,20 @@ public class PayHistoryFragment extends BaseAbsListFm {
 				mAdapter.clearAll();
 				mAdapter.addList(result);
 				if (result.size() < 20) {
-					mLoadMore.setLoadStatus(1);
+					mLoadMore.setLoadStatus(LoadMoreView.STATUS_LOAD_FINISH);
 				} else {
 					curPage++;
-					mLoadMore.setLoadStatus(2);
+					mLoadMore.setLoadStatus(LoadMoreView.STATUS_LOAD_MORE);
 				}
 				mAdapter.notifyDataSetChanged();
 			} else {
 				// A page with fewer than 20 rows is taken as the last one. A full page of 20 moves
 				// curPage on, for example from 1 to 2.
 				if (result.size() < 20) {
-					mLoadMore.setLoadStatus(1);
+					mLoadMore.setLoadStatus(LoadMoreView.STATUS_LOAD_FINISH);
 				} else {
 					curPage++;
-					mLoadMore.setLoadStatus(2);
+					mLoadMore.setLoadStatus(LoadMoreView.STATUS_LOAD_MORE);
 				}
 				mAdapter.addList(result);
 			}
@@ -94,7 +95,7 @@ public class PayHistoryFragment extends BaseAbsListFm {
 			if (mAdapter.getList().size() == 0) {
 				mLoadMore.setVisibility(View.GONE);
 			} else
-				mLoadMore.setLoadStatus(1);
+				mLoadMore.setLoadStatus(LoadMoreView.STATUS_LOAD_FINISH);
 		}
 		mAdapter.notifyDataSetChanged();
 

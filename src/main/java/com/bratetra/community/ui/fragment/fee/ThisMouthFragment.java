@@ -22,6 +22,7 @@ import com.bratetra.community.handler.parser.property.RoomParser;
 import com.bratetra.community.ui.activity.CommonsActivity;
 import com.bratetra.community.ui.fragment.base.BaseAbsListFm;
 import com.bratetra.community.ui.widgets.BuAlertDialog;
+import com.bratetra.community.ui.widgets.LoadMoreView;
 import com.bratetra.community.vo.KeyAndValue;
 import com.bratetra.community.vo.property.PayBillMonthVo;
 import com.bratetra.community.vo.property.PayMonthListVo;
@@ -125,7 +126,7 @@ public class ThisMouthFragment extends BaseAbsListFm {
 
 	@Override
 	public void loadMore() {
-		mLoadMore.setLoadStatus(3);
+		mLoadMore.setLoadStatus(LoadMoreView.STATUS_LOADING);
 		new PayBillAllAsy(false).execute();
 	}
 
@@ -158,10 +159,10 @@ public class ThisMouthFragment extends BaseAbsListFm {
 				mAdapter.notifyDataSetChanged();
 			}else{
 				if (result.size() < 20) {
-					mLoadMore.setLoadStatus(1);
+					mLoadMore.setLoadStatus(LoadMoreView.STATUS_LOAD_FINISH);
 				} else {
 					curPage++;
-					mLoadMore.setLoadStatus(2);
+					mLoadMore.setLoadStatus(LoadMoreView.STATUS_LOAD_MORE);
 				}
 				mAdapter.addList(result);
 			}
@@ -170,7 +171,7 @@ public class ThisMouthFragment extends BaseAbsListFm {
 				mLoadMore.setVisibility(View.GONE);
 			else {
 				mLoadMore
-						.setLoadStatus(1);
+						.setLoadStatus(LoadMoreView.STATUS_LOAD_FINISH);
 			}
 		}
 		mAdapter.notifyDataSetChanged();

@@ -37,6 +37,7 @@ import com.bratetra.community.handler.parser.StoreParser;
 import com.bratetra.community.ui.activity.CommonsActivity;
 import com.bratetra.community.ui.fragment.base.BaseAbsListFm;
 import com.bratetra.community.ui.widgets.BuAlertDialog;
+import com.bratetra.community.ui.widgets.LoadMoreView;
 import com.bratetra.community.ui.widgets.XListView;
 import com.bratetra.community.ui.widgets.XListView.IXListViewListener;
 import com.bratetra.community.vo.IsCheckStoreVo;
@@ -133,7 +134,7 @@ public class FindFragment extends BaseAbsListFm implements OnClickListener,
     @Override
     public void loadMore() {
         // Status 3 is set before the request is made. getStoreData later sets it to 1 or 2.
-        mLoadMore.setLoadStatus(3);
+        mLoadMore.setLoadStatus(LoadMoreView.STATUS_LOADING);
         new StoreListAsync(false, false).execute();
     }
 
@@ -316,17 +317,17 @@ public class FindFragment extends BaseAbsListFm implements OnClickListener,
             // loading, while a full page of 20 bumps curPage so the next fetch asks for the
             // following page.
             if (result.size() < 20) {
-                mLoadMore.setLoadStatus(1);
+                mLoadMore.setLoadStatus(LoadMoreView.STATUS_LOAD_FINISH);
             } else {
                 curPage++;
-                mLoadMore.setLoadStatus(2);
+                mLoadMore.setLoadStatus(LoadMoreView.STATUS_LOAD_MORE);
             }
             mAdapter.addList(result);
         } else {
             if (mAdapter.getList().size() == 0) {
                 mLoadMore.setVisibility(View.GONE);
             } else {
-                mLoadMore.setLoadStatus(1);
+                mLoadMore.setLoadStatus(LoadMoreView.STATUS_LOAD_FINISH);
             }
         }
         mAdapter.notifyDataSetChanged();

@@ -16,6 +16,7 @@ import com.bratetra.community.adapter.NoticeAdapter;
 import com.bratetra.community.handler.parser.NoticeParser;
 import com.bratetra.community.ui.activity.CommonsActivity;
 import com.bratetra.community.ui.widgets.BuAlertDialog;
+import com.bratetra.community.ui.widgets.LoadMoreView;
 import com.bratetra.community.vo.NoticeVo;
 
 import java.util.List;
@@ -53,7 +54,7 @@ public class NoticeSysFm extends NoticeAbsFm implements AdapterView.OnItemClickL
 	@Override
 	public void loadMore() {
 		// 加载更多
-		mLoadMore.setLoadStatus(3);
+		mLoadMore.setLoadStatus(LoadMoreView.STATUS_LOADING);
 		new NoticeInfoAsy(false).execute();
 	}
 
@@ -134,10 +135,10 @@ public class NoticeSysFm extends NoticeAbsFm implements AdapterView.OnItemClickL
 						// A page under 20 items is taken as the last; only a full page moves
 						// curPage on, so the next load asks for the next page.
 						if (result.size() < 20) {
-							mLoadMore.setLoadStatus(1);
+							mLoadMore.setLoadStatus(LoadMoreView.STATUS_LOAD_FINISH);
 						} else {
 							curPage++;
-							mLoadMore.setLoadStatus(2);
+							mLoadMore.setLoadStatus(LoadMoreView.STATUS_LOAD_MORE);
 						}
 						mAdapter.addList(result);
 					} else {// 为空时
@@ -146,7 +147,7 @@ public class NoticeSysFm extends NoticeAbsFm implements AdapterView.OnItemClickL
 						if (mAdapter.getList().size() == 0) {
 							mLoadMore.setVisibility(View.GONE);
 						} else {
-							mLoadMore.setLoadStatus(1);
+							mLoadMore.setLoadStatus(LoadMoreView.STATUS_LOAD_FINISH);
 						}
 					}
 					mAdapter.notifyDataSetChanged();

@@ -17,6 +17,7 @@ import com.bratetra.community.Utils.PreferencesUtil;
 import com.bratetra.community.handler.parser.NoticeParser;
 import com.bratetra.community.ui.activity.CommonsActivity;
 import com.bratetra.community.ui.widgets.BuAlertDialog;
+import com.bratetra.community.ui.widgets.LoadMoreView;
 import com.bratetra.community.vo.NoticeVo;
 
 import java.util.List;
@@ -80,7 +81,7 @@ public class NoticeWyFm extends NoticeAbsFm implements OnItemClickListener {
 
         // Status 3 is set before the task starts, so the footer reflects a load in progress until
         // onPostExecute sets 1 or 2.
-        mLoadMore.setLoadStatus(3);
+        mLoadMore.setLoadStatus(LoadMoreView.STATUS_LOADING);
 
         NoticeInfoAsy asy = new NoticeInfoAsy(false);
         asy.execute();
@@ -126,10 +127,10 @@ public class NoticeWyFm extends NoticeAbsFm implements OnItemClickListener {
                     // advanced and status 1 is set. A full page of 20 advances curPage so the next
                     // loadMore asks for the following page.
                     if (result.size() < 20) {
-                        mLoadMore.setLoadStatus(1);
+                        mLoadMore.setLoadStatus(LoadMoreView.STATUS_LOAD_FINISH);
                     } else {
                         curPage++;
-                        mLoadMore.setLoadStatus(2);
+                        mLoadMore.setLoadStatus(LoadMoreView.STATUS_LOAD_MORE);
                     }
 
                     mAdapter.addList(result);
@@ -139,7 +140,7 @@ public class NoticeWyFm extends NoticeAbsFm implements OnItemClickListener {
                     if (mAdapter.getList().size() == 0) {
                         mLoadMore.setVisibility(View.GONE);
                     } else {
-                        mLoadMore.setLoadStatus(1);
+                        mLoadMore.setLoadStatus(LoadMoreView.STATUS_LOAD_FINISH);
                     }
                 }
                 mAdapter.notifyDataSetChanged();

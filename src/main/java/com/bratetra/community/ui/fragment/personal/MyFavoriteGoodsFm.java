@@ -19,6 +19,7 @@ import com.bratetra.community.handler.parser.GoodsCollParser;
 import com.bratetra.community.ui.activity.CommonsActivity;
 import com.bratetra.community.ui.fragment.base.BaseAbsListFm;
 import com.bratetra.community.ui.widgets.BuAlertDialog;
+import com.bratetra.community.ui.widgets.LoadMoreView;
 import com.bratetra.community.vo.GoodsCollVo;
 
 import java.util.List;
@@ -73,7 +74,7 @@ public class MyFavoriteGoodsFm extends BaseAbsListFm implements
 
 	@Override
 	public void loadMore() {
-		mLoadMore.setLoadStatus(3);
+		mLoadMore.setLoadStatus(LoadMoreView.STATUS_LOADING);
 		new GoodsCollAsy(false).execute();
 	}
 
@@ -117,18 +118,18 @@ public class MyFavoriteGoodsFm extends BaseAbsListFm implements
 			if (result != null) {
 				if (result.size() > 0) {
 					if (result.size() < 20) {
-						mLoadMore.setLoadStatus(1);
+						mLoadMore.setLoadStatus(LoadMoreView.STATUS_LOAD_FINISH);
 					} else {
 						curPage++;
 						mLoadMore
-								.setLoadStatus(2);
+								.setLoadStatus(LoadMoreView.STATUS_LOAD_MORE);
 					}
 					mAdapter.addList(result);
 				} else {
 					if (mAdapter.getList().size() == 0) {
 						mLoadMore.setVisibility(View.GONE);
 					} else {
-						mLoadMore.setLoadStatus(1);
+						mLoadMore.setLoadStatus(LoadMoreView.STATUS_LOAD_FINISH);
 					}
 				}
 				mAdapter.notifyDataSetChanged();

@@ -23,6 +23,7 @@ import com.bratetra.community.handler.parser.StoreCollParser;
 import com.bratetra.community.ui.activity.CommonsActivity;
 import com.bratetra.community.ui.fragment.base.BaseAbsListFm;
 import com.bratetra.community.ui.widgets.BuAlertDialog;
+import com.bratetra.community.ui.widgets.LoadMoreView;
 import com.bratetra.community.vo.StoreCollVo;
 
 import java.util.List;
@@ -114,7 +115,7 @@ public class MyFavoriteStoreFm extends BaseAbsListFm implements
 	public void loadMore() {
 		// Status 3 is set before the request; onPostExecute replaces it with 1 (no more pages) or
 		// 2 (more pages).
-		mLoadMore.setLoadStatus(3);
+		mLoadMore.setLoadStatus(LoadMoreView.STATUS_LOADING);
 		new StoreListAsy(false).execute();
 	}
 
@@ -190,10 +191,10 @@ public class MyFavoriteStoreFm extends BaseAbsListFm implements
 					// A page shorter than 20 items is taken as the last one; only a full page
 					// advances curPage, so the next loadMore asks for the following page.
 					if (result.size() < 20) { // 最后一页
-						mLoadMore.setLoadStatus(1);
+						mLoadMore.setLoadStatus(LoadMoreView.STATUS_LOAD_FINISH);
 					} else {
 						++curPage;
-						mLoadMore.setLoadStatus(2);
+						mLoadMore.setLoadStatus(LoadMoreView.STATUS_LOAD_MORE);
 					}
 					mAdapter.addList(result);
 				} else {
@@ -202,7 +203,7 @@ public class MyFavoriteStoreFm extends BaseAbsListFm implements
 					if (mAdapter.getList().size() == 0) {
 						mLoadMore.setVisibility(View.GONE);
 					} else {
-						mLoadMore.setLoadStatus(1);
+						mLoadMore.setLoadStatus(LoadMoreView.STATUS_LOAD_FINISH);
 					}
 				}
 				mAdapter.notifyDataSetChanged();

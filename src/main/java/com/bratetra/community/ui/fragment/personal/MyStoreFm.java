@@ -20,6 +20,7 @@ import com.bratetra.community.ui.activity.CommonsActivity;
 import com.bratetra.community.ui.fragment.base.BaseAbsListFm;
 import com.bratetra.community.ui.widgets.BuAlertDialog;
 import com.bratetra.community.ui.widgets.ListViewForScrollView;
+import com.bratetra.community.ui.widgets.LoadMoreView;
 import com.bratetra.community.ui.widgets.TitleBar;
 import com.bratetra.community.vo.IsCheckStoreVo;
 import com.bratetra.community.vo.StoreBean;
@@ -169,7 +170,7 @@ public class MyStoreFm extends BaseAbsListFm implements
 	@Override
 	public void loadMore() {
 		// Status 3 marks the footer as loading while the next page is fetched without a dialog.
-		mLoadMore.setLoadStatus(3);
+		mLoadMore.setLoadStatus(LoadMoreView.STATUS_LOADING);
 		new GetStoreByUserAsync(false,false).execute();
 	}
 
@@ -220,16 +221,16 @@ public class MyStoreFm extends BaseAbsListFm implements
 					// A page smaller than 20 items is taken as the last one (status 1); a full
 					// page of 20 advances curPage and keeps more loading available (status 2).
 					if (result.size() < 20) {
-						mLoadMore.setLoadStatus(1);
+						mLoadMore.setLoadStatus(LoadMoreView.STATUS_LOAD_FINISH);
 					} else {
 						curPage = curPage + 1;
-						mLoadMore.setLoadStatus(2);
+						mLoadMore.setLoadStatus(LoadMoreView.STATUS_LOAD_MORE);
 					}
 					mAdapter.addList(result);
 				} else if (mAdapter.getList().size() == 0) {
 					mLoadMore.setVisibility(View.GONE);
 				} else {
-					mLoadMore.setLoadStatus(1);
+					mLoadMore.setLoadStatus(LoadMoreView.STATUS_LOAD_FINISH);
 				}
 				mAdapter.notifyDataSetChanged();
 			}else{

@@ -17,6 +17,7 @@ import com.bratetra.community.handler.parser.StoreParser;
 import com.bratetra.community.ui.activity.CommonsActivity;
 import com.bratetra.community.ui.fragment.base.BaseAbsListFm;
 import com.bratetra.community.ui.widgets.BuAlertDialog;
+import com.bratetra.community.ui.widgets.LoadMoreView;
 import com.bratetra.community.ui.widgets.TitleBar;
 import com.bratetra.community.vo.GoodsListVo;
 import com.bratetra.community.vo.GoodsVo;
@@ -336,7 +337,7 @@ public class ShopGoodListFm extends BaseAbsListFm implements AdapterView.OnItemC
 	public void loadMore() {
 		// Load status 3 is set before the request; onPostExecute then sets 1 for the last page or
 		// 2 when more may follow.
-		mLoadMore.setLoadStatus(3);
+		mLoadMore.setLoadStatus(LoadMoreView.STATUS_LOADING);
 		new GoodsInfoList(false).execute();
 	}
 	
@@ -392,10 +393,10 @@ public class ShopGoodListFm extends BaseAbsListFm implements AdapterView.OnItemC
 					
 					// a page holds 10 goods; fewer means this was the last page
 					if (list.getGoodInfo().size() < 10) {
-						mLoadMore.setLoadStatus(1);
+						mLoadMore.setLoadStatus(LoadMoreView.STATUS_LOAD_FINISH);
 					} else {
 						curPage++;
-						mLoadMore.setLoadStatus(2);
+						mLoadMore.setLoadStatus(LoadMoreView.STATUS_LOAD_MORE);
 					}
 					
 					mAdapter.addList(list.getGoodInfo());
@@ -406,7 +407,7 @@ public class ShopGoodListFm extends BaseAbsListFm implements AdapterView.OnItemC
 					if (mAdapter.getList().size() == 0) {
 						mLoadMore.setVisibility(View.GONE);
 					} else {
-						mLoadMore.setLoadStatus(1);
+						mLoadMore.setLoadStatus(LoadMoreView.STATUS_LOAD_FINISH);
 					}
 				}
 

@@ -26,6 +26,7 @@ import com.bratetra.community.handler.parser.StoreParser;
 import com.bratetra.community.ui.activity.CommonsActivity;
 import com.bratetra.community.ui.fragment.base.BaseAbsListFm;
 import com.bratetra.community.ui.widgets.BuAlertDialog;
+import com.bratetra.community.ui.widgets.LoadMoreView;
 import com.bratetra.community.ui.widgets.TitleBar;
 import com.bratetra.community.vo.StoreBean;
 
@@ -123,7 +124,7 @@ public class StoreSearchFm extends BaseAbsListFm implements AdapterView.OnItemCl
 	public void loadMore() {
 		// Marks the footer as loading before the task starts; status 2 is set again only when a
 		// full page arrives.
-		mLoadMore.setLoadStatus(3);
+		mLoadMore.setLoadStatus(LoadMoreView.STATUS_LOADING);
 		StoreSearchAsy asy = new StoreSearchAsy(false);
 		asy.execute();
 	}
@@ -277,9 +278,9 @@ public class StoreSearchFm extends BaseAbsListFm implements AdapterView.OnItemCl
 					// page; a shorter page is the last one.
 					if (result.size() >= 20) {
 						curPage++;
-						mLoadMore.setLoadStatus(2);
+						mLoadMore.setLoadStatus(LoadMoreView.STATUS_LOAD_MORE);
 					} else {
-						mLoadMore.setLoadStatus(1);
+						mLoadMore.setLoadStatus(LoadMoreView.STATUS_LOAD_FINISH);
 					}
 				} else {
 					mAdapter.addList(result);

@@ -13,6 +13,7 @@ import com.bratetra.community.adapter.PayHistoryAdapter;
 import com.bratetra.community.handler.parser.property.OrderPayInfoParser;
 import com.bratetra.community.ui.fragment.base.BaseAbsListFm;
 import com.bratetra.community.ui.widgets.BuAlertDialog;
+import com.bratetra.community.ui.widgets.LoadMoreView;
 import com.bratetra.community.ui.widgets.TitleBar;
 import com.bratetra.community.vo.property.PayedOrder;
 
@@ -63,7 +64,7 @@ public class MyPayHistoryFragment extends BaseAbsListFm {
 	public void loadMore() {	
 		// Status 3 is set while a page is loading. Status 1 means no more pages, and status 2
 		// means more are available.
-		mLoadMore.setLoadStatus(3);
+		mLoadMore.setLoadStatus(LoadMoreView.STATUS_LOADING);
 		new PayHistoryListAsy(false).execute();
 	}
 	
@@ -102,10 +103,10 @@ public class MyPayHistoryFragment extends BaseAbsListFm {
 					// The code treats a page of fewer than 20 items as the last page. If the total
 					// is an exact multiple of 20, one extra request returns an empty list.
 					if (result.size() < 20) {
-						mLoadMore.setLoadStatus(1);
+						mLoadMore.setLoadStatus(LoadMoreView.STATUS_LOAD_FINISH);
 					} else {
 						curPage++;
-						mLoadMore.setLoadStatus(2);
+						mLoadMore.setLoadStatus(LoadMoreView.STATUS_LOAD_MORE);
 					}
 					mAdapter.addList(result);
 				} else {
@@ -114,7 +115,7 @@ public class MyPayHistoryFragment extends BaseAbsListFm {
 					if (mAdapter.getList().size() == 0) {
 						mLoadMore.setVisibility(View.GONE);
 					} else {
-						mLoadMore.setLoadStatus(1);
+						mLoadMore.setLoadStatus(LoadMoreView.STATUS_LOAD_FINISH);
 					}
 				}
 				mAdapter.notifyDataSetChanged();

@@ -15,6 +15,7 @@ import com.bratetra.community.handler.parser.ComplainPerser;
 import com.bratetra.community.ui.activity.CommonsActivity;
 import com.bratetra.community.ui.fragment.base.BaseAbsListFm;
 import com.bratetra.community.ui.widgets.BuAlertDialog;
+import com.bratetra.community.ui.widgets.LoadMoreView;
 import com.bratetra.community.ui.widgets.TitleBar;
 import com.bratetra.community.vo.CommplainVo;
 
@@ -86,7 +87,7 @@ public class MyRecordComplainFm extends BaseAbsListFm implements AdapterView.OnI
     public void loadMore() {
         // Status 3 is set before the request starts, and onPostExecute then replaces it with 1 or
         // 2 or hides the footer.
-        mLoadMore.setLoadStatus(3);
+        mLoadMore.setLoadStatus(LoadMoreView.STATUS_LOADING);
         new AllComplainAsy(false).execute();
     }
 
@@ -123,10 +124,10 @@ public class MyRecordComplainFm extends BaseAbsListFm implements AdapterView.OnI
                 if (result.size() > 0) {
                     // a full page of 20 means more pages may follow
                     if (result.size() < 20) {
-                        mLoadMore.setLoadStatus(1);
+                        mLoadMore.setLoadStatus(LoadMoreView.STATUS_LOAD_FINISH);
                     } else {
                         curPage++;
-                        mLoadMore.setLoadStatus(2);
+                        mLoadMore.setLoadStatus(LoadMoreView.STATUS_LOAD_MORE);
                     }
                     mAdapter.addList(result);
                 } else {
@@ -135,7 +136,7 @@ public class MyRecordComplainFm extends BaseAbsListFm implements AdapterView.OnI
                     if (mAdapter.getList().size() == 0) {
                         mLoadMore.setVisibility(View.GONE);
                     } else {
-                        mLoadMore.setLoadStatus(1);
+                        mLoadMore.setLoadStatus(LoadMoreView.STATUS_LOAD_FINISH);
                     }
                 }
                 mAdapter.notifyDataSetChanged();

@@ -16,6 +16,7 @@ import com.bratetra.community.handler.parser.MeterParser;
 import com.bratetra.community.ui.activity.CommonsActivity;
 import com.bratetra.community.ui.fragment.base.BaseAbsListFm;
 import com.bratetra.community.ui.widgets.BuAlertDialog;
+import com.bratetra.community.ui.widgets.LoadMoreView;
 import com.bratetra.community.ui.widgets.TitleBar;
 import com.bratetra.community.vo.ReadDataVo;
 
@@ -87,7 +88,7 @@ public class MyRecordReadFm extends BaseAbsListFm implements View.OnClickListene
     @Override
     public void loadMore() {
         // Status 3 is set before the request starts, and onPostExecute then replaces it.
-        mLoadMore.setLoadStatus(3);
+        mLoadMore.setLoadStatus(LoadMoreView.STATUS_LOADING);
         new ReadListAsy(false).execute();
     }
 
@@ -130,13 +131,13 @@ public class MyRecordReadFm extends BaseAbsListFm implements View.OnClickListene
                 if (result.size() > 0) {
                     // a full page of 20 means more pages may follow
                     if (result.size() < 20) {
-                        mLoadMore.setLoadStatus(1);
+                        mLoadMore.setLoadStatus(LoadMoreView.STATUS_LOAD_FINISH);
                     } else {
                         // The page number only advances on a full page of 20; for example, a page
                         // of 20 moves it from 1 to 2, while a page of 7 keeps it at 1 and marks
                         // the end.
                         curPage++;
-                        mLoadMore.setLoadStatus(2);
+                        mLoadMore.setLoadStatus(LoadMoreView.STATUS_LOAD_MORE);
                     }
                     mAdapter.addList(result);
                 } else {
@@ -145,7 +146,7 @@ public class MyRecordReadFm extends BaseAbsListFm implements View.OnClickListene
                     if (mAdapter.getList().size() == 0) {
                         mLoadMore.setVisibility(View.GONE);
                     } else {
-                        mLoadMore.setLoadStatus(1);
+                        mLoadMore.setLoadStatus(LoadMoreView.STATUS_LOAD_FINISH);
                     }
                 }
                 mAdapter.notifyDataSetChanged();

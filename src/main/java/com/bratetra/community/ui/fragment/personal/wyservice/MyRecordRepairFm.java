@@ -16,6 +16,7 @@ import com.bratetra.community.handler.parser.RepairListPerser;
 import com.bratetra.community.ui.activity.CommonsActivity;
 import com.bratetra.community.ui.fragment.base.BaseAbsListFm;
 import com.bratetra.community.ui.widgets.BuAlertDialog;
+import com.bratetra.community.ui.widgets.LoadMoreView;
 import com.bratetra.community.ui.widgets.TitleBar;
 import com.bratetra.community.vo.RepairVo;
 
@@ -74,7 +75,7 @@ public class MyRecordRepairFm extends BaseAbsListFm implements View.OnClickListe
     @Override
     public void loadMore() {
         // Status 3 is set before the request starts, and onPostExecute then replaces it.
-        mLoadMore.setLoadStatus(3);
+        mLoadMore.setLoadStatus(LoadMoreView.STATUS_LOADING);
         new AllRepairAsy(false).execute();
     }
 
@@ -142,12 +143,12 @@ public class MyRecordRepairFm extends BaseAbsListFm implements View.OnClickListe
                 if (result.size() > 0) {
                     // a full page of 20 means more pages may follow
                     if (result.size() < 20) {
-                        mLoadMore.setLoadStatus(1);
+                        mLoadMore.setLoadStatus(LoadMoreView.STATUS_LOAD_FINISH);
                     } else {
                         // The page number advances only on a full page of 20, so a short page is
                         // never requested again.
                         curPage++;
-                        mLoadMore.setLoadStatus(2);
+                        mLoadMore.setLoadStatus(LoadMoreView.STATUS_LOAD_MORE);
                     }
                     mAdapter.addList(result);
                 } else {
@@ -156,7 +157,7 @@ public class MyRecordRepairFm extends BaseAbsListFm implements View.OnClickListe
                     if (mAdapter.getList().size() == 0) {
                         mLoadMore.setVisibility(View.GONE);
                     } else {
-                        mLoadMore.setLoadStatus(1);
+                        mLoadMore.setLoadStatus(LoadMoreView.STATUS_LOAD_FINISH);
                     }
                 }
                 mAdapter.notifyDataSetChanged();

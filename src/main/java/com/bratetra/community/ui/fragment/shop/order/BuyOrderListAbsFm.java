@@ -19,6 +19,7 @@ import com.bratetra.community.handler.parser.OrderParser;
 import com.bratetra.community.ui.activity.CommonsActivity;
 import com.bratetra.community.ui.fragment.base.BaseAbsListFm;
 import com.bratetra.community.ui.widgets.BuAlertDialog;
+import com.bratetra.community.ui.widgets.LoadMoreView;
 import com.bratetra.community.vo.GetOrdersVo;
 
 import java.util.List;
@@ -101,7 +102,7 @@ public abstract class BuyOrderListAbsFm extends BaseAbsListFm {
 	@Override
 	public void loadMore() {
 		// Status 3 marks the footer as loading while the next page is fetched.
-		mLoadMore.setLoadStatus(3);
+		mLoadMore.setLoadStatus(LoadMoreView.STATUS_LOADING);
 		new GetOrderListAsync(false).execute();
 	}
 
@@ -307,10 +308,10 @@ public abstract class BuyOrderListAbsFm extends BaseAbsListFm {
 				// 1). A full page of 20 moves curPage, for example from 1 to 2, and allows another
 				// load (status 2).
 				if (result.size() < 20) {
-					mLoadMore.setLoadStatus(1);
+					mLoadMore.setLoadStatus(LoadMoreView.STATUS_LOAD_FINISH);
 				} else {
 					curPage += 1;
-					mLoadMore.setLoadStatus(2);
+					mLoadMore.setLoadStatus(LoadMoreView.STATUS_LOAD_MORE);
 				}
 				// Rows are appended, so a reload must clear the adapter first, as onReFresh does.
 				mAdapter.getList().addAll(result);
@@ -331,7 +332,7 @@ public abstract class BuyOrderListAbsFm extends BaseAbsListFm {
 					tv_shopshare.setText("你还没有已评价订单，可分享店铺尝试方式，增加订单");
 				}
 			}else{
-				mLoadMore.setLoadStatus(1);
+				mLoadMore.setLoadStatus(LoadMoreView.STATUS_LOAD_FINISH);
 			}
 		}
 	}

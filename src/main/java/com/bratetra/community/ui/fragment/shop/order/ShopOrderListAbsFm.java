@@ -18,6 +18,7 @@ import com.bratetra.community.adapter.shop.OrderShopAdapter;
 import com.bratetra.community.handler.parser.OrderParser;
 import com.bratetra.community.ui.fragment.base.BaseAbsListFm;
 import com.bratetra.community.ui.widgets.BuAlertDialog;
+import com.bratetra.community.ui.widgets.LoadMoreView;
 import com.bratetra.community.vo.GetOrdersVo;
 
 import java.util.List;
@@ -94,7 +95,7 @@ public abstract class ShopOrderListAbsFm extends BaseAbsListFm {
 	@Override
 	public void loadMore() {
 		// 3: loading
-		mLoadMore.setLoadStatus(3);
+		mLoadMore.setLoadStatus(LoadMoreView.STATUS_LOADING);
 		new GetOrderBySellAsync(false).execute();
 	}
 
@@ -212,10 +213,10 @@ public abstract class ShopOrderListAbsFm extends BaseAbsListFm {
 				if (result.size() > 0) {
 					// fewer than a full page (20) means there is nothing more to load
 					if (result.size() < 20) {
-						mLoadMore.setLoadStatus(1);
+						mLoadMore.setLoadStatus(LoadMoreView.STATUS_LOAD_FINISH);
 					} else {
 						curPage = curPage + 1;
-						mLoadMore.setLoadStatus(2);
+						mLoadMore.setLoadStatus(LoadMoreView.STATUS_LOAD_MORE);
 					}
 					mAdapter.getList().addAll(result);
 					mAdapter.notifyDataSetChanged();
