@@ -537,8 +537,7 @@ public class OrderSureFm extends BaseAbsFragment implements View.OnClickListener
 					mAdapter.setList(result.getGoodsList());
 					mAdapter.notifyDataSetChanged();
 				} else {//其它提交
-					List<OrderGoodVo> zlist = new ArrayList<OrderGoodVo>();
-					zlist = result.getGoodsList();
+					List<OrderGoodVo> zlist = result.getGoodsList();
 					System.out.println(orderlist);
 					// For direct purchase the server list carries its own counts; the quantities
 					// the buyer chose are copied over by matching goodsID to mainId, and unmatched

@@ -466,8 +466,7 @@ public class DoorFragment extends BaseAbsFragment implements View.OnClickListene
 			
 			String news = homeBean.getMsgModel();
 			if (!StringUtils.isEmpety(news)) {
-				MsgModelVo bean = new MsgModelVo();
-				bean = homeBean.getMbean();
+				MsgModelVo bean = homeBean.getMbean();
 				tv_news.setText(bean.getBriefIntroduction());
 			}
 			

@@ -323,8 +323,7 @@ public class PublicRepairFm extends BaseUploadPicFragment {
             }
         } else if (requestCode == REQUEST_CODE_REPAIR_DELETD && resultCode == Activity.RESULT_OK) {// 删除图片
             Bundle bundle = data.getExtras();
-            ImageVo deleteImgvo = new ImageVo();
-            deleteImgvo = (ImageVo) bundle.getSerializable("deleteImgvo");
+            ImageVo deleteImgvo = (ImageVo) bundle.getSerializable("deleteImgvo");
             int position = bundle.getInt("position");
             // The returned object is removed first, then the entry at the returned position. Both
             // removals change the list.

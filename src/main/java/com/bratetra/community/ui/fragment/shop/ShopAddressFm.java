@@ -161,10 +161,8 @@ public class ShopAddressFm extends BaseAbsFragment implements View.OnClickListen
                 mActivity.finish();
                 return;
             }
-            // editInfoVo ends up referring to the same object as baseInfoVo; the freshly built
-            // instance is discarded.
-            ShopBaseInfoVo editInfoVo = new ShopBaseInfoVo();
-            editInfoVo = baseInfoVo;
+            // editInfoVo refers to the same object as baseInfoVo.
+            ShopBaseInfoVo editInfoVo = baseInfoVo;
             /** ============店铺基本信息展示的地方 */
             edit_addres.setText(editInfoVo.getAddress());
             cityName = editInfoVo.getCityName();

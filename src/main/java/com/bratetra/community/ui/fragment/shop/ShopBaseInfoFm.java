@@ -716,8 +716,7 @@ public class ShopBaseInfoFm extends BaseUploadPicFragment implements
 				&& resultCode == Activity.RESULT_OK) { // 删除图片
 
 			Bundle bundle = data.getExtras();
-			ImageVo deleteImgvo = new ImageVo();
-			deleteImgvo = (ImageVo) bundle
+			ImageVo deleteImgvo = (ImageVo) bundle
 					.getSerializable("deleteImgvo");
 			int position = bundle.getInt("position");
 			// The object and the position are both removed from the list.
@@ -955,14 +954,12 @@ public class ShopBaseInfoFm extends BaseUploadPicFragment implements
 
 	// 编辑我的店铺信息
 	private void getbaseInfo() {
-		ShopBaseInfoVo editInfoVo = new ShopBaseInfoVo();
-		editInfoVo = (ShopBaseInfoVo) getArguments().getSerializable(
+		ShopBaseInfoVo editInfoVo = (ShopBaseInfoVo) getArguments().getSerializable(
 				EXTRA_EDITBEAN);
 		edit_shopname.setText(editInfoVo.getStoreName());
 		timeType = editInfoVo.getBusinessTimeType();
 		for (int i=0;i<listType.size();i++){
-			StoretypeVo typeVo = new StoretypeVo();
-			typeVo = listType.get(i);
+			StoretypeVo typeVo = listType.get(i);
 			if (typeVo.getMainID().equals(editInfoVo.getStoreType())){
 				tv_type.setText(typeVo.getNameInfo());
 			}

@@ -256,8 +256,7 @@ public class ShopGoodAddFm extends BaseUploadPicFragment implements
                 if (mainID != null && !"".equals(mainID)) {
                     new GoodsInfoShowAsync().execute();
                     for (int i = 0; i < listType.size(); i++) {
-                        StoretypeVo storetypeVo = new StoretypeVo();
-                        storetypeVo = listType.get(i);
+                        StoretypeVo storetypeVo = listType.get(i);
                         if (storetypeVo.getMainID().equals(
                                 goodsVo.getUnitType())) {
                             edit_cx_fee_unit.setText(storetypeVo.getNameInfo());
@@ -759,8 +758,7 @@ public class ShopGoodAddFm extends BaseUploadPicFragment implements
                 } else {
                     showToast("商品修改成功，促销申请已成功提交审核，审核结果将以通知告知您");
                 }
-                GoodsVo mbean = new GoodsVo();
-                mbean = result;
+                GoodsVo mbean = result;
 
                 Intent mintent = new Intent();
                 Bundle mbundle = new Bundle();
@@ -943,8 +941,7 @@ public class ShopGoodAddFm extends BaseUploadPicFragment implements
         } else if (requestCode == REQUEST_CODE_GOODS_IMGS_MODFY
                 && resultCode == Activity.RESULT_OK) {
             Bundle bundle = data.getExtras();
-            ImageVo deleteImgvo = new ImageVo();
-            deleteImgvo = (ImageVo) bundle.getSerializable("deleteImgvo");
+            ImageVo deleteImgvo = (ImageVo) bundle.getSerializable("deleteImgvo");
             int position = bundle.getInt("position");
             // The removal is tried both by value and by index, so when the value matches, a
             // second, different item at that position is also removed.

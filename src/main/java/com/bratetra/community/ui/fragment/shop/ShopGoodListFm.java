@@ -383,8 +383,7 @@ public class ShopGoodListFm extends BaseAbsListFm implements AdapterView.OnItemC
 			// A null result, such as a failed parse, leaves the list and load state as they were.
 			if (null == result) {
 			} else {
-				GoodsListVo list = new GoodsListVo();
-				list = result;
+				GoodsListVo list = result;
 				result.getIsEnd();
 				// Kept so later add or edit screens receive the user's balance.
 				saleBalance=result.getSaleBalance();

@@ -161,8 +161,7 @@ public class ShopOrderFm extends BaseAbsFragment implements OnCheckedChangeListe
 				mActivity.finish();
 				return;
 			}
-			ShopBaseInfoVo editInfoVo = new ShopBaseInfoVo();
-			editInfoVo = baseInfoVo;
+			ShopBaseInfoVo editInfoVo = baseInfoVo;
 			isOpenString = editInfoVo.getIsOpenOrder();
 			// Throws if the stored flag is null. Any value other than the exact string "true" is
 			// treated as not open and fills the discount field instead.
