@@ -174,7 +174,6 @@ public class HouseWebFm extends
 					PreferencesUtil pref = new PreferencesUtil(getActivity());
 					final String token = pref.getString("token");
 					final String commId = pref.getString("xqID");
-					String ss = token + "," + commId;
 					mWebview.loadByUrl("javascript:loginInfoCallBack('" + token
 							+ "," + commId + "')");
 				}

@@ -342,7 +342,6 @@ public class MyPublishFm extends BaseUploadPicFragment{
 					String token = pref.getString("token");
                     String commId = pref.getString("xqID");
 
-                    String ss = token+","+commId;
 					// The callback argument is "token,commId", with a null value written out as
 					// "null".
 					mWebView.loadByUrl("javascript:loginInfoCallBack('" + token+","+commId + "')");

@@ -449,7 +449,6 @@ public class RepairsWebFm extends BaseUploadPicFragment{
 					String token = pref.getString("token");
 					String commId = pref.getString("xqID");
 
-					String ss = token+","+commId;
 					mWebview.loadByUrl("javascript:loginInfoCallBack('" +
 							token+","+commId
 							+"')");
