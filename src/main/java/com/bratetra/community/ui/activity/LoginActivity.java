@@ -373,7 +373,7 @@ public class LoginActivity extends BaseAbsActivity implements
 		if(loadDlg !=null && loadDlg.isShowing()){
 			loadDlg.dismiss();
 		}
-		Toast.makeText(LoginActivity.this, "=====4", 1).show();
+		Toast.makeText(LoginActivity.this, "=====4", Toast.LENGTH_LONG).show();
 
 		switch (msg.what) {
 			case MSG_AUTH_CANCEL:
