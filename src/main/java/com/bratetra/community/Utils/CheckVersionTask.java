@@ -193,7 +193,7 @@ public class CheckVersionTask extends AsyncTask<Void, Void, UpdateInfo> {
     public void installApk(Context context, File file) {
         Intent i = new Intent(Intent.ACTION_VIEW);
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);// 给目标应用一个临时授权
             Uri uri = FileProvider.getUriForFile(context, "com.wlife.community.android.fileProvider", file);
             i.setDataAndType(uri, "application/vnd.android.package-archive");

@@ -50,7 +50,7 @@ public class JSInterfaceCamera {
 			public void run() {
 				mContext.setParamsJS(params.split(","));
 				Intent intent;
-				if (Build.VERSION.SDK_INT >= 19) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 					intent = new Intent(Intent.ACTION_PICK);
 				} else {
 					intent = new Intent(Intent.ACTION_GET_CONTENT);

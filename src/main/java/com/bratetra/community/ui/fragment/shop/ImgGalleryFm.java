@@ -1,6 +1,7 @@
 package com.bratetra.community.ui.fragment.shop;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.PagerAdapter;
@@ -145,7 +146,7 @@ public class ImgGalleryFm extends BaseAbsFragment {
         if (listViews == null)
             listViews = new ArrayList<View>();
         PhotoView img = new PhotoView(mContext);
-        img.setBackgroundColor(0xff000000);
+        img.setBackgroundColor(Color.BLACK);
         imageLoader.displayImage(mBitmap, img, options);
         img.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
                 ViewGroup.LayoutParams.FILL_PARENT));
