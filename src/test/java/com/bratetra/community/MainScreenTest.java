@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.view.ViewPager;
@@ -28,12 +29,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,10 +45,12 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -151,6 +156,8 @@ public class MainScreenTest {
 
 	@Test
 	public void chooseCityBySearchThenCommunityIsSavedSentAndShown() {
+		// The device stands in 中关村.
+		LocationClient.setTestLocation(39.98, 116.31);
 		host.launch(SplashActivity.class);
 		assertNotNull(host.runUntilShown(10000, ChooseCityActivity.class));
 		assertTrue(host.runUntil(8000, () -> rows(R.id.list_city) == 6));
@@ -160,6 +167,10 @@ public class MainScreenTest {
 		host.type(R.id.search_edit, "");
 		assertTrue(host.runUntil(8000, () -> rows(R.id.list_city) == 6));
 		tapRow(R.id.list_city, "北京市");
+		// The city's communities nearest the device first.
+		assertNotNull(host.runUntilShown(5000, ChooseXqActivity.class));
+		assertTrue(host.runUntil(8000, () -> rows(R.id.list_xqname) == 2));
+		assertEquals(0, rowOf(host.view(R.id.list_xqname), "中关村小区"));
 		chooseCommunity("望京花园");
 		assertEquals("201", pref.getString("xqID"));
 		assertEquals("201", String.valueOf(user().get("CommunityId")));
@@ -267,14 +278,27 @@ public class MainScreenTest {
 		extras.putString("tag", "MoreListFm");
 		extras.putSerializable("bean", (Serializable) home.getServiceList());
 		extras.putSerializable("homeVo", home);
-		CommonsActivity commons = host.launch(CommonsActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), CommonsActivity.class).putExtras(extras));
+		ActivityController<CommonsActivity> screen = Robolectric.buildActivity(CommonsActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), CommonsActivity.class).putExtras(extras)).setup();
+		CommonsActivity commons = screen.get();
+		host.current = commons;
+		host.idle();
 		assertShows("title: 全部");
 		// Every service but the last.
 		AdapterView<?> grid = host.view(R.id.opt_grid);
 		assertEquals(6, grid.getCount());
 		assertEquals("电影票", ((OptVo) grid.getItemAtPosition(5)).getTitle());
-		commons.onBackPressed();
-		assertTrue(commons.isFinishing());
+		// A tile tapped, then the screen left before the server answers: the answer opens nothing.
+		CountDownLatch answered = new CountDownLatch(1);
+		synchronized (host.server) {
+			host.tapRow(grid, 0);
+			commons.onBackPressed();
+			assertTrue(commons.isFinishing());
+			screen.pause().stop().destroy();
+			AsyncTask.SERIAL_EXECUTOR.execute(answered::countDown);
+		}
+		assertTrue(host.runUntil(5000, () -> answered.getCount() == 0));
+		host.idle();
+		assertNull(Shadows.shadowOf(commons).getNextStartedActivity());
 	}
 }

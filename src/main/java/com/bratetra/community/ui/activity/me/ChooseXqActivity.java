@@ -64,8 +64,8 @@ public class ChooseXqActivity extends BaseAbsActivity implements View.OnClickLis
     private List<XiaoQuVo> mList = new ArrayList<XiaoQuVo>();
     private String comId,comname;
     /**
-     * Stay "0" until the first location callback replaces them with the received latitude and
-     * longitude as strings.
+     * Set by the first location callback to the received latitude and longitude as strings,
+     * before the list is requested with them.
      */
     private String lat = "0", lng = "0";
     private LocationClient mLocationClient = null;
@@ -103,16 +103,8 @@ public class ChooseXqActivity extends BaseAbsActivity implements View.OnClickLis
         myListener = new MyLocationListener();
         mLocationClient.registerLocationListener(myListener);
         initLocation();
-        // Location starts before the list request, but the request reads lat and lng when its
-        // background step runs, so they are often still "0" if no fix has arrived yet.
+        // The list is requested once the first location report gives lat and lng.
         mLocationClient.start();
-        // The "house" type loads the list through getcommuntyExt; any other type, including null,
-        // loads it through getcommunty.
-        if("house".equals(type)){
-            new getCommunitytExtAsy(cityname).execute();
-        }else{
-            new getCommunitytAsy(cityname).execute();
-        }
     }
 
     @Override
@@ -484,6 +476,13 @@ public class ChooseXqActivity extends BaseAbsActivity implements View.OnClickLis
             lng = location.getLongitude() + "";
             mLocationClient.stop();
             Log.i("BaiduLocationApiDem", sb.toString());
+            // The "house" type loads the list through getcommuntyExt; any other type, including
+            // null, loads it through getcommunty.
+            if("house".equals(type)){
+                new getCommunitytExtAsy(cityname).execute();
+            }else{
+                new getCommunitytAsy(cityname).execute();
+            }
         }
     }
 

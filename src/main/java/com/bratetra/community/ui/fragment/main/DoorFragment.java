@@ -624,6 +624,10 @@ public class DoorFragment extends BaseAbsFragment implements View.OnClickListene
 		@Override
 		protected void onPostExecute(HasRoomVo result) {
 			super.onPostExecute(result);
+			// An answer that comes after the screen was left opens nothing.
+			if (!isAdded()) {
+				return;
+			}
 			// A null result or a null hasRoom falls through to the failure toast, and no
 			// navigation happens.
 			if (result != null&&result.getHasRoom()!=null) {

@@ -502,6 +502,10 @@ public class DoorV2Fragment extends BaseAbsFragment implements View.OnClickListe
 		@Override
 		protected void onPostExecute(HasRoomVo result) {
 			super.onPostExecute(result);
+			// An answer that comes after the screen was left opens nothing.
+			if (!isAdded()) {
+				return;
+			}
 			if (result != null && result.getHasRoom() != null) {
 				// ------------------判断是否是业主-------------------
 				// 1 已经验证 0 未验证

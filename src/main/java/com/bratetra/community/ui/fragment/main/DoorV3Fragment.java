@@ -1145,6 +1145,10 @@ public class DoorV3Fragment extends BaseAbsFragment implements OnClickListener,O
 		@Override
 		protected void onPostExecute(HasRoomVo result) {
 			super.onPostExecute(result);
+			// An answer that comes after the screen was left opens nothing.
+			if (!isAdded()) {
+				return;
+			}
 			if(result!=null &&result.getHasRoom()!=null){
 				if (result.getHasRoom().equals("1")) {
 					getHasRoom="true";

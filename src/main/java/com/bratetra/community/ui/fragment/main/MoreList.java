@@ -144,8 +144,9 @@ public class MoreList extends BaseAbsFragment implements AdapterView.OnItemClick
 		protected void onPostExecute(HasRoomVo result) {
 			super.onPostExecute(result);
 			
-			// A null result opens nothing, so the tap has no visible effect.
-			if (result != null) {
+			// A null result opens nothing, so the tap has no visible effect; nor does an answer
+			// that comes after the screen was left.
+			if (result != null && isAdded()) {
 				// Only the value "1" counts as having a room. Any other value is treated as no
 				// room.
 				if (result.getHasRoom().equals("1")) {
