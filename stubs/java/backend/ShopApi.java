@@ -134,7 +134,8 @@ public class ShopApi {
 		s.route("/Store/GetStoreByUser", c -> {
 			Map<String, Object> user = c.loggedIn();
 			List<Object> list = new ArrayList<Object>();
-			for (Map<String, Object> st : s.db.where("stores", "UserID", user.get("ID"))) {
+			for (Map<String, Object> st : StandInServer.page(s.db.where("stores", "UserID", user.get("ID")),
+					c.num("PageNum", 1), PAGE_SIZE)) {
 				list.add(StandInServer.map("MainId", str(st.get("ID")), "StoreName", str(st.get("StoreName")),
 						"AuditType", str(st.get("AuditType")), "IsOpenOrder", flag(st.get("IsOpenOrder"))));
 			}

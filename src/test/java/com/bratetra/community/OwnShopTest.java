@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.List;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
@@ -379,7 +380,18 @@ public class OwnShopTest {
 
 	@Test
 	public void closeAndReopenTheShop() {
+		// The owner has 20 more stores after 望京洗衣店: two pages of 20.
+		for (int i = 1; i <= 20; i++) {
+			Map<String, Object> more = new LinkedHashMap<String, Object>(host.server.db.find("stores", "ID", 3));
+			more.remove("ID");
+			more.put("StoreName", "洗衣分店" + i);
+			host.server.db.insert("stores", more);
+		}
 		openMyStores("13800000001", "654321", "201");
+		ListView stores = host.view(R.id.listview);
+		host.tap(host.row(stores, rowShowing(stores, "点击加载更多")));
+		assertTrue(host.runUntil(5000, () -> find(stores, "已全部加载") >= 0
+				&& stores.getCount() - stores.getHeaderViewsCount() - stores.getFooterViewsCount() == 21));
 		Map<String, Object> st = host.server.db.find("stores", "ID", 3);
 		tapMyStore("望京洗衣店");
 		assertTrue(shows("编辑店铺"));

@@ -687,10 +687,10 @@ public class StoreParser extends BaseDataParser {
 			return false;
 	}
 		//获取商户店铺列表
-		public List<StoreBean> getMyStorelist(String localAreaId) {
+		public List<StoreBean> getMyStorelist(String localAreaId, int curPage) {
 			StoreRequest request = new StoreRequest();
 			try{
-				String json = request.getMyStorelist(localAreaId);
+				String json = request.getMyStorelist(localAreaId, curPage);
 				JSONObject obj = new JSONObject(json);
 				System.out.println("json============" + json);
 				String code = obj.getString("Code");

@@ -298,11 +298,12 @@ public class StoreRequest implements BaseRequest {
     /**
      * 获取我的店铺
      */
-    public String getMyStorelist(String localAreaId) throws Exception {
+    public String getMyStorelist(String localAreaId, int curPage) throws Exception {
 
         Map<String, String> map = new HashMap<>();
 
         map.put("LocalAreaId", localAreaId);
+        map.put("PageNum", curPage + "");
 
         return GetResResult.getResForPostSimple(Constant.Url.HOST2 + "/Store/GetStoreByUser", map, true);
     }

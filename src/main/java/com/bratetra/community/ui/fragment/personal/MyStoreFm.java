@@ -206,8 +206,7 @@ public class MyStoreFm extends BaseAbsListFm implements
 			StoreParser parser = new StoreParser();
 			parser.setHandler(mHandler);
 			parser.setExceptionListener(MyStoreFm.this);
-			// curPage is not sent, so every call requests the same list for the area.
-			return parser.getMyStorelist(localAreaId);
+			return parser.getMyStorelist(localAreaId, curPage);
 		}
 
 		@Override
@@ -233,9 +232,12 @@ public class MyStoreFm extends BaseAbsListFm implements
 					mLoadMore.setLoadStatus(LoadMoreView.STATUS_LOAD_FINISH);
 				}
 				mAdapter.notifyDataSetChanged();
+			}else if (mAdapter.getList().size() > 0) {
+				// No further page (an empty page comes back as null) ends the list.
+				mLoadMore.setLoadStatus(LoadMoreView.STATUS_LOAD_FINISH);
 			}else{
-				// A null list (failed or missing data) falls through to the open-store check,
-				// which navigates to a store setup screen.
+				// A null first page (no store, or failed or missing data) falls through to the
+				// open-store check, which navigates to a store setup screen.
 				new IsCheckStore().execute();
 			}
 		}
@@ -291,6 +293,7 @@ public class MyStoreFm extends BaseAbsListFm implements
 			// Clears the list before reloading so the refreshed page is not appended to the old
 			// rows.
 			mAdapter.clearAll();
+			curPage = 1;
 			new GetStoreByUserAsync(true,false).execute();
 			mAdapter.notifyDataSetChanged();
 		}
