@@ -1,6 +1,7 @@
 package com.bratetra.community;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -17,12 +18,14 @@ import com.bratetra.community.conf.Constant;
 import com.bratetra.community.ui.activity.CommonsActivity;
 import com.bratetra.community.ui.fragment.base.BaseAbsListFm;
 import com.bratetra.community.ui.fragment.main.FindFragment;
+import com.bratetra.community.ui.fragment.shop.GoodsDetailFm;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -97,6 +100,9 @@ public class ShopTest {
 
 	@Test
 	public void searchShopsByWord() {
+		// Four of seven residents like 西溪理发店 (0.57).
+		host.server.db.find("stores", "ID", 4).put("GoodCount", 4);
+		host.server.db.find("stores", "ID", 4).put("BadCount", 3);
 		openFind();
 		host.click(R.id.btn_search);
 		assertNotNull(host.runUntilShown(5000, CommonsActivity.class));
@@ -108,9 +114,24 @@ public class ShopTest {
 		assertTrue(host.runUntil(5000, () -> rows(list).size() == 2));
 		assertTrue(rows(list).get(0).startsWith("西溪便利店|"));
 		assertTrue(rows(list).get(1).startsWith("西溪理发店|"));
+		assertTrue(rows(list).get(1), rows(list).get(1).contains("|57.0%"));
+		// The row of 西溪便利店 and its tip, shown again for 西溪理发店, which has no tip.
+		View again = list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list);
+		assertEquals(View.GONE, again.findViewById(R.id.tv_shmen).getVisibility());
 		host.type(R.id.search_edit, "花店");
 		host.click(R.id.img_search);
 		assertTrue(host.runUntil(5000, () -> "没有搜索到您要找的店铺!".equals(ShadowToast.getTextOfLatestToast())));
+	}
+
+	@Test
+	public void goodsPageOpenedByItsTagTotalsAtThePriceItShows() {
+		// 新鲜草莓 500g: ¥19.90 on sale instead of ¥29.90.
+		host.launch(CommonsActivity.class, new Intent(RuntimeEnvironment.getApplication(), CommonsActivity.class)
+				.putExtra("tag", "GoodsDetailFm").putExtra("type", GoodsDetailFm.DIPLAY_TYPE_NORMAL).putExtra("storeId", "1")
+				.putExtra("IsGoodColl", "false"));
+		assertTrue(host.runUntil(5000, () -> "¥19.90".equals(host.text(R.id.txt_money))));
+		host.click(R.id.img_goods_add);
+		assertEquals("总价19.90元", host.text(R.id.txt_card_money));
 	}
 
 	@Test

@@ -74,9 +74,9 @@ public class SearchStoreAdapter extends ArrayListAdapter<StoreBean> {
 		holder.tv_number.setText(b+"米");
 
 		System.out.println("===米===="+bean.getDistance());
-		// getHot() is treated as a fraction, e.g. "0.85" shows as 85.0%; a null or non-numeric
-		// value throws.
-		double hot=Double.valueOf(bean.getHot())*100;
+		// getHot() is treated as a fraction, e.g. "0.85" shows as 85.0% and "0.57" as 57.0%; a
+		// null or non-numeric value throws.
+		double hot=new BigDecimal(bean.getHot()).movePointRight(2).doubleValue();
 
 		holder.tv_love.setText(hot+"%");
 		holder.tv_yhui.setText(bean.getInfo());
@@ -96,8 +96,9 @@ public class SearchStoreAdapter extends ArrayListAdapter<StoreBean> {
 		}
 
 		// getTip() must not be null; each tip overwrites the last, so only the final one stays
-		// visible, and with no tips the label keeps whatever visibility the recycled row had.
+		// visible, and an empty array hides the tip label.
 		String[] obj=bean.getTip();
+		holder.tv_shmen.setVisibility(View.GONE);
 		for (int i = 0; i < obj.length; i++) {
 			holder.tv_shmen.setVisibility(View.VISIBLE);
 			holder.tv_shmen.setText(obj[i]);

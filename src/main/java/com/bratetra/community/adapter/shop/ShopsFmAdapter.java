@@ -74,9 +74,9 @@ public class ShopsFmAdapter extends ArrayListAdapter<StoreBean> {
 		System.out.println("===米===="+bean.getDistance());
 
 
-		// getHot() is a fraction scaled to a percentage, e.g. "0.3" shows as 30.0%; a null or
-		// non-numeric value throws.
-		double hot=Double.valueOf(bean.getHot())*100;
+		// getHot() is a fraction scaled to a percentage, e.g. "0.3" shows as 30.0% and "0.57" as
+		// 57.0%; a null or non-numeric value throws.
+		double hot=new BigDecimal(bean.getHot()).movePointRight(2).doubleValue();
 
 		holder.tv_love.setText(hot+"%");
 		holder.tv_yhui.setText(bean.getInfo());

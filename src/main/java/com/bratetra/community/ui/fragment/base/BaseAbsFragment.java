@@ -34,7 +34,8 @@ public abstract class BaseAbsFragment extends BaseFragment implements
         // Order matters: beforeInit sees the saved state first, then mActivity and mContext are
         // set, so initView(), initData() and initEvents() can rely on them.
         beforeInit(savedInstanceState);
-        fragmentManager = getFragmentManager();
+        // The fragments of this fragment's own layout are its children.
+        fragmentManager = getChildFragmentManager();
         mActivity = getActivity();
         mContext = getActivity();
         initView();

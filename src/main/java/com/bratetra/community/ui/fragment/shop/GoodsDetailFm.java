@@ -233,8 +233,7 @@ public class GoodsDetailFm extends BackHandledFragment implements
 				goodColl = "0";
 				mTitleBar.setFavoriteImg(R.drawable.ic_shop_favorite_off);
 			}
-			// Normal mode loads through GoodsInfoShowAsync, which sets money from getPrice even
-			// when a promotion price is shown.
+			// Normal mode loads through GoodsInfoShowAsync, which sets money from the price shown.
 			new GoodsInfoShowAsync().execute();
 		} else if (goodstype.equals(DIPLAY_TYPE_PROMOT)) {
 			mTitleBar.setTitle("手机专享特惠");
@@ -650,7 +649,8 @@ public class GoodsDetailFm extends BackHandledFragment implements
 				txt_name.setText(result.getGoodsName());
 
 				// A promotion price counts only when it is present and not exactly "0". Values
-				// such as "0.0" still show as a promotion.
+				// such as "0.0" still show as a promotion. The subtotal is based on the price
+				// shown.
 				if (result.getPmtPrice() != null
 						&& !result.getPmtPrice().equals("0")) {
 
@@ -659,9 +659,11 @@ public class GoodsDetailFm extends BackHandledFragment implements
 					tv_old_money.setText("¥" + result.getPrice());
 					tv_old_money.getPaint().setFlags(
 							Paint.STRIKE_THRU_TEXT_FLAG);
+					money = result.getPmtPrice();
 
 				} else {
 					txt_money.setText("¥" + result.getPrice());
+					money = result.getPrice();
 				}
 				String typename = result.getUnitType();
 				typename = result.getUnitTypeName();
@@ -670,9 +672,6 @@ public class GoodsDetailFm extends BackHandledFragment implements
 						+ result.getUnitTypeName());
 				txt_intro.setText(result.getIntroduction());
 
-				// In normal mode the subtotal is always based on the list price, even when a
-				// promotion price is shown.
-				money = result.getPrice();
 				countSum = result.getCountSum();
 				if (result.getGoodsImgs() != null) {
 					String[] goodsImgs = result.getGoodsImgs();
