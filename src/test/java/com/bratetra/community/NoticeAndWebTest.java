@@ -1,6 +1,7 @@
 package com.bratetra.community;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -236,6 +237,16 @@ public class NoticeAndWebTest {
 		assertNotNull(host.runUntilShown(5000, CommonsActivity.class));
 		WebView web = web(host.view(R.id.webview_repairs));
 		assertEquals(host.server.base() + "/APPH5/repair/worker?token=" + token(), Shadows.shadowOf(web).getLastLoadedUrl());
+		assertNotNull(Shadows.shadowOf(web).getJavascriptInterface("android"));
+	}
+
+	@Test
+	public void publicRepairPageOpenedByItsTagGetsTheScriptInterface() {
+		String page = host.server.base() + "/AppWeb/page/Repair/public.html";
+		host.launch(CommonsActivity.class, new Intent(RuntimeEnvironment.getApplication(), CommonsActivity.class)
+				.putExtra("tag", "PublicRepairWebFm").putExtra("Url", "life95://web?url=" + page.substring("http://".length())));
+		WebView web = web(host.view(R.id.webview_repair));
+		assertEquals(page, Shadows.shadowOf(web).getLastLoadedUrl());
 		assertNotNull(Shadows.shadowOf(web).getJavascriptInterface("android"));
 	}
 }

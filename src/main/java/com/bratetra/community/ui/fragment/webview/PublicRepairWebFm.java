@@ -126,7 +126,7 @@ public class PublicRepairWebFm extends BaseUploadPicFragment {
         setting.setAllowFileAccess(true);
 
         mWebview.loadByUrl("http://"+httpweburl[1]);
-
+        mWebview.addJavascriptInterface(new InJavaScript(), "android");
 
     }
 
