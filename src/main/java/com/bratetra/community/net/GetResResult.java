@@ -2,6 +2,7 @@ package com.bratetra.community.net;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.util.Log;
 
 import com.bratetra.community.Utils.CommonUtils;
@@ -311,10 +312,9 @@ public class GetResResult {
 				for (int i = 0; i < paramsList.size(); i++) {
 
 					Map<String, String> map = paramsList.get(i);
-					// Names and values are appended without URL encoding; a null value throws on
-					// toString.
-					ps += (map.get(BaseRequest.PARAM_KEY) + "=" + map
-							.get(BaseRequest.PARAM_VALUE).toString() + "&");
+					// Values are URL-encoded as UTF-8; a null value throws on toString.
+					ps += (map.get(BaseRequest.PARAM_KEY) + "=" + Uri.encode(map
+							.get(BaseRequest.PARAM_VALUE).toString()) + "&");
 				}
 			}
 			// Drops the trailing "&", e.g. "a=1&b=2&" becomes "a=1&b=2". The url is expected to
@@ -375,8 +375,8 @@ public class GetResResult {
 				for (int i = 0; i < paramsList.size(); i++) {
 
 					Map<String, String> map = paramsList.get(i);
-					ps += (map.get(BaseRequest.PARAM_KEY) + "=" + map
-							.get(BaseRequest.PARAM_VALUE).toString() + "&");
+					ps += (map.get(BaseRequest.PARAM_KEY) + "=" + Uri.encode(map
+							.get(BaseRequest.PARAM_VALUE).toString()) + "&");
 				}
 			}
 			if (!"".equals(ps) && ps.indexOf("&") > 0)
