@@ -1,6 +1,8 @@
 package com.bratetra.community;
 
+import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.bratetra.community.ui.activity.movie.MovieActivity;
@@ -30,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -146,6 +149,14 @@ public class MovieAndFamilyTest {
 		assertNotNull(host.runUntilShown(8000, FamilyActivity.class));
 		host.runUntil(5000, () -> ((ListView) host.view(R.id.listview)).getChildCount() > 0);
 		ListView services = host.view(R.id.listview);
+		// A service is rated 5 of 10: two full stars, a half one and two empty ones.
+		ViewGroup stars = host.row(services, 0).findViewById(R.id.ratingBar);
+		int[] shown = new int[stars.getChildCount()];
+		for (int i = 0; i < shown.length; i++) {
+			shown[i] = Shadows.shadowOf(((ImageView) stars.getChildAt(i)).getDrawable()).getCreatedFromResId();
+		}
+		assertArrayEquals(new int[] { R.drawable.ic_xx, R.drawable.ic_xx, R.drawable.ic_xx_half, R.drawable.ic_xx_empty,
+				R.drawable.ic_xx_empty }, shown);
 		host.tapRow(services, 0);
 		assertNotNull(host.runUntilShown(5000, FamilyDetailActivity.class));
 		host.click(R.id.buy_tickets);

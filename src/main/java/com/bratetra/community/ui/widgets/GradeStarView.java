@@ -25,8 +25,8 @@ public class GradeStarView extends LinearLayout {
 		mContext = context;
 		setOrientation(LinearLayout.HORIZONTAL);
 		mImages = new int[] { R.drawable.ic_xx, R.drawable.ic_xx,
-				R.drawable.ic_xx, R.drawable.ic_xx, R.drawable.ic_xx,
-				R.drawable.ic_xx };
+				R.drawable.ic_xx, R.drawable.ic_xx, R.drawable.ic_xx_half,
+				R.drawable.ic_xx_empty };
 		mImgGradeStars = new ArrayList();
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
