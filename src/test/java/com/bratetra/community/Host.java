@@ -91,6 +91,15 @@ public class Host {
 		return c.get();
 	}
 
+	/** Takes a finished activity down, as the system does after it leaves the screen. */
+	public void destroy(Activity a) {
+		for (ActivityController<? extends Activity> c : controllers) {
+			if (c.get() == a) {
+				c.pause().stop().destroy();
+			}
+		}
+	}
+
 	/**
 	 * Starts the app as a resident who logged in and chose a community before, and lets it run to
 	 * the main screen; returns it, or null when the app doesn't get there.

@@ -29,14 +29,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -278,11 +276,8 @@ public class MainScreenTest {
 		extras.putString("tag", "MoreListFm");
 		extras.putSerializable("bean", (Serializable) home.getServiceList());
 		extras.putSerializable("homeVo", home);
-		ActivityController<CommonsActivity> screen = Robolectric.buildActivity(CommonsActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), CommonsActivity.class).putExtras(extras)).setup();
-		CommonsActivity commons = screen.get();
-		host.current = commons;
-		host.idle();
+		CommonsActivity commons = host.launch(CommonsActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), CommonsActivity.class).putExtras(extras));
 		assertShows("title: 全部");
 		// Every service but the last.
 		AdapterView<?> grid = host.view(R.id.opt_grid);
@@ -294,7 +289,7 @@ public class MainScreenTest {
 			host.tapRow(grid, 0);
 			commons.onBackPressed();
 			assertTrue(commons.isFinishing());
-			screen.pause().stop().destroy();
+			host.destroy(commons);
 			AsyncTask.SERIAL_EXECUTOR.execute(answered::countDown);
 		}
 		assertTrue(host.runUntil(5000, () -> answered.getCount() == 0));

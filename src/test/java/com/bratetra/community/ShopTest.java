@@ -101,8 +101,9 @@ public class ShopTest {
 	@Test
 	public void searchShopsByWord() {
 		// Four of seven residents like 西溪理发店 (0.57).
-		host.server.db.find("stores", "ID", 4).put("GoodCount", 4);
-		host.server.db.find("stores", "ID", 4).put("BadCount", 3);
+		Map<String, Object> barber = host.server.db.find("stores", "ID", 4);
+		barber.put("GoodCount", 4);
+		barber.put("BadCount", 3);
 		openFind();
 		host.click(R.id.btn_search);
 		assertNotNull(host.runUntilShown(5000, CommonsActivity.class));
